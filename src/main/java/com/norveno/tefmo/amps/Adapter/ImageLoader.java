@@ -64,7 +64,7 @@ public class ImageLoader extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        ((ViewPager) container).removeView((LinearLayout) object);
 
     }
 }

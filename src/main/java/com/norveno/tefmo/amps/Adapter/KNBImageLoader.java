@@ -65,7 +65,7 @@ public class KNBImageLoader extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        ((ViewPager) container).removeView((LinearLayout) object);
 
     }
 }

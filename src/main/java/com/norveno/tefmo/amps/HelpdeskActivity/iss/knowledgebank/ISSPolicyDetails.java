@@ -191,7 +191,7 @@ public class ISSPolicyDetails extends Activity implements View.OnClickListener {
     public void popupImage() {
         LayoutInflater layoutInflater
                 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        final View popupView = layoutInflater.inflate(R.layout.imagepopup, (ViewGroup) findViewById(R.id.rootlayout));
+        final View popupView = layoutInflater.inflate(R.layout.imagepopup_new, (ViewGroup) findViewById(R.id.rootlayout));
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // The popup's height is taken from the display width, not its height. For example, on a

@@ -198,7 +198,7 @@ public class ISSNotificationdetails extends Activity implements View.OnClickList
 
     public void popupImage(){
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
-        final View view = layoutInflater.inflate(R.layout.imagepopup,(ViewGroup) findViewById(R.id.rootlayout));
+        final View view = layoutInflater.inflate(R.layout.imagepopup_new,(ViewGroup) findViewById(R.id.rootlayout));
         DisplayMetrics metrics = new DisplayMetrics();
         (this.getWindowManager().getDefaultDisplay()).getMetrics(metrics);
         int width=metrics.widthPixels;

@@ -80,7 +80,7 @@ import org.json.JSONObject;
  * Attendance screen for the logged-in employee. It reads today's records, shows the action that
  * fits, and posts it with the device location and a geocoded address.
  */
-public class MarkAttendance extends Activity implements View.OnClickListener,GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener,
+public class LocationActivity extends Activity implements View.OnClickListener,GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener,
         LocationListener {
 
 
@@ -110,6 +110,8 @@ public class MarkAttendance extends Activity implements View.OnClickListener,Goo
     public static String RESULT,RESULTS;
     public static String STATUS_BRANCH_NAME = "";
     public static String STATUS_COMPANY_NAME;
+    public static String STATUS_BRANCH_KEY;
+    public static AttendanceData currentViewCall;
     public static String ADDRESS,Langitude="",Latititude="";
     LocationManager locationManager;
     public static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
@@ -346,7 +348,7 @@ public class MarkAttendance extends Activity implements View.OnClickListener,Goo
                     // SETTINGS_CHANGE_UNAVAILABLE, fall through with no action.
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         try {
-                            status.startResolutionForResult(MarkAttendance.this, REQUEST_FIRST_CHECK_SETTINGS);
+                            status.startResolutionForResult(LocationActivity.this, REQUEST_FIRST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException e) {}
                         break;
                 }
@@ -428,7 +430,7 @@ public class MarkAttendance extends Activity implements View.OnClickListener,Goo
     }
 
     public void showSettingsAlert(String provider) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(MarkAttendance.this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(LocationActivity.this);
 
         alertDialog.setTitle(provider + " SETTINGS");
 
@@ -439,7 +441,7 @@ public class MarkAttendance extends Activity implements View.OnClickListener,Goo
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                MarkAttendance.this.startActivity(intent);
+                LocationActivity.this.startActivity(intent);
             }
         });
 
@@ -1145,7 +1147,7 @@ public class MarkAttendance extends Activity implements View.OnClickListener,Goo
                 // null comes from doInBackground when the POST failed with an I/O error or a
                 // status of 300 or above.
                 if (responseString == null) {
-                    Toast.makeText(MarkAttendance.this,
+                    Toast.makeText(LocationActivity.this,
                             "Sync Calls Failed", Toast.LENGTH_SHORT).show();
 
                 } else {
@@ -1159,10 +1161,10 @@ public class MarkAttendance extends Activity implements View.OnClickListener,Goo
                         // any other value is silent.
                         if (isSuccess == 1) {
                             String msg = a1.getString("vcMsg");
-                            Toast.makeText(MarkAttendance.this,
+                            Toast.makeText(LocationActivity.this,
                                     msg, Toast.LENGTH_SHORT).show();
 
-                            SFMApp.localDBS.updateCalldetails(MarkAttendance.this,a1.getString("iKey"),a1.getString("iKey"));
+                            SFMApp.localDBS.updateCalldetails(LocationActivity.this,a1.getString("iKey"),a1.getString("iKey"));
 
                         }
 
@@ -1175,17 +1177,17 @@ public class MarkAttendance extends Activity implements View.OnClickListener,Goo
                         JSONArray jArray = new JSONObject(responseString).getJSONArray("data");
                         JSONObject a1 = jArray.getJSONObject(0);
                         String msg = a1.getString("vcMsg");
-                        Toast.makeText(MarkAttendance.this,
+                        Toast.makeText(LocationActivity.this,
                                 msg, Toast.LENGTH_SHORT).show();
 
-                        SFMApp.localDBS.updateCalldetails(MarkAttendance.this,a1.getString("iKey"),a1.getString("iKey"));
+                        SFMApp.localDBS.updateCalldetails(LocationActivity.this,a1.getString("iKey"),a1.getString("iKey"));
 
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e("JSONException", e.toString());
-                Toast.makeText(MarkAttendance.this,
+                Toast.makeText(LocationActivity.this,
                         "Sync Calls Failed", Toast.LENGTH_SHORT).show();
 
 
