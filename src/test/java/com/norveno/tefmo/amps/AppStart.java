@@ -15,10 +15,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import stub.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of a start (README): launches the manifest's launcher activity as a launcher
+ * The host's part of a start (README): starts the stub server, launches the manifest's launcher activity as a launcher
  * does, runs the main looper past the splash and prints the texts of the screen it reaches.
  * Kept out of the default test run.
  */
@@ -26,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        StubServer.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
@@ -35,6 +38,7 @@ public class AppStart {
         Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
+        StubServer.stop();
     }
 
     @SuppressWarnings("unchecked")

@@ -165,6 +165,7 @@ public class SFMCallLogOPS extends Activity implements View.OnClickListener ,SFM
                     loadMyBooking();
                 }
                 else if(navBaradapter.getpositionItem(position).toString().equals("MY PROFILE")){
+                    ISSPersonalInfo.toRefresh = true;
                     startActivity(new Intent(SFMCallLogOPS.this, ISSPersonalInfo.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 }
                 else {

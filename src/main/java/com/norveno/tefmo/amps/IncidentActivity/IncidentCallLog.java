@@ -181,6 +181,7 @@ public class IncidentCallLog extends Activity implements View.OnClickListener, I
                 if (navBaradapter.getpositionItem(position).toString().equals("LOG OUT")) {
                     logOut();
                 } else if (navBaradapter.getpositionItem(position).toString().equals("MY PROFILE")) {
+                    ISSPersonalInfo.toRefresh = true;
                     startActivity(new Intent(IncidentCallLog.this, ISSPersonalInfo.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 } else {
                     Toast.makeText(IncidentCallLog.this, "under Development", Toast.LENGTH_SHORT).show();

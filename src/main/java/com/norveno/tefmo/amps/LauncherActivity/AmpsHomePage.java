@@ -143,6 +143,7 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 						} else if (navBaradapter.getpositionItem(i).toString()
 								.equals("MY PROFILE")) {
 
+							ISSPersonalInfo.toRefresh = true;
 							Intent intent = new Intent(AmpsHomePage.this,
 									ISSPersonalInfo.class);
 							startActivity(intent);

@@ -170,6 +170,7 @@ public class TnELogMainPage extends Activity implements View.OnClickListener,SFM
                 if (navBaradapter.getpositionItem(position).toString().equals("LOG OUT")) {
                     logOut();
                 }else if (navBaradapter.getpositionItem(position).toString().equals("MY PROFILE")){
+                    ISSPersonalInfo.toRefresh = true;
                     startActivity(new Intent(TnELogMainPage.this,ISSPersonalInfo.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 }else {
                     Toast.makeText(TnELogMainPage.this,"under Development",Toast.LENGTH_SHORT).show();

@@ -1,0 +1,100 @@
+package com.norveno.tefmo.amps;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.norveno.tefmo.amps.App.SFMApp;
+import com.norveno.tefmo.amps.LauncherActivity.AmpsHomePage;
+import com.norveno.tefmo.amps.LauncherActivity.AmpsLoginScreen;
+import com.norveno.tefmo.amps.LauncherActivity.AmpsOTPLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stub.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stub server for each test and drives the app's screens as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StubServer stub;
+
+    @Before
+    public void startStub() throws Exception {
+        stub = StubServer.start();
+    }
+
+    @After
+    public void stopStub() {
+        StubServer.stop();
+    }
+
+    /** Runs the main looper, while background tasks work, until the condition holds (20 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until no progress dialog shows: the request behind it has been answered. */
+    public static void waitForProgress() {
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Waits for the screen that the activity starts, checks its class and starts it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertEquals(true, view.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Signs in from the login screen with the OTP that the stub sent, and returns the home page. */
+    public AmpsHomePage signIn(String empId) {
+        AmpsLoginScreen login = Robolectric.buildActivity(AmpsLoginScreen.class).setup().get();
+        type(login, R.id.et_client_name, empId);
+        click(login, R.id.btnRegister);
+        AmpsOTPLogin otp = next(login, AmpsOTPLogin.class);
+        waitForProgress();
+        type(otp, R.id.otppassword, stub.login.otps.get(SFMApp.appPreference.getLogEmpStaffKey()));
+        click(otp, R.id.proceed);
+        AmpsHomePage home = next(otp, AmpsHomePage.class);
+        waitFor(SFMApp.appPreference::isUserMenuLoaded);
+        return home;
+    }
+}
