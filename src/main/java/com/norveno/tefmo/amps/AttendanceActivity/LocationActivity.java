@@ -272,10 +272,11 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
 
             StringBuilder mStringBuilder = new StringBuilder();
 
-            for(int i = 0; i< loc.getMaxAddressLineIndex();i++){
+            int i = 0;
+            for(; i< loc.getMaxAddressLineIndex();i++){
                 mStringBuilder.append(loc.getAddressLine(i)).append("\n");
             }
-            Addr = mStringBuilder.append(loc.getAddressLine(0)).toString();
+            Addr = mStringBuilder.append(loc.getAddressLine(i)).toString();
 
             Log.d("Addr",Addr);
             // ADDRESS is static, so the last geocoded text outlives this activity and is what
@@ -403,10 +404,11 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
 
                 StringBuilder mStringBuilder = new StringBuilder();
 
-                for(int i = 0; i< loc.getMaxAddressLineIndex();i++){
+                int i = 0;
+                for(; i< loc.getMaxAddressLineIndex();i++){
                     mStringBuilder.append(loc.getAddressLine(i)).append("\n");
                 }
-                Addr = mStringBuilder.append(loc.getAddressLine(0)).toString();
+                Addr = mStringBuilder.append(loc.getAddressLine(i)).toString();
                 Log.d("Addr",Addr);
                 ADDRESS = Addr;
 
@@ -941,7 +943,9 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
 
     /**
      * Reads the extras again on each call. The location label shows the "result" extra when
-     * present, otherwise the stored company and branch names joined by a comma.
+     * present, otherwise the stored company and branch names joined by a comma. Without extras a
+     * choice handed over through STATUS_BRANCH_NAME and STATUS_BRANCH_KEY (the "Other" location)
+     * stands in for them.
      */
     private  void getIntentData()
     {
@@ -952,11 +956,15 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
         branch_name  =   i.getStringExtra("branch_name");
         result1      =   i.getStringExtra("result");
         iBrnKey      =   i.getStringExtra("iBrnKey");
+        if (iBrnKey == null && STATUS_BRANCH_KEY != null) {
+            iBrnKey = STATUS_BRANCH_KEY;
+            result1 = STATUS_BRANCH_NAME;
+        }
 
         Log.e("com_name,branch_name",com_name+branch_name+result);
 
         if(result1 == null){
-            locTv.setText(SFMApp. appPreference.getVcCompName()+","+ SFMApp. appPreference.getVcBranchName());
+            locTv.setText(SFMApp. appPreference.getLogCompanyName()+","+ SFMApp. appPreference.getVcBranchName());
         }else{
             locTv.setText(result1);
         }
