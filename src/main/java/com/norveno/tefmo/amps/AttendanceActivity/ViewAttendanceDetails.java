@@ -68,6 +68,7 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
     Spinner teamSp;
     RadioGroup rg;
     ArrayList<String> teamList = new ArrayList<String>();
+    ArrayList<String> teamKeyList = new ArrayList<String>();
     Calendar myCalendar;
     private boolean validDate = true;
     String emp_key, url, iEmpKey;
@@ -166,8 +167,9 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
     }
 
     /**
-     * Fetches the caller's team list and appends each name to teamList. onCheckedChanged clears
-     * teamList before calling this, so names do not pile up on repeated switches.
+     * Fetches the caller's team list and appends each name to teamList and each key to
+     * teamKeyList. onCheckedChanged clears both before calling this, so names do not pile up on
+     * repeated switches.
      */
     public void getTeamData(String urls) {
 
@@ -182,9 +184,10 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
 
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String staff_vcEmployeeName = jsonObject.getString("vcEmployeeName");
-                        // Overwritten on every element, so after the loop this holds the key of
-                        // the last entry in the array. It does not follow the spinner selection.
+                        // Kept in the order of the names, so the spinner position gives the
+                        // chosen team-mate's key.
                         iEmpKey = jsonObject.getString("iEmpKey");
+                        teamKeyList.add(iEmpKey);
                         String vcEmpID = jsonObject.getString("vcEmpID");
 
                         teamList.add(staff_vcEmployeeName);
@@ -345,7 +348,7 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
                     }
                 }else if (radioBtResultValue.equals("Team")) {
                     if (fieldvalidation()) {
-                        emp_key = iEmpKey;
+                        emp_key = teamSp.getSelectedItemPosition() < 0 ? null : teamKeyList.get(teamSp.getSelectedItemPosition());
                         viewAttendanceSummary(emp_key);
                     }
                 }
@@ -370,6 +373,7 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
                         // monthOfYear is zero-based, so picking March 2024 gives "3/2024",
                         // displayed as "03/2024".
                         atten_monthEt.setText(convertformat((monthOfYear + 1) + "/" + year));
+                        month = atten_monthEt.getText().toString();
 
                         // A rejected month empties the field, which makes fieldvalidation block
                         // the summary request.
@@ -399,7 +403,7 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
 
     private void viewAttendanceSummary(String emp_key) {
         Log.e("emp_key", emp_key);
-        // vcMonth comes from the month field, not from the text shown in atten_monthEt.
+        // vcMonth comes from the month field, set in onDateSet from the month picked.
         String getUrl = SFMAppConstant.REG_BASE_URL + ISSAppConstant.API_GETATTEND_SUM +
                 "?iEmpKey=" + emp_key + "&vcMonth=" + month +"&code="+ SFMApp.appPreference.getclientcode();
         Log.e("URLView", getUrl);
@@ -544,6 +548,7 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
         } else if (my_teamleaveRb.isChecked()) {
             atten_monthEt.setText("");
             teamList.clear();
+            teamKeyList.clear();
             radioBtResultValue = my_teamleaveRb.getText().toString();
             Log.e("my_teamleaveRb ", radioBtResultValue);
             teamSp.setVisibility(View.VISIBLE);
