@@ -501,11 +501,11 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
         // Matching is by substring, so any URL containing one of these endpoints maps to its code.
         // Anything else returns 0, which matches no branch in getJsonParams or onPostExecute.
         int INPUT_TYPE = 0;
-        if (forminput.contains("http://203.0.113.10/mwsiRise.asmx/getAttendSummary")) {
+        if (forminput.contains(ISSAppConstant.MWSI_BASE_URL + "getAttendSummary")) {
             INPUT_TYPE = 416;
-        } else if(forminput.contains("http://203.0.113.10/mwsiRise.asmx/GetSubordinateinfo")){
+        } else if(forminput.contains(ISSAppConstant.MWSI_BASE_URL + "GetSubordinateinfo")){
             INPUT_TYPE = 417;
-        } else if(forminput.contains("http://203.0.113.10/mwsiRise.asmx/getAttendDetail")){
+        } else if(forminput.contains(ISSAppConstant.MWSI_BASE_URL + "getAttendDetail")){
             INPUT_TYPE = 424;
         }
         return INPUT_TYPE;

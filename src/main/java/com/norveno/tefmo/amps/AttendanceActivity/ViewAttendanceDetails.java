@@ -415,9 +415,9 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
                 "?iEmpKey=" + SFMApp.appPreference.getLogEmpStaffKey() + "&vcMonth=" + month +"&code="+ SFMApp.appPreference.getclientcode();
         if (uriInProgress.contains(getUrl)) {
             return 416;
-        }if (uriInProgress.contains("http://203.0.113.10/mwsiRise.asmx/GetSubordinateinfo")) {
+        }if (uriInProgress.contains(ISSAppConstant.MWSI_BASE_URL + "GetSubordinateinfo")) {
             return 417;
-        }  else if (uriInProgress.contains("http://203.0.113.10/mwsiRise.asmx/getAttendDetail")) {
+        }  else if (uriInProgress.contains(ISSAppConstant.MWSI_BASE_URL + "getAttendDetail")) {
             return 424;
         } else {
             return 0;

@@ -28,25 +28,29 @@ public class ISSAppConstant {
     public static String API_GETATTEND_SUM = "api/EmployeeAttendance/GetEmpAttendanceDetail";
     public static String API_GETATTEND_DETAIL = "http://mobile.helpdesk.example/api/EmployeeAttendance/GetEmpAttDay?iEmpKey=1820&vcDate=12/02/2019&code=YOUR_CLIENT_CODE";
 
-    public static String LOGIN_URL = "http://203.0.113.10/mwsiRise.asmx/AuthUser";
+    // Base address of the fixed-address server (mwsiRise.asmx), read once from the Java system property
+    // amps.mwsi.url; without it, the address the app was written for.
+    public static final String MWSI_BASE_URL = System.getProperty("amps.mwsi.url", "http://203.0.113.10/mwsiRise.asmx/");
+
+    public static String LOGIN_URL = MWSI_BASE_URL + "AuthUser";
     //Payslip_Employee_Information
-    public static final String API_PAYSLIP_EMP  = "http://203.0.113.10/mwsiRise.asmx/getSpineempdetails";
-    public static final String API_PAYSLIP_EMP_SDB  = "http://203.0.113.10/mwsiRise.asmx/getSpineempdetailssdb";
+    public static final String API_PAYSLIP_EMP  = MWSI_BASE_URL + "getSpineempdetails";
+    public static final String API_PAYSLIP_EMP_SDB  = MWSI_BASE_URL + "getSpineempdetailssdb";
     //Payslip_Employee_Leave_Information
-    public static final String API_PAYSLIP_EMPLEAVE  = "http://203.0.113.10/mwsiRise.asmx/getLeavedetails";
-    public static final String API_PAYSLIP_EMPLEAVE_SDB  = "http://203.0.113.10/mwsiRise.asmx/getLeavedetailssdb";
+    public static final String API_PAYSLIP_EMPLEAVE  = MWSI_BASE_URL + "getLeavedetails";
+    public static final String API_PAYSLIP_EMPLEAVE_SDB  = MWSI_BASE_URL + "getLeavedetailssdb";
     //Payslip_Employee_salaryInformation
-    public static final String API_PAYSLIP_SALARY  = "http://203.0.113.10/mwsiRise.asmx/getSpinesalarydetails";
-    public static final String API_PAYSLIP_SALARY_SDB  = "http://203.0.113.10/mwsiRise.asmx/getSpinesalarydetailssdb";
+    public static final String API_PAYSLIP_SALARY  = MWSI_BASE_URL + "getSpinesalarydetails";
+    public static final String API_PAYSLIP_SALARY_SDB  = MWSI_BASE_URL + "getSpinesalarydetailssdb";
     //Payslip_Employee_Deduction
-    public static final String API_PAYSLIP_DEDUCT  = "http://203.0.113.10/mwsiRise.asmx/getSpinesalaryDeduction";
-    public static final String API_PAYSLIP_DEDUCT_SDB  = "http://203.0.113.10/mwsiRise.asmx/getSpinesalaryDeductionSDB";
+    public static final String API_PAYSLIP_DEDUCT  = MWSI_BASE_URL + "getSpinesalaryDeduction";
+    public static final String API_PAYSLIP_DEDUCT_SDB  = MWSI_BASE_URL + "getSpinesalaryDeductionSDB";
 
     //getEmpLeaveBalance
-    public static final String API_LEAVEBAL_EMPLEAVE  = "http://203.0.113.10/mwsiRise.asmx/getLeaveBalance";
-    public static final String API_LEAVEBAL_EMPLEAVE_SDB  = "http://203.0.113.10/mwsiRise.asmx/getLeaveBalanceSDB";
+    public static final String API_LEAVEBAL_EMPLEAVE  = MWSI_BASE_URL + "getLeaveBalance";
+    public static final String API_LEAVEBAL_EMPLEAVE_SDB  = MWSI_BASE_URL + "getLeaveBalanceSDB";
 
-    public static String API_GET_SUB  = "http://203.0.113.10/mwsiRise.asmx/GetSubordinateinfo";
+    public static String API_GET_SUB  = MWSI_BASE_URL + "GetSubordinateinfo";
     public static String API_METHOD_EMPKEY = "api/MobileRegistration/GetEmployeeKey?";
     public static final String API_GET_EMPLOY_DETAILS = "api/EmpLocation?iEmpKey";
     public static final String API_GET_SERVICE = "api/CallCategory/GetService";

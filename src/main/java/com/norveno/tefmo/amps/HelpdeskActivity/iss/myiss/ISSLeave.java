@@ -128,13 +128,13 @@ public class ISSLeave extends Activity implements View.OnClickListener {
 
     // Employee Leave ( Rise )
     private void loadEmpLeave() {
-        String url = "http://203.0.113.10/mwsiRise.asmx/getLeaveBalance";
+        String url = ISSAppConstant.MWSI_BASE_URL + "getLeaveBalance";
         new PostRequestManager().execute(url);
     }
 
     // Employee Leave ( SDB )
     private void loadEmpLeaveSDB() {
-        String url = "http://203.0.113.10/mwsiRise.asmx/getLeaveBalanceSDB";
+        String url = ISSAppConstant.MWSI_BASE_URL + "getLeaveBalanceSDB";
         new PostRequestManager().execute(url);
     }
 
@@ -146,11 +146,11 @@ public class ISSLeave extends Activity implements View.OnClickListener {
 
     private int get_opertion_type(String uri) {
         int tag = 0;
-        if (uri.contains("http://203.0.113.10/mwsiRise.asmx/getLeaveBalance")) {
+        if (uri.contains(ISSAppConstant.MWSI_BASE_URL + "getLeaveBalance")) {
             tag = 424;
-        } else if (uri.contains("http://203.0.113.10/mwsiRise.asmx/getLeaveBalanceSDB")) {
+        } else if (uri.contains(ISSAppConstant.MWSI_BASE_URL + "getLeaveBalanceSDB")) {
             tag = 425;
-        } else if (uri.contains("http://203.0.113.10/mwsiRise.asmx/GetSubordinateinfo")) {
+        } else if (uri.contains(ISSAppConstant.MWSI_BASE_URL + "GetSubordinateinfo")) {
             tag = 417;
         }
         return tag;
