@@ -54,7 +54,7 @@ public class ISSLeave extends Activity implements View.OnClickListener {
     private static HashMap<String, String> subdata_key = new HashMap<String, String>();
 
     private String team[] = new String[]{
-            "Select Team Mate", "Alex", "Jordan", "Sam",
+            "Select Team Mate",
     };
 
     @Override
@@ -81,12 +81,10 @@ public class ISSLeave extends Activity implements View.OnClickListener {
         team_leave.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (team_leave.getSelectedItemPosition() == 1) {
-                    teamleave.setText("6");
-                } else if (team_leave.getSelectedItemPosition() == 2) {
-                    teamleave.setText("8");
-                } else if (team_leave.getSelectedItemPosition() == 3) {
-                    teamleave.setText("5");
+                if (position > 0) {
+                    fromTeam = true;
+                    employeecode = subdata_key.get(sub_data.get(position));
+                    loadEmpLeave();
                 }
 
             }
@@ -117,11 +115,13 @@ public class ISSLeave extends Activity implements View.OnClickListener {
 
         if (toRefresh) {
             toRefresh = false;
-            employeecode = "T0001";
+            employeecode = SFMApp.appPreference.getLogVcEmpId();
             getYear();
             getFrom();
             getTo();
             charMethod();
+            loadEmpLeave();
+            loadSubordinate();
         }
 
     }
