@@ -5,10 +5,9 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.widget.Adapter;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.norveno.tefmo.amps.Config.ISSAppConstant;
@@ -48,7 +47,7 @@ public class MyIssTest extends AppTestBase {
         return Robolectric.buildActivity(ISSMyISS.class).setup().get();
     }
 
-    private static List<String> items(SpinnerAdapter adapter) {
+    private static List<String> items(Adapter adapter) {
         List<String> items = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             items.add(String.valueOf(adapter.getItem(i)));
@@ -170,7 +169,6 @@ public class MyIssTest extends AppTestBase {
 
         MultiAutoCompleteTextView skills = details.findViewById(R.id.skills);
         waitFor(() -> skills.getAdapter() != null && skills.getAdapter().getCount() == 3);
-        ListAdapter names = skills.getAdapter();
-        assertEquals(Arrays.asList("Karthik Menon", "Lakshmi Das", "Meena Iyer"), Arrays.asList(names.getItem(0), names.getItem(1), names.getItem(2)));
+        assertEquals(Arrays.asList("Karthik Menon", "Lakshmi Das", "Meena Iyer"), items(skills.getAdapter()));
     }
 }
