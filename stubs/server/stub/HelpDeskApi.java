@@ -110,14 +110,18 @@ public class HelpDeskApi {
         return new JSONObject().put("Status", 1).put("data", data);
     }
 
-    /** Applies each posted call's editable fields (category, details, location, picture) to the stored call. */
+    /** Applies each posted call's fields (category, details, location, status, picture) to the stored call. */
     private Object updateAllCalls(StubServer.Request q) throws Exception {
         JSONArray posted = new JSONArray(q.body), data = new JSONArray();
         for (int i = 0; i < posted.length(); i++) {
             JSONObject p = posted.getJSONObject(i);
             JSONObject call = call(p.opt("iKey"));
+            int status = p.optInt("iStatus", -2);
             if (call != null && row(categories, "iKey", p.opt("iCallCategorykey")) != null) {
                 copy(p, call);
+                if (status >= -1 && status + 1 < statuses.length()) {
+                    call.put("iStatus", status);
+                }
                 if (!p.optString("vcImagePath").isEmpty()) {
                     call.put("vcImagePath", p.getString("vcImagePath"));
                 }

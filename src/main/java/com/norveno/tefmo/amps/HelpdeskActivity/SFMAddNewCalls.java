@@ -323,6 +323,8 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
             case R.id.close1:
                 image1.setImageDrawable(null);
                 close1.setVisibility(View.GONE);
+                ASSERT_IMG.clear();
+                isImageTaken = false;
                 break;
             case R.id.close2:
                 image2.setImageDrawable(null);

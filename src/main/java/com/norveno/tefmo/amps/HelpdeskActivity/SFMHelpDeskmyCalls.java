@@ -172,7 +172,7 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
             toRefresh = false;
             refreshList();
         }else if(toHistory){
-            toRefresh = false;
+            toHistory = false;
             refreshHistoryList();
         }
           else if(frmFeedback){
@@ -352,18 +352,19 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
             public void run() {
             }
         }, 2000);
-        if(LogList.size() == 0){
+        if(callList.size() == 0){
             calllog_layout.setVisibility(View.GONE);
             empty_layout.setVisibility(View.VISIBLE);
         }else {
             empty_layout.setVisibility(View.GONE);
             calllog_layout.setVisibility(View.VISIBLE);
-            // The adapter here is built over the freshly parsed LogList.
+            // The adapter is built over callList, refilled from the table above, because the row
+            // actions index callList.
             callLogAdapter = new SFMCallLogListAdapter(activity
-                    , LogList
+                    , callList
                     , this
             );
-            SFMCallLogOPS.mycalls.setText("My Calls("+LogList.size()+")");
+            SFMCallLogOPS.mycalls.setText("My Calls("+callList.size()+")");
             callloglist.setAdapter(callLogAdapter);
             callLogAdapter.notifyDataSetChanged();
         }
