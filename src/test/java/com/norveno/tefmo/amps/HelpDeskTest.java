@@ -1,20 +1,11 @@
 package com.norveno.tefmo.amps;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.norveno.tefmo.amps.App.SFMApp;
 import com.norveno.tefmo.amps.HelpdeskActivity.SFMAddNewCalls;
@@ -24,126 +15,23 @@ import com.norveno.tefmo.amps.HelpdeskActivity.SFMViewCalls;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.myiss.ISSPersonalInfo;
 import com.norveno.tefmo.amps.LauncherActivity.AmpsHomePage;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Help-desk hub, call cards and their status changes, and feedback, started from the home page tile. */
-public class HelpDeskTest extends AppTestBase {
-
-    ActivityController<SFMCallLogOPS> hubController;
-
-    /** Signs in and opens the help desk from its home page tile, with the hub's statics as a fresh start has them. */
-    SFMCallLogOPS hub(String empId) {
-        SFMCallLogOPS.from_feedback = false;
-        AmpsHomePage home = signIn(empId);
-        click(home, R.id.menu_helpdesk);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(SFMCallLogOPS.class.getName(), intent.getComponent().getClassName());
-        hubController = Robolectric.buildActivity(SFMCallLogOPS.class, intent).setup();
-        waitForProgress();
-        return hubController.get();
-    }
-
-    /** The hub of E1001 after a refresh has fetched the server's calls. */
-    SFMCallLogOPS refreshedHub() {
-        SFMCallLogOPS hub = hub("E1001");
-        click(hub, R.id.refresh);
-        waitForProgress();
-        return hub;
-    }
-
-    static void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
-    /** The call numbers of the cards, in the order shown. */
-    static String numbers(Activity hub) {
-        RecyclerView list = hub.findViewById(R.id.callloglist);
-        layout(list);
-        StringBuilder numbers = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            numbers.append(i == 0 ? "" : " ").append(text(list.getChildAt(i), R.id.calllogid));
-        }
-        return numbers.toString();
-    }
-
-    /** The card of a call number, or the unsent one ("Sync Pending"). */
-    static View card(Activity hub, String number) {
-        RecyclerView list = hub.findViewById(R.id.callloglist);
-        assertTrue(numbers(hub), (" " + numbers(hub) + " ").contains(" " + number + " "));
-        for (int i = 0; ; i++) {
-            if (text(list.getChildAt(i), R.id.calllogid).equals(number)) {
-                return list.getChildAt(i);
-            }
-        }
-    }
-
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 20000);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static AlertDialog dialog(String title) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(title, shadowOf(dialog).getTitle().toString());
-        return dialog;
-    }
-
-    static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        waitForProgress();
-    }
-
-    static void drawer(Activity activity, String label) {
-        ListView drawer = activity.findViewById(R.id.nav_item);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (drawer.getAdapter().getItem(i).toString().equals(label)) {
-                shadowOf(drawer).performItemClick(i);
-                return;
-            }
-        }
-        throw new AssertionError(label);
-    }
-
-    static void popup(Activity activity, int item) {
-        click(activity, R.id.menu);
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-        ShadowLooper.idleMainLooper();
-    }
-
-    JSONObject serverCall(int key) {
-        return stub.helpDesk.call(key);
-    }
+public class HelpDeskTest extends HelpDeskTestBase {
 
     @Test
     public void hubShowsLocalCallsAndRefreshSyncsWithServer() throws Exception {
         SFMCallLogOPS hub = hub("E1001");
-        assertEquals(10, new org.json.JSONArray(SFMApp.appPreference.getEmployeeDetails()).getJSONObject(0).getInt("iSiteKey"));
+        assertEquals(10, new JSONArray(SFMApp.appPreference.getEmployeeDetails()).getJSONObject(0).getInt("iSiteKey"));
         assertEquals("Asha Rao", text(hub, R.id.nav_item_clientname));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.mycalls).getVisibility());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.empty_layout).getVisibility());
