@@ -1,7 +1,6 @@
 package com.norveno.tefmo.amps.Adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norveno.tefmo.amps.HelpdeskActivity.SFMViewCalls;
 import com.norveno.tefmo.amps.IncidentActivity.IncidentCallList;
 import com.norveno.tefmo.amps.Model.CallLogData;
 import com.norveno.tefmo.amps.R;
@@ -265,17 +263,13 @@ public class IncidentCallListAdapter extends RecyclerView.Adapter<IncidentCallLi
                 }
             }
         });
-        // The chosen call is passed through static fields on SFMViewCalls. With
-        // FLAG_ACTIVITY_REORDER_TO_FRONT an existing instance may be brought forward instead of
-        // created, so toRefresh tells it to reload. Both fields must be set before
-        // startActivity().
+        // The fragment passes the chosen call to IncidentViewCalls through its static fields and
+        // opens it, keyed by position like the other row actions.
         holder.viewcall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(ISMYCALLS) {
-                    SFMViewCalls.currentViewCall = data.get(position);
-                    SFMViewCalls.toRefresh = true;
-                    activity.startActivity(new Intent(activity, SFMViewCalls.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+                    fragment_mycals.onViewcallchicked(position);
                 }
                 else
                 {

@@ -392,6 +392,9 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
             case R.id.close1:
                 image1.setImageDrawable(null);
                 close1.setVisibility(View.GONE);
+                // The removed photo is not uploaded.
+                ASSERT_IMG.clear();
+                isImageTaken=false;
                 break;
 
             case R.id.close2:

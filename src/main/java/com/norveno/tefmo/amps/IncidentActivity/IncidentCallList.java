@@ -334,16 +334,16 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
             public void run() {
             }
         }, 2000);
-        // Whatever the database result, the visible list is then rebound to the parsed server
-        // entries, and the header count comes from them.
+        // Whatever the database result, the visible list is then rebound to callList, the list
+        // the row actions index, and the header count comes from it.
         if (myListData.size() == 0) {
             calllog_layout.setVisibility(View.GONE);
             empty_layout.setVisibility(View.VISIBLE);
         } else {
             empty_layout.setVisibility(View.GONE);
             calllog_layout.setVisibility(View.VISIBLE);
-            callLogAdapter = new IncidentCallListAdapter(activity, myListData, this);
-            IncidentCallLog.mycalls.setText("My Calls(" + myListData.size() + ")");
+            callLogAdapter = new IncidentCallListAdapter(activity, callList, this);
+            IncidentCallLog.mycalls.setText("My Calls(" + callList.size() + ")");
             callloglist.setAdapter(callLogAdapter);
             callLogAdapter.notifyDataSetChanged();
         }

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.norveno.tefmo.amps.Adapter.NavigationbarAdapter;
 import com.norveno.tefmo.amps.App.SFMApp;
+import com.norveno.tefmo.amps.Config.SFMAppConstant;
 import com.norveno.tefmo.amps.HelpdeskActivity.SFMHelpDeskmyApprovals;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.myiss.ISSPersonalInfo;
 import com.norveno.tefmo.amps.LauncherActivity.AmpsHomePage;
@@ -94,6 +95,7 @@ public class IncidentCallLog extends Activity implements View.OnClickListener, I
         setContentView(R.layout.sfm_gh_call_logs);
 
         initvar();
+        loadEmployeeLoc();
         // mycalls is always shown here, whatever the rights grant; mydesk and myops stay hidden
         // unless a right turns them on.
         addcalls.setVisibility(View.VISIBLE);
@@ -363,6 +365,14 @@ public class IncidentCallLog extends Activity implements View.OnClickListener, I
     private void gotoSFMMenuScreen() {
         // REORDER_TO_FRONT reuses an existing home page instance instead of stacking a new one.
         startActivity(new Intent(this, AmpsHomePage.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+    }
+
+    private void loadEmployeeLoc() {
+        // Stores the employee's location for AddNewIncident and NewIncidentChangeLocation, as the
+        // help desk hub does.
+        String employeeLocProductsUrl = SFMAppConstant.REG_BASE_URL + "api/EmpLocation?iEmpKey=" + SFMApp.appPreference.getLogEmpStaffKey() + "&iCompType=" +
+                SFMApp.appPreference.getLogiCompType() + "&code=" + SFMApp.appPreference.getclientcode();
+        new getReqestManager().execute(employeeLocProductsUrl);
     }
 
     public void gotoSFMAddNewCalls() {

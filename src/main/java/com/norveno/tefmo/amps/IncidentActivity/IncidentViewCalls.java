@@ -43,8 +43,6 @@ import android.widget.Toast;
 import com.norveno.tefmo.amps.App.SFMApp;
 import com.norveno.tefmo.amps.Config.SFMAppConstant;
 import com.norveno.tefmo.amps.DB.SFMTableCreate;
-import com.norveno.tefmo.amps.HelpdeskActivity.SFMCallLogOPS;
-import com.norveno.tefmo.amps.HelpdeskActivity.SFMHelpDeskmyCalls;
 import com.norveno.tefmo.amps.LauncherActivity.AmpsHomePage;
 import com.norveno.tefmo.amps.Model.CallLogData;
 import com.norveno.tefmo.amps.R;
@@ -768,8 +766,8 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
                     if (isExecuted == 1) {
                         boolean isUpdated = SFMApp.localDBS.updateImageUrl(IncidentViewCalls.this, jobject.getInt("iKey"), jobject.getString("vcImagePath"));
                         if (isUpdated) {
-                            SFMCallLogOPS.to_refresh = true;
-                            SFMHelpDeskmyCalls.toRefresh = true;
+                            IncidentCallLog.to_refresh = true;
+                            IncidentCallList.toRefresh = true;
                             Toast.makeText(IncidentViewCalls.this, "Image Uploaded successfully", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(IncidentViewCalls.this, "Photo upload failed in a timely manner", Toast.LENGTH_SHORT).show();

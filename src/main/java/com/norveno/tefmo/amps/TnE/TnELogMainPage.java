@@ -32,9 +32,9 @@ import com.norveno.tefmo.amps.Adapter.NavigationbarAdapter;
 import com.norveno.tefmo.amps.App.SFMApp;
 import com.norveno.tefmo.amps.HelpdeskActivity.SFMAddNewCalls;
 import com.norveno.tefmo.amps.HelpdeskActivity.SFMHelpDeskmyApprovals;
-import com.norveno.tefmo.amps.HelpdeskActivity.SFMHelpDeskmyCalls;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.myiss.ISSPersonalInfo;
 import com.norveno.tefmo.amps.IncidentActivity.IncidentCallList;
+import com.norveno.tefmo.amps.IncidentActivity.IncidentCallLog;
 import com.norveno.tefmo.amps.LauncherActivity.AmpsHomePage;
 import com.norveno.tefmo.amps.LauncherActivity.AmpsLoginScreen;
 import com.norveno.tefmo.amps.R;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * Travel log hub. It shows a list fragment in frame_mycallog, a left navigation drawer and a popup
  * menu. Other screens reach it through its static fields: the header views and to_refresh.
  */
-public class TnELogMainPage extends Activity implements View.OnClickListener,SFMHelpDeskmyCalls.OnFragmentInteractionListener,SFMHelpDeskmyApprovals.OnFragmentInteractionListener {
+public class TnELogMainPage extends Activity implements View.OnClickListener,IncidentCallList.OnFragmentInteractionListener,SFMHelpDeskmyApprovals.OnFragmentInteractionListener {
     NavigationbarAdapter navBaradapter;
     private DrawerLayout mDrawerLayout;
     private ListView navItemList;
@@ -181,7 +181,7 @@ public class TnELogMainPage extends Activity implements View.OnClickListener,SFM
         });
         // The flag is raised before the fragment is created, so it is already set when the
         // fragment starts.
-        SFMHelpDeskmyCalls.toRefresh = true;
+        IncidentCallList.toRefresh = true;
         loadMyBooking();
     }
     private void getSideBar() {
@@ -204,7 +204,9 @@ public class TnELogMainPage extends Activity implements View.OnClickListener,SFM
         // The refresh button finds this fragment by TAG_MY_BOOKING. The transaction is not on the
         // back stack, and commit attaches the fragment later, not before it returns.
         fragmentTransaction.replace(R.id.frame_mycallog, new IncidentCallList(), TAG_MY_BOOKING).commit();
-        SFMHelpDeskmyCalls.activity = TnELogMainPage.this;
+        IncidentCallList.activity = TnELogMainPage.this;
+        // The fragment writes its call count into IncidentCallLog.mycalls: here that is this tab.
+        IncidentCallLog.mycalls = mycalls;
     }
     private void loadMyDesk() {
         fragmentManager = getFragmentManager();
@@ -246,7 +248,7 @@ public class TnELogMainPage extends Activity implements View.OnClickListener,SFM
         // The flag is cleared before reloading, so one request gives exactly one reload.
         if (to_refresh) {
             to_refresh = false;
-            SFMHelpDeskmyCalls.toRefresh = true;
+            IncidentCallList.toRefresh = true;
             loadMyBooking();
         }
     }
@@ -269,7 +271,7 @@ public class TnELogMainPage extends Activity implements View.OnClickListener,SFM
                 break;
             case R.id.refresh:
                 FragmentManager fmanager = getFragmentManager();
-                SFMHelpDeskmyCalls sfmHelpDeskmyCalls = (SFMHelpDeskmyCalls)fmanager.findFragmentByTag(TAG_MY_BOOKING);
+                IncidentCallList sfmHelpDeskmyCalls = (IncidentCallList)fmanager.findFragmentByTag(TAG_MY_BOOKING);
                 SFMHelpDeskmyApprovals sfmHelpDeskmyApprovals = (SFMHelpDeskmyApprovals)fmanager.findFragmentByTag(TAG_MY_OPS);
                 // The sync only runs when a fragment has that tag and it is currently visible.
                 if (sfmHelpDeskmyCalls != null && sfmHelpDeskmyCalls.isVisible()) {

@@ -21,6 +21,7 @@ public class TravelExPTakePhoto extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.travel_expense_take_photo);
+        initVar();
     }
 
     public void initVar() {
