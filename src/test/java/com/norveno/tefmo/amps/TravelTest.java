@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.myiss.ISSPersonalInfo;
 import com.norveno.tefmo.amps.IncidentActivity.AddNewIncident;
-import com.norveno.tefmo.amps.IncidentActivity.IncidentCallList;
 import com.norveno.tefmo.amps.LauncherActivity.AmpsHomePage;
 import com.norveno.tefmo.amps.LauncherActivity.AmpsLoginScreen;
 import com.norveno.tefmo.amps.TnE.AddNewTravel;
@@ -57,12 +56,14 @@ public class TravelTest extends AppTestBase {
 
     @Test
     public void travelLogHostsTheCallListWithDrawerAndPopup() {
+        signIn("E1001");
         TnELogMainPage log = Robolectric.buildActivity(TnELogMainPage.class).setup().get();
-        waitFor(() -> log.getFragmentManager().findFragmentByTag("MY_BOOKING") != null);
-        IncidentCallList list = (IncidentCallList) log.getFragmentManager().findFragmentByTag("MY_BOOKING");
-        assertTrue(list.isVisible());
-        assertEquals("My Call(0)", ((TextView) log.findViewById(R.id.mycalls)).getText().toString());
+        TextView mycalls = log.findViewById(R.id.mycalls);
+        assertEquals("My Call(0)", mycalls.getText().toString());
         assertEquals(View.VISIBLE, log.findViewById(R.id.empty_layout).getVisibility());
+        click(log, R.id.refresh);
+        waitFor(() -> mycalls.getText().toString().equals("My Calls(3)"));
+        assertEquals(View.VISIBLE, log.findViewById(R.id.list_layout).getVisibility());
 
         ListView drawer = log.findViewById(R.id.nav_item);
         shadowOf(drawer).performItemClick(2);
