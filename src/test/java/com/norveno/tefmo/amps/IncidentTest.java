@@ -3,11 +3,7 @@ package com.norveno.tefmo.amps;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -83,27 +78,13 @@ public class IncidentTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
-    /** Answers the camera intent the screen started with a small picture. */
-    private static void photo(Activity activity, int button) {
-        click(activity, button);
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-    }
-
     private static int count(ListView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
     }
 
     /** The home page's incident tile, then the category chain, answered by the stub. */
     private IncidentCallCategorySelection categories(String empId) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         AmpsHomePage home = signIn(empId);
         click(home, R.id.menu_incident);
         IncidentCallCategorySelection cat = next(home, IncidentCallCategorySelection.class);
@@ -175,10 +156,11 @@ public class IncidentTest extends AppTestBase {
         click(add, R.id.save);
         assertEquals("Enter call detail", ShadowToast.getTextOfLatestToast());
 
-        photo(add, R.id.takepic);
+        HelpDeskTestBase.takePhoto(add);
         assertEquals(View.VISIBLE, add.findViewById(R.id.close1).getVisibility());
         click(add, R.id.close1);
-        photo(add, R.id.takepic);
+        HelpDeskTestBase.takePhoto(add);
+        HelpDeskTestBase.pickPhoto(add);
         type(add, R.id.Call_details, "Corridor light off");
         click(add, R.id.save);
         confirm("Are you sure to add this new call ?", AlertDialog.BUTTON_POSITIVE);
@@ -186,7 +168,7 @@ public class IncidentTest extends AppTestBase {
         assertEquals("Allocated", ((TextView) card(log, "HD1006").findViewById(R.id.callstatus)).getText().toString());
         JSONObject call = stub.helpDesk.call(1006);
         assertEquals("Corridor light off", call.getString("vcCallDetails"));
-        assertEquals(1, stub.helpDesk.uploads.size());
+        assertEquals(2, stub.helpDesk.uploads.size());
         assertEquals(call.getString("vcImagePath"), stub.helpDesk.uploads.keySet().iterator().next());
         waitForProgress();
 
@@ -208,7 +190,7 @@ public class IncidentTest extends AppTestBase {
         IncidentCallCategorySelection cat = categories("E1001");
         shadowOf((ListView) cat.findViewById(R.id.categoryList)).performItemClick(3);
         AddNewIncident add = next(cat, AddNewIncident.class);
-        online(false);
+        HelpDeskTestBase.online(false);
         type(add, R.id.Call_details, "Tap leaking in washroom");
         click(add, R.id.save);
         confirm("Are you sure to add this new call ?", AlertDialog.BUTTON_POSITIVE);
@@ -218,11 +200,26 @@ public class IncidentTest extends AppTestBase {
         card(log, "Sync Pending");
         assertEquals(null, stub.helpDesk.call(1006));
 
-        online(true);
+        HelpDeskTestBase.online(true);
         click(log, R.id.refresh);
         waitFor(() -> text(log, R.id.mycalls).equals("My Calls(4)"));
         assertEquals("Tap leaking in washroom", stub.helpDesk.call(1006).getString("vcCallDetails"));
         assertEquals("Tap broken", ((TextView) card(log, "HD1006").findViewById(R.id.calllogcategory)).getText().toString().split(" ; ")[1]);
+
+        HelpDeskTestBase.online(false);
+        tap(card(log, "HD1003"), R.id.callview);
+        IncidentViewCalls view = next(log, IncidentViewCalls.class);
+        click(view, R.id.call_edit);
+        add = next(view, AddNewIncident.class);
+        type(add, R.id.Call_details, "No Wi-Fi on floor 3");
+        click(add, R.id.save);
+        confirm("Are you sure to update call ?", AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Saved locally", ShadowToast.getTextOfLatestToast());
+        IncidentCallLog next = next(add, IncidentCallLog.class);
+        waitForProgress();
+        HelpDeskTestBase.online(true);
+        click(next, R.id.refresh);
+        waitFor(() -> stub.helpDesk.call(1003).optString("vcCallDetails").equals("No Wi-Fi on floor 3"));
     }
 
     @Test
@@ -254,7 +251,7 @@ public class IncidentTest extends AppTestBase {
         assertEquals("Reopened", stub.helpDesk.call(1002).getString("vcStatusFlg"));
         assertEquals("Still leaking", stub.helpDesk.call(1002).getString("vcReOpenRem"));
 
-        online(false);
+        HelpDeskTestBase.online(false);
         tap(card(log, "HD1002"), R.id.confirm);
         assertEquals("No connectivity to change status", ShadowToast.getTextOfLatestToast());
     }
@@ -320,7 +317,7 @@ public class IncidentTest extends AppTestBase {
 
         IncidentCallLog.to_refresh = false;
         click(view, R.id.call_changephoto);
-        photo(view, R.id.takepic);
+        HelpDeskTestBase.takePhoto(view);
         waitFor(() -> "Image Uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(IncidentCallLog.to_refresh);
         assertEquals(stub.helpDesk.call(1003).getString("vcImagePath"), stub.helpDesk.uploads.keySet().iterator().next());

@@ -336,7 +336,7 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
         }, 2000);
         // Whatever the database result, the visible list is then rebound to callList, the list
         // the row actions index, and the header count comes from it.
-        if (myListData.size() == 0) {
+        if (callList.size() == 0) {
             calllog_layout.setVisibility(View.GONE);
             empty_layout.setVisibility(View.VISIBLE);
         } else {
