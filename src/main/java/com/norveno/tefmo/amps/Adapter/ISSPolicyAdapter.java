@@ -49,7 +49,7 @@ public class ISSPolicyAdapter extends BaseAdapter implements Filterable {
     }
 
     public Object getItem(int position) {
-        return position;
+        return filteredData.get(position);
     }
 
     public long getItemId(int position) {

@@ -90,9 +90,9 @@ public class ISSKnowledgeBank extends Activity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // The detail and comments screens both receive the same entry and group name. The
-                // detail screen is flagged to reload.
-                ISSKnowledgeDetail.selectedData = doclist.get(position);
-                ISSKnowledgeComments.selectedData = doclist.get(position);
+                // detail screen is flagged to reload. The entry is the shown (filtered) row.
+                ISSKnowledgeDetail.selectedData = (ISSPolicyData) adapter.getItem(position);
+                ISSKnowledgeComments.selectedData = ISSKnowledgeDetail.selectedData;
                 ISSKnowledgeDetail.groupName = groupName;
                 ISSKnowledgeComments.groupName = groupName;
 
