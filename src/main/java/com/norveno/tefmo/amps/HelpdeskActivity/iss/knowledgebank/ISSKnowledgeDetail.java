@@ -83,8 +83,7 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
     private PopupWindow imagePopup;
     public static String groupName;
     /**
-     * Backs the popup pager. Every completed image load appends here, so each refresh adds another
-     * bitmap rather than replacing the old one.
+     * Backs the popup pager. Each refresh empties it, so it holds only the current article's bitmap.
      */
     ArrayList<Bitmap> imageList = new ArrayList<>();
     HashMap<String, Integer> iKey = new HashMap<>();
@@ -107,6 +106,7 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
             // about Leave". replace drops every occurrence, not only a trailing one.
             policy_detail.setText("This is about " + selectedData.getVcImageName().replace(".jpg", ""));
             docx.setText(selectedData.getVcFileName());
+            imageList.clear();
             loadEMPImage();
             loadLikeCount();
         }
@@ -129,7 +129,7 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 // The bitmap is shown and also kept for the full-screen popup. A failed or
-                // cancelled load leaves the previous image and the list unchanged.
+                // cancelled load leaves the previous image shown and the list empty.
                 policy.setImageBitmap(bitmap);
                 imageList.add(bitmap);
                 dismissProgress();
@@ -288,7 +288,7 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
         // closes it on an outside touch instead.
         imagePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, height, false);
         ViewPager imageHolder = (ViewPager) popupView.findViewById(R.id.popupImage);
-        // The pager pages through every bitmap loaded so far, not only the current article's.
+        // The pager shows the current article's bitmap.
         KNBImageLoader adapter = new KNBImageLoader(this, imageList);
         imageHolder.setAdapter(adapter);
         imagePopup.setOutsideTouchable(false);

@@ -79,10 +79,11 @@ public class ISSPolicyDetails extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         // The flag is cleared straight away, so later resumes do not reload the view. This
-        // includes returning from the browser or from the popup. Without clearing it, each resume
-        // would also append another bitmap to imageList.
+        // includes returning from the browser or from the popup. Each reload keeps only the
+        // current entry's bitmap in imageList.
         if (toRefresh) {
             toRefresh = false;
+            imageList.clear();
             policyHeading.setText(selectedData.getVcPolicynProcedureName());
             policyType.setText(groupName);
             policy_detail.setText(selectedData.getVcPolicynProcedureName());

@@ -86,6 +86,7 @@ public class ISSNotificationdetails extends Activity implements View.OnClickList
         // then leaves the screen as is and does not post the read flag again.
         if(toRefresh){
             toRefresh=false;
+            imageList.clear();
             policyHeading.setText(selectedData.getVcNotificationName());
             policy_detail.setText(selectedData.getVcNotificationDetails());
             iconIamge=(ImageView)findViewById(R.id.icon_image);
