@@ -63,8 +63,9 @@ public class ISSNotification extends Activity implements View.OnClickListener, A
     public int notikey=0;
     private Button searchbtn;
     /**
-     * This is the first row asked of the server. It starts at 1, is reset to 0 by a new search,
-     * and becomes the loaded row count when the end of the list is reached.
+     * This is the first row asked of the server. It starts at 1 (also on each refresh), is reset
+     * to 0 by a new search, and becomes the loaded row count plus one when the end of the list is
+     * reached.
      */
     private int startNo=1;
     private String searchKey="";
@@ -101,6 +102,7 @@ public class ISSNotification extends Activity implements View.OnClickListener, A
         super.onResume();
         if(toRefresh){
             toRefresh=false;
+            startNo=1;
             groupname.setText(groupName);
             searchbtn.setText("SEARCH");
             getNotificationDetails();
@@ -143,10 +145,12 @@ public class ISSNotification extends Activity implements View.OnClickListener, A
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
 
-               // Only reacts when the box becomes empty. Typing alone never starts a search; the
-               // button does.
+               // Only reacts when the box becomes empty, by fetching the whole list again from
+               // the first row. Typing alone never starts a search; the button does.
                if(s.length()<=0){
-                   loadNotePref("");
+                   searchKey="";
+                   startNo=1;
+                   getNotificationDetails();
                }
 
 
@@ -223,10 +227,10 @@ public class ISSNotification extends Activity implements View.OnClickListener, A
                     return;
                 }
 
-                // This only records where the next page starts. For example, with 15 rows loaded
-                // the next request uses StartNo=15. The request itself is made by the next
-                // getNotificationDetails call.
-                startNo = totalItemCount;
+                // The next page starts after the loaded rows. For example, with 15 rows loaded
+                // the next request uses StartNo=16.
+                startNo = totalItemCount + 1;
+                getNotificationDetails();
             }
     }
 
@@ -295,11 +299,11 @@ public class ISSNotification extends Activity implements View.OnClickListener, A
         protected void onPostExecute(String responseString) {
             Log.e("responseString : ", "" + responseString);
             dismissProgress();
-            // A null result or a literal "null" body leaves the list as it was. With an empty
-            // search box the whole list is rebuilt; otherwise the results go through
+            // A null result or a literal "null" body leaves the list as it was. A first page
+            // (startNo 0 or 1) rebuilds the whole list; a later page goes through
             // loadNotification.
             if(responseString!=null && !responseString.equals("null")){
-                if(search.getText().length()==0) {
+                if(startNo<=1) {
                     onpost_getpolicydetails(responseString);
                 }else {
                     noti_string=responseString;
@@ -338,8 +342,8 @@ public class ISSNotification extends Activity implements View.OnClickListener, A
             }
 
             // When items are already shown, the new page is passed to addAt at startNo-1; for
-            // example, startNo 15 gives index 14. After a search the adapter is empty, so a new
-            // one is built instead.
+            // example, startNo 16 gives index 15, right after 15 shown rows. With no rows shown a
+            // new adapter is built instead.
             if(adapter!=null && adapter.getCount()>0){
                adapter.addAt(startNo-1,noti_list);
             }else {
