@@ -3,6 +3,7 @@ package com.norveno.tefmo.amps;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,7 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -33,9 +38,23 @@ public abstract class AppTestBase {
 
     protected StubServer stub;
 
+    /** The app's AsyncTasks not yet ended; they run one after another, as AsyncTask.execute runs them. */
+    private static final AtomicInteger TASKS_RUNNING = new AtomicInteger();
+    private static final ExecutorService TASKS = Executors.newSingleThreadExecutor();
+
     @Before
     public void startStub() throws Exception {
         stub = StubServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            TASKS_RUNNING.incrementAndGet();
+            TASKS.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    TASKS_RUNNING.decrementAndGet();
+                }
+            });
+        });
     }
 
     @After
@@ -60,9 +79,13 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits until no progress dialog shows: the request behind it has been answered. */
+    /**
+     * Waits until the app's background tasks have ended, their results have been handled on the
+     * main looper, and no progress dialog shows: the requests behind them have been answered.
+     */
     public static void waitForProgress() {
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> TASKS_RUNNING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()
+                && (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** Waits for the screen that the activity starts, checks its class and starts it. */
