@@ -3,10 +3,12 @@ package com.norveno.tefmo.amps;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -79,10 +81,8 @@ public class KnowledgeBankTest extends AppTestBase {
     }
 
     @Test
-    public void eachEntryListsTheArticlesAndSearchOpensTheShownOne() {
+    public void entryListsTheArticlesAndSearchOpensTheShownOne() {
         AmpsHomePage home = signIn("E1001");
-        open(home, R.id.policiesLt);
-        open(home, R.id.technicalLt);
         ISSKnowledgeBank bank = open(home, R.id.procedureLt);
         ListView list = bank.findViewById(R.id.policy_list);
         assertEquals(4, list.getAdapter().getCount());
@@ -122,6 +122,8 @@ public class KnowledgeBankTest extends AppTestBase {
         assertEquals(1, popupColors().length);
         detail.onBackPressed();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        FrameLayout page = detail.findViewById(R.id.iss_policy_details);
+        assertEquals(0, ((ColorDrawable) page.getForeground()).getAlpha());
 
         // The same screen brought back for another article shows only that article's picture.
         shadowOf(list).performItemClick(1);

@@ -115,7 +115,7 @@ public class NotificationTest extends AppTestBase {
     }
 
     @Test
-    public void scrollingToTheEndAddsTheNextPage() {
+    public void scrollingToTheEndAddsTheNextPageAndAnEmptySearchStartsAgain() {
         ISSNotification screen = notifications().get();
         ListView list = screen.findViewById(R.id.policy_list);
         screen.onScroll(list, 10, 5, 15);
@@ -125,5 +125,9 @@ public class NotificationTest extends AppTestBase {
         assertEquals("Wellness webinar", name(list, 14));
         assertEquals("Security audit visit", name(list, 15));
         assertEquals("Annual sports day", name(list, 16));
+
+        click(screen, R.id.text_policies);
+        waitForProgress();
+        assertEquals(15, list.getAdapter().getCount());
     }
 }

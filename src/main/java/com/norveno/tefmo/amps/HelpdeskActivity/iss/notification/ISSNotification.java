@@ -203,9 +203,10 @@ public class ISSNotification extends Activity implements View.OnClickListener, A
                     startNo = 0;
                     getNotificationDetails();
                 }else {
-                    // With an empty box, the group name is used as the search key and startNo is
-                    // left unchanged.
+                    // With an empty box, the group name is used as the search key and the list
+                    // is fetched again from the first row.
                     searchKey = groupName;
+                    startNo = 1;
                     getNotificationDetails();
                 }
 
