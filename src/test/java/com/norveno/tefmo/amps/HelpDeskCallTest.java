@@ -73,12 +73,16 @@ public class HelpDeskCallTest extends HelpDeskTestBase {
         ListView categories = category.findViewById(R.id.categoryList);
         Spinner groups = category.findViewById(R.id.spin_servgrp), services = category.findViewById(R.id.spin_servcat);
         waitFor(() -> categories.getCount() == 8);
+        waitForProgress();
         assertEquals("Facilities", groups.getItemAtPosition(1));
         groups.setSelection(1);
         waitFor(() -> services.getCount() == 3);
+        waitForProgress();
         assertEquals("Plumbing", services.getItemAtPosition(2));
         services.setSelection(1);
         waitFor(() -> categories.getCount() == 2);
+        waitForProgress();
+        assertEquals(2, categories.getCount());
         type(category, R.id.search, "tap");
         waitFor(() -> "No category found".equals(ShadowToast.getTextOfLatestToast()));
         type(category, R.id.search, "light");

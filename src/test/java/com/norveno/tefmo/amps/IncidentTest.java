@@ -129,10 +129,12 @@ public class IncidentTest extends AppTestBase {
         assertEquals("Light not working", list.getAdapter().getItem(0));
         ((Spinner) cat.findViewById(R.id.spin_servgrp)).setSelection(2);
         waitFor(() -> count(list) == 3);
+        waitForProgress();
         Spinner services = cat.findViewById(R.id.spin_servcat);
         assertEquals("Network", services.getAdapter().getItem(2));
         services.setSelection(2);
         waitFor(() -> count(list) == 1);
+        waitForProgress();
 
         type(cat, R.id.search, "Printer");
         waitFor(() -> count(list) == 0);
