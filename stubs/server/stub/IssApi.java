@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -38,8 +37,6 @@ public class IssApi {
                     byte[] png = picture(row.getString("picture"));
                     server.route(h, path(row.getString("vcImagePath")), r -> png);
                 }
-                byte[] file = ("Document " + row.getString("vcFileName")).getBytes(StandardCharsets.UTF_8);
-                server.route(h, path(row.getString("vcFilePath")), r -> file);
             }
         }
     }

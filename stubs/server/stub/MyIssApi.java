@@ -20,7 +20,6 @@ public class MyIssApi {
         deskEmployees = data.getJSONArray("deskEmployees");
         login = server.login;
         server.route(MWSI, "mwsiRise.asmx/getLeaveBalance", this::leaveBalance);
-        server.route(MWSI, "mwsiRise.asmx/getLeaveBalanceSDB", this::leaveBalance);
         server.route(MWSI, "mwsiRise.asmx/GetSubordinateinfo", this::subordinates);
         server.route(StubServer.API, "api/GetDesk/GetDeskEmployee", r -> StubServer.where(deskEmployees, "iDeskKey", r.q("iDeskKey")));
         server.route(StubServer.API, "api/GetDesk/GetDeskemployee", r -> StubServer.where(deskEmployees, "iDeskKey", r.q("iDeskKey")));

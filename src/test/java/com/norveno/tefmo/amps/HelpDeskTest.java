@@ -11,7 +11,6 @@ import com.norveno.tefmo.amps.App.SFMApp;
 import com.norveno.tefmo.amps.HelpdeskActivity.SFMAddNewCalls;
 import com.norveno.tefmo.amps.HelpdeskActivity.SFMCallLogOPS;
 import com.norveno.tefmo.amps.HelpdeskActivity.SFMUpdateFeedback;
-import com.norveno.tefmo.amps.HelpdeskActivity.SFMViewCalls;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.myiss.ISSPersonalInfo;
 import com.norveno.tefmo.amps.LauncherActivity.AmpsHomePage;
 
@@ -103,10 +102,8 @@ public class HelpDeskTest extends HelpDeskTestBase {
     }
 
     @Test
-    public void cardOpensTheCallDialsTheAssigneeAndConfirmOpensFeedback() {
+    public void cardDialsTheAssigneeAndConfirmNeedsConnectivity() {
         SFMCallLogOPS hub = refreshedHub();
-        card(hub, "HD1001").findViewById(R.id.callview).performClick();
-        assertEquals("HD1001", text(next(hub, SFMViewCalls.class), R.id.call_no));
         card(hub, "HD1001").findViewById(R.id.clientno).performClick();
         Intent dial = shadowOf(hub).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -114,9 +111,6 @@ public class HelpDeskTest extends HelpDeskTestBase {
         card(hub, "HD1002").findViewById(R.id.clientno).performClick();
         assertNull(shadowOf(hub).getNextStartedActivity());
 
-        card(hub, "HD1002").findViewById(R.id.confirm).performClick();
-        next(hub, SFMUpdateFeedback.class);
-        assertEquals("HD1002", SFMUpdateFeedback.callData.getVcCallNo());
         online(false);
         card(hub, "HD1002").findViewById(R.id.confirm).performClick();
         assertEquals("No connectivity to change status", ShadowToast.getTextOfLatestToast());

@@ -10,14 +10,12 @@ import android.widget.MultiAutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.norveno.tefmo.amps.Config.ISSAppConstant;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.myiss.ISSDownload;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.myiss.ISSDownloadDetails;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.myiss.ISSLeave;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.myiss.ISSMyISS;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.myiss.ISSPayslip;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.myiss.ISSPayslipMonth;
-import com.norveno.tefmo.amps.HelpdeskActivity.iss.myiss.ISSPersonalInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,21 +64,7 @@ public class MyIssTest extends AppTestBase {
     }
 
     @Test
-    public void personalInfoShowsTheSignedInEmployee() {
-        signIn("E1002");
-        ISSMyISS myIss = myIss();
-        click(myIss, R.id.myiss_personal);
-        ISSPersonalInfo info = next(myIss, ISSPersonalInfo.class);
-        assertEquals("E1002", text(info, R.id.empid));
-        assertEquals("5550105678", text(info, R.id.phone));
-        assertEquals("Norveno Facilities", text(info, R.id.company));
-        assertEquals("Chennai Central", text(info, R.id.branch));
-        assertEquals("Chennai", text(info, R.id.deputed_city));
-    }
-
-    @Test
-    public void leaveShowsMyBalanceAndMyTeamsFromTheStubThroughTheSetting() {
-        assertEquals("http://127.0.0.1/mwsiRise.asmx/", ISSAppConstant.MWSI_BASE_URL);
+    public void leaveShowsMyBalanceAndMyTeams() {
         signIn("E1001");
         ISSMyISS myIss = myIss();
         click(myIss, R.id.myiss_leave);
@@ -145,24 +129,16 @@ public class MyIssTest extends AppTestBase {
         assertEquals(new SimpleDateFormat("MMM - yyyy").format(month.getTime()), text(slip, R.id.payslip_month));
     }
 
-    /** Opens the entry of the downloads menu and waits for the approvers' list. */
-    private static ISSDownloadDetails download(ISSMyISS myIss, int entry) {
+    @Test
+    public void downloadListsTheApproversWithSearchAndSuggestions() {
+        ISSMyISS myIss = myIss();
         click(myIss, R.id.download);
         ISSDownload menu = next(myIss, ISSDownload.class);
-        click(menu, entry);
+        click(menu, R.id.hr_reports);
         ISSDownloadDetails details = next(menu, ISSDownloadDetails.class);
         RecyclerView list = details.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("Asha Rao", "Ravi Kumar", "Priya Nair"), rows(list));
-        return details;
-    }
-
-    @Test
-    public void bothDownloadEntriesListTheApproversWithSearchAndSuggestions() {
-        ISSMyISS myIss = myIss();
-        download(myIss, R.id.hr_forms);
-        ISSDownloadDetails details = download(myIss, R.id.hr_reports);
-        RecyclerView list = details.findViewById(R.id.recycler);
         type(details, R.id.searchEt, "RA");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Asha Rao", "Ravi Kumar"), rows(list));

@@ -1,16 +1,8 @@
 /* Stand-in for Google Play services (not served by any registry here): only what the app calls. */
 package com.google.android.gms.common;
 
-public class ConnectionResult {
+public abstract class ConnectionResult {
     public static final int SUCCESS = 0;
 
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
+    public abstract int getErrorCode();
 }

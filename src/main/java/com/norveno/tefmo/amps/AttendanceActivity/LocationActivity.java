@@ -818,8 +818,8 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
                 json_inner.put("iBrnKey",iBrnKey);
                 // org.json's put removes the key when the value is null. If no address has been
                 // geocoded yet in this process, vcLocName is left out of the payload. The same
-                // holds for iBrnKey when the intent lacks that extra, and for iKey when iAttKey or
-                // att_type_key is null.
+                // holds for iBrnKey when neither the intent nor STATUS_BRANCH_KEY gives one, and
+                // for iKey when iAttKey or att_type_key is null.
                 json_inner.put("vcLocName",ADDRESS);
                 json_inner.put("vcDate",date);
                 json_inner.put("vcTime",time);

@@ -23,9 +23,4 @@ public class DownloadData {
     public String getDate() {
         return date;
     }
-
-    @Override
-    public String toString() {
-        return name + " " + date;
-    }
 }
