@@ -79,10 +79,6 @@ public class AttendanceTest extends AppTestBase {
         LocationActivity.STATUS_BRANCH_KEY = null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void waitForToast(String start) {
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(start));
     }

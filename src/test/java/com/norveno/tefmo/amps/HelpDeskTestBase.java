@@ -102,10 +102,6 @@ public abstract class HelpDeskTestBase extends AppTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     static AlertDialog dialog(String title) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());

@@ -67,10 +67,6 @@ public class IncidentTest extends AppTestBase {
         throw new AssertionError("no popup item " + title);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void confirm(String message, int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(message, shadowOf(dialog).getMessage().toString());

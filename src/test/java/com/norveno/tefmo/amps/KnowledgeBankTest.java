@@ -35,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class KnowledgeBankTest extends AppTestBase {
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static String row(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.procedureName)).getText().toString();
     }

@@ -1,6 +1,5 @@
 package com.norveno.tefmo.amps;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.support.v7.widget.RecyclerView;
@@ -34,10 +33,6 @@ import stub.StubServer;
 import static org.junit.Assert.assertEquals;
 
 public class MyIssTest extends AppTestBase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** My ISS, started as the home page's (hidden) My HR tile starts it. */
     private static ISSMyISS myIss() {

@@ -15,7 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 import static com.norveno.tefmo.amps.KnowledgeBankTest.popupColors;
 import static com.norveno.tefmo.amps.KnowledgeBankTest.shownColor;
 import static com.norveno.tefmo.amps.KnowledgeBankTest.started;
-import static com.norveno.tefmo.amps.KnowledgeBankTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norveno.tefmo.amps.App.SFMApp;
 import com.norveno.tefmo.amps.AttendanceActivity.AttendanceMainPage;
@@ -29,10 +28,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SignInTest extends AppTestBase {
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String alertMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
