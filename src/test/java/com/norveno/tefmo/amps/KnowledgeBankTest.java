@@ -55,6 +55,7 @@ public class KnowledgeBankTest extends AppTestBase {
         for (int i = 0; i < colors.length; i++) {
             View page = (View) pages.instantiateItem(pager, i);
             colors[i] = shownColor(page.findViewById(R.id.imgDisplay));
+            pages.destroyItem(pager, i, page);
         }
         return colors;
     }
