@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norveno.tefmo.amps.Adapter.ISSNotificationAdapter;
+import com.norveno.tefmo.amps.App.SFMApp;
 import com.norveno.tefmo.amps.Config.ISSAppConstant;
 import com.norveno.tefmo.amps.LauncherActivity.AmpsHomePage;
 import com.norveno.tefmo.amps.Model.NotificationData;
@@ -114,7 +115,7 @@ public class ISSNotification extends Activity implements View.OnClickListener, A
         // The search text goes through Uri.encode so spaces and '&' cannot break the query string.
         // The row count is fixed at 15.
         String Url = ISSAppConstant.BASE_URL+"api/Notification/GetNotificationDetails?"+
-                ISSAppConstant.CODE + "=" + "SPFM029"+"&iNotificationGroupKey=1&StartNo="+startNo+"&RowCount=15&search="+Uri.encode(searchKey)+"&iEmpKey=1";
+                ISSAppConstant.CODE + "=" + "SPFM029"+"&iNotificationGroupKey=1&StartNo="+startNo+"&RowCount=15&search="+Uri.encode(searchKey)+"&iEmpKey="+SFMApp.appPreference.getLogEmpStaffKey();
         new GetNotification().execute(Url);
     }
 

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norveno.tefmo.amps.Adapter.ImageLoader;
+import com.norveno.tefmo.amps.App.SFMApp;
 import com.norveno.tefmo.amps.Config.ISSAppConstant;
 import com.norveno.tefmo.amps.Model.NotificationData;
 import com.norveno.tefmo.amps.R;
@@ -186,7 +187,7 @@ public class ISSNotificationdetails extends Activity implements View.OnClickList
             if (uri.contains("api/Notification/UpdateNotificationReadFlag")) {
                 jsonParams = new JSONObject();
                 jsonParams.put("iNotificationKey", notkey);
-                jsonParams.put("iEmpKey", "1");
+                jsonParams.put("iEmpKey", SFMApp.appPreference.getLogEmpStaffKey());
                 jsonParams.put(ISSAppConstant.AL_VC_CLIENTCODE, "SPFM029");
                 array.put(jsonParams);
             }
