@@ -149,7 +149,7 @@ public class KnowledgeBankTest extends AppTestBase {
     }
 
     @Test
-    public void commentsAreListedAndAddedWhenLongerThanOneCharacter() {
+    public void commentsAreListedAndAddedWhenLongerThanOneCharacter() throws Exception {
         ISSKnowledgeBank bank = open(signIn("E1001"), R.id.policiesLt);
         shadowOf((ListView) bank.findViewById(R.id.policy_list)).performItemClick(0);
         ISSKnowledgeDetail detail = next(bank, ISSKnowledgeDetail.class);
@@ -176,5 +176,11 @@ public class KnowledgeBankTest extends AppTestBase {
         assertEquals("Thanks, noted.", cell(list, 2, R.id.comment));
         assertTrue(cell(list, 2, R.id.date_tm).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
         assertEquals("", text(comments, R.id.edit_comment));
+
+        // A comment in another script reaches the server as typed.
+        type(comments, R.id.edit_comment, "நன்றி");
+        click(comments, R.id.btn__add_comments);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("நன்றி", stub.iss.comments.getJSONObject(3).getString("vcComments"));
     }
 }

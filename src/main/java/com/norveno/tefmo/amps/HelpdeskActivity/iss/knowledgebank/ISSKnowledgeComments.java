@@ -273,7 +273,7 @@ public class ISSKnowledgeComments extends Activity implements View.OnClickListen
             try {
                 String jsonString = getJsonParams(uriInProgress).toString();
                 Log.e("jsonString : ", jsonString);
-                StringEntity entity = new StringEntity(jsonString);
+                StringEntity entity = new StringEntity(jsonString, "UTF-8");
                 httpPost.setEntity(entity);
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json");
