@@ -7,7 +7,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.norveno.tefmo.amps.HelpdeskActivity.iss.knowledgebank.ISSKnowledgeCom
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.knowledgebank.ISSKnowledgeDetail;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.knowledgebank.ISSKnowledgeMainPage;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.knowledgebank.ISSPDFViewer;
+import com.norveno.tefmo.amps.HelpdeskActivity.iss.knowledgebank.ISSPolicyDetails;
 import com.norveno.tefmo.amps.LauncherActivity.AmpsHomePage;
 
 import org.junit.Test;
@@ -139,6 +142,28 @@ public class KnowledgeBankTest extends AppTestBase {
         WebView viewer = next(detail, ISSPDFViewer.class).findViewById(R.id.pdfViewer);
         assertEquals("https://docs.google.com/gview?embedded=true&url=http://mobile.helpdesk.example/files/kb/Leave%20Policy.pdf",
                 shadowOf(viewer).getLastLoadedUrl());
+    }
+
+    /** A tap outside a popup: the window manager reports it only to a popup window that watches outside touches. */
+    static void tapOutside(PopupWindow popup) {
+        View window = popup.getContentView().getRootView();
+        if ((((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        }
+    }
+
+    @Test
+    public void policyPicturePopupClosesOnATapOutside() {
+        ISSKnowledgeBank bank = Robolectric.buildActivity(ISSKnowledgeBank.class).setup().get();
+        click(bank, R.id.layout_policy);
+        ISSPolicyDetails details = next(bank, ISSPolicyDetails.class);
+        click(details, R.id.policy_image);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        tapOutside(popup);
+        assertFalse(popup.isShowing());
+        FrameLayout page = details.findViewById(R.id.iss_policy_details);
+        assertEquals(0, ((ColorDrawable) page.getForeground()).getAlpha());
     }
 
     private static String cell(RecyclerView list, int position, int id) {

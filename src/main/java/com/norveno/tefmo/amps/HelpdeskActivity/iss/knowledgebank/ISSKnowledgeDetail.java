@@ -284,14 +284,14 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
         // The popup height is taken from the screen width, e.g. a 1080 x 1920 display gives a
         // popup 1080 px tall.
         int height = metrics.widthPixels;
-        // The popup is not focusable and ignores outside taps by default; the interceptor below
-        // closes it on an outside touch instead.
+        // The popup is not focusable; it is told of outside touches, and the interceptor below
+        // closes it on one.
         imagePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, height, false);
         ViewPager imageHolder = (ViewPager) popupView.findViewById(R.id.popupImage);
         // The pager shows the current article's bitmap.
         KNBImageLoader adapter = new KNBImageLoader(this, imageList);
         imageHolder.setAdapter(adapter);
-        imagePopup.setOutsideTouchable(false);
+        imagePopup.setOutsideTouchable(true);
         imagePopup.setFocusable(false);
         imagePopup.setTouchInterceptor(new View.OnTouchListener() {
 

@@ -205,7 +205,7 @@ public class ISSPolicyDetails extends Activity implements View.OnClickListener {
         imagePopup.setContentView(popupView);
         // This setter overrides the focusable value of true passed to the constructor above.
         imagePopup.setFocusable(false);
-        imagePopup.setOutsideTouchable(false);
+        imagePopup.setOutsideTouchable(true);
         imagePopup.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
