@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.HttpAuthHandler;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -142,6 +143,21 @@ public class KnowledgeBankTest extends AppTestBase {
         WebView viewer = next(detail, ISSPDFViewer.class).findViewById(R.id.pdfViewer);
         assertEquals("https://docs.google.com/gview?embedded=true&url=http://mobile.helpdesk.example/files/kb/Leave%20Policy.pdf",
                 shadowOf(viewer).getLastLoadedUrl());
+
+        // A server that asks for a password gets an answer, so the page load can end.
+        boolean[] answered = new boolean[1];
+        shadowOf(viewer).getWebViewClient().onReceivedHttpAuthRequest(viewer, new HttpAuthHandler() {
+            @Override
+            public void cancel() {
+                answered[0] = true;
+            }
+
+            @Override
+            public void proceed(String username, String password) {
+                answered[0] = true;
+            }
+        }, "mobile.helpdesk.example", "files");
+        assertTrue(answered[0]);
     }
 
     /** A tap outside a popup: the window manager reports it only to a popup window that watches outside touches. */

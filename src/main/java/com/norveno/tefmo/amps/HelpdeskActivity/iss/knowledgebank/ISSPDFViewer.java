@@ -36,7 +36,7 @@ public class ISSPDFViewer extends Activity {
 
     private WebView pdfViewer;
     public static boolean toRefresh;
-    private static ProgressDialog pdialog;
+    private ProgressDialog pdialog;
     public static String pdfURL;
 
     @Override
@@ -78,13 +78,19 @@ public class ISSPDFViewer extends Activity {
 
     @Override
     protected void onResume() {
-        Log.e(" PDF URL ", pdfURL);
+        Log.e(" PDF URL ", "" + pdfURL);
         super.onResume();
         if (toRefresh) {
             toRefresh = false;
             pdfViewer.loadUrl(pdfURL);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissProgress();
     }
 
     @Override
@@ -120,6 +126,7 @@ public class ISSPDFViewer extends Activity {
 
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+            handler.cancel();
         }
 
         @Override
@@ -162,8 +169,7 @@ public class ISSPDFViewer extends Activity {
     }
 
     /**
-     * Reuses the dialog if it is showing, otherwise opens a new indeterminate one. pdialog is
-     * static, so it is shared across instances.
+     * Reuses the dialog if it is showing, otherwise opens a new indeterminate one.
      */
     private void updateProgress(String message) {
         if (pdialog != null && pdialog.isShowing()) {
