@@ -182,6 +182,25 @@ public class KnowledgeBankTest extends AppTestBase {
         assertEquals(0, ((ColorDrawable) page.getForeground()).getAlpha());
     }
 
+    @Test
+    public void aGroupOtherThanTheFirstListsItsOwnArticles() {
+        // As a caller opens the bank for another group.
+        ISSKnowledgeBank.groupkey = 2;
+        ISSKnowledgeBank.groupName = "Technical";
+        ISSKnowledgeBank.toRefresh = true;
+        try {
+            ISSKnowledgeBank bank = Robolectric.buildActivity(ISSKnowledgeBank.class).setup().get();
+            waitForProgress();
+            ListView list = bank.findViewById(R.id.policy_list);
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("VPN Access", row(list, 0));
+            assertEquals("Technical", text(bank, R.id.text_policies));
+        } finally {
+            ISSKnowledgeBank.groupkey = 1;
+            ISSKnowledgeBank.groupName = null;
+        }
+    }
+
     private static String cell(RecyclerView list, int position, int id) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));

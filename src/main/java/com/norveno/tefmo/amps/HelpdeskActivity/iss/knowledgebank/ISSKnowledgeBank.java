@@ -69,7 +69,7 @@ public class ISSKnowledgeBank extends Activity implements View.OnClickListener {
     private static String PROGRESS_MSG = "Loading...";
 
     private int key;
-    public static int groupkey;
+    public static int groupkey = 1;
     public static String groupName;
     private TextView groupname;
 
@@ -121,8 +121,8 @@ public class ISSKnowledgeBank extends Activity implements View.OnClickListener {
     }
 
     private void loadPolicyDetails() {
-        // The query uses a fixed code and iKBKey=1, whatever groupkey or groupName hold.
-        String url = ISSAppConstant.BASE_URL + "/api/KnowledgeBank/GetKBDetails?" + ISSAppConstant.CODE + "=SPFM029&iKBKey="+1+"";
+        // The query uses a fixed code and the group's key, groupkey (1 unless the caller sets it).
+        String url = ISSAppConstant.BASE_URL + "/api/KnowledgeBank/GetKBDetails?" + ISSAppConstant.CODE + "=SPFM029&iKBKey="+groupkey+"";
 
         new GetPolicyRequest().execute(url);
     }
