@@ -90,8 +90,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MyView
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Expects a non-null constraint. An empty one restores the full list.
                 String charString = charSequence.toString();
+                List<DownloadData> resultList;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    resultList = contactList;
                 } else {
                     List<DownloadData> filteredList = new ArrayList<>();
                     for (DownloadData row : contactList) {
@@ -104,11 +105,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MyView
                     }
 
                     // A fresh list, so contactList itself is never modified by filtering.
-                    contactListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
+                // This runs off the main thread, so the displayed list is left to publishResults.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
