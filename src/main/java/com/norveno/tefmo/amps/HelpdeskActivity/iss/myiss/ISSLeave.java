@@ -146,7 +146,7 @@ public class ISSLeave extends Activity implements View.OnClickListener {
 
     private int get_opertion_type(String uri) {
         int tag = 0;
-        if (uri.contains(ISSAppConstant.MWSI_BASE_URL + "getLeaveBalance")) {
+        if (uri.equals(ISSAppConstant.MWSI_BASE_URL + "getLeaveBalance")) {
             tag = 424;
         } else if (uri.contains(ISSAppConstant.MWSI_BASE_URL + "getLeaveBalanceSDB")) {
             tag = 425;
@@ -317,7 +317,7 @@ public class ISSLeave extends Activity implements View.OnClickListener {
 
     private void charMethod() {
         try {
-            Integer.parseInt("ISSApp.appPreference.getEmployee_ID()");
+            Integer.parseInt(SFMApp.appPreference.getLogVcEmpId());
         } catch (Exception e) {
             intString = true;
             e.printStackTrace();
