@@ -141,7 +141,7 @@ public class KnowledgeBankTest extends AppTestBase {
 
         click(detail, R.id.policy_docx);
         WebView viewer = next(detail, ISSPDFViewer.class).findViewById(R.id.pdfViewer);
-        assertEquals("https://docs.google.com/gview?embedded=true&url=http://mobile.helpdesk.example/files/kb/Leave%20Policy.pdf",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=http%3A%2F%2Fmobile.helpdesk.example%2Ffiles%2Fkb%2FLeave%20Policy.pdf",
                 shadowOf(viewer).getLastLoadedUrl());
 
         // A server that asks for a password gets an answer, so the page load can end.

@@ -74,7 +74,7 @@ public class NotificationTest extends AppTestBase {
         click(details, R.id.policy_docx);
         Intent view = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://docs.google.com/gview?embedded=true&url=http://mobile.helpdesk.example/files/notices/notice%201.pdf",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=http%3A%2F%2Fmobile.helpdesk.example%2Ffiles%2Fnotices%2Fnotice%201.pdf",
                 view.getDataString());
 
         back(details, controller);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -204,9 +205,9 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
                 popupImage();
                 break;
             case R.id.policy_docx:
-                // Spaces in the file path become %20 before the path is embedded as the url
-                // parameter of the viewer address; other characters pass through unchanged.
-                String url = "https://docs.google.com/gview?embedded=true&url=" + selectedData.getVcFilePath().replace(" ", "%20");
+                // The whole file path is percent-encoded before it is embedded as the url
+                // parameter of the viewer address.
+                String url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(selectedData.getVcFilePath());
                 ISSPDFViewer.toRefresh = true;
                 ISSPDFViewer.pdfURL = url;
                 startActivity(new Intent(this, ISSPDFViewer.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));

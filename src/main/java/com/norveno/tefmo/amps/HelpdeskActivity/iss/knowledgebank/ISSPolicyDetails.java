@@ -170,10 +170,10 @@ public class ISSPolicyDetails extends Activity implements View.OnClickListener {
                 break;
             case R.id.policy_docx:
 
-                // Only spaces in the file path are escaped before it is appended. For example, "a
-                // b.docx" becomes "a%20b.docx", and all other characters pass through unchanged.
+                // The whole file path is escaped before it is appended as the url parameter. For
+                // example, "a b&c.docx" becomes "a%20b%26c.docx".
                 String url = "https://docs.google.com/gview?embedded=true&url=";
-                String policy_docxURL = url + selectedData.getVcFilePath().replace(" ", "%20");
+                String policy_docxURL = url + Uri.encode(selectedData.getVcFilePath());
 
                 Log.e("policy_docxURL ", policy_docxURL);
                 Intent browserIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(policy_docxURL));

@@ -146,9 +146,8 @@ public class ISSNotificationdetails extends Activity implements View.OnClickList
                 onBackPressed();
                 break;
             case R.id.policy_docx:
-                // Only spaces are percent-encoded; every other character of the file path is
-                // passed through as is.
-                String url="https://docs.google.com/gview?embedded=true&url="+selectedData.getVcFilePath().replace(" ","%20");
+                // The whole file path is percent-encoded, so it stays one url parameter.
+                String url="https://docs.google.com/gview?embedded=true&url="+Uri.encode(selectedData.getVcFilePath());
                 startActivity(new Intent( Intent.ACTION_VIEW, Uri.parse(url)));
                 break;
             case R.id.policy_image:
