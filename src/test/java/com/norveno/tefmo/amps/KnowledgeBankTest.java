@@ -7,7 +7,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.webkit.HttpAuthHandler;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import com.norveno.tefmo.amps.HelpdeskActivity.iss.knowledgebank.ISSKnowledgeCom
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.knowledgebank.ISSKnowledgeDetail;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.knowledgebank.ISSKnowledgeMainPage;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.knowledgebank.ISSPDFViewer;
+import com.norveno.tefmo.amps.HelpdeskActivity.iss.knowledgebank.ISSPolicyDetails;
 import com.norveno.tefmo.amps.LauncherActivity.AmpsHomePage;
 
 import org.junit.Test;
@@ -55,6 +59,7 @@ public class KnowledgeBankTest extends AppTestBase {
         for (int i = 0; i < colors.length; i++) {
             View page = (View) pages.instantiateItem(pager, i);
             colors[i] = shownColor(page.findViewById(R.id.imgDisplay));
+            pages.destroyItem(pager, i, page);
         }
         return colors;
     }
@@ -136,8 +141,64 @@ public class KnowledgeBankTest extends AppTestBase {
 
         click(detail, R.id.policy_docx);
         WebView viewer = next(detail, ISSPDFViewer.class).findViewById(R.id.pdfViewer);
-        assertEquals("https://docs.google.com/gview?embedded=true&url=http://mobile.helpdesk.example/files/kb/Leave%20Policy.pdf",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=http%3A%2F%2Fmobile.helpdesk.example%2Ffiles%2Fkb%2FLeave%20Policy.pdf",
                 shadowOf(viewer).getLastLoadedUrl());
+
+        // A server that asks for a password gets an answer, so the page load can end.
+        boolean[] answered = new boolean[1];
+        shadowOf(viewer).getWebViewClient().onReceivedHttpAuthRequest(viewer, new HttpAuthHandler() {
+            @Override
+            public void cancel() {
+                answered[0] = true;
+            }
+
+            @Override
+            public void proceed(String username, String password) {
+                answered[0] = true;
+            }
+        }, "mobile.helpdesk.example", "files");
+        assertTrue(answered[0]);
+    }
+
+    /** A tap outside a popup: the window manager reports it only to a popup window that watches outside touches. */
+    static void tapOutside(PopupWindow popup) {
+        View window = popup.getContentView().getRootView();
+        if ((((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        }
+    }
+
+    @Test
+    public void policyPicturePopupClosesOnATapOutside() {
+        ISSKnowledgeBank bank = Robolectric.buildActivity(ISSKnowledgeBank.class).setup().get();
+        click(bank, R.id.layout_policy);
+        ISSPolicyDetails details = next(bank, ISSPolicyDetails.class);
+        click(details, R.id.policy_image);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        tapOutside(popup);
+        assertFalse(popup.isShowing());
+        FrameLayout page = details.findViewById(R.id.iss_policy_details);
+        assertEquals(0, ((ColorDrawable) page.getForeground()).getAlpha());
+    }
+
+    @Test
+    public void aGroupOtherThanTheFirstListsItsOwnArticles() {
+        // As a caller opens the bank for another group.
+        ISSKnowledgeBank.groupkey = 2;
+        ISSKnowledgeBank.groupName = "Technical";
+        ISSKnowledgeBank.toRefresh = true;
+        try {
+            ISSKnowledgeBank bank = Robolectric.buildActivity(ISSKnowledgeBank.class).setup().get();
+            waitForProgress();
+            ListView list = bank.findViewById(R.id.policy_list);
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("VPN Access", row(list, 0));
+            assertEquals("Technical", text(bank, R.id.text_policies));
+        } finally {
+            ISSKnowledgeBank.groupkey = 1;
+            ISSKnowledgeBank.groupName = null;
+        }
     }
 
     private static String cell(RecyclerView list, int position, int id) {
@@ -148,7 +209,7 @@ public class KnowledgeBankTest extends AppTestBase {
     }
 
     @Test
-    public void commentsAreListedAndAddedWhenLongerThanOneCharacter() {
+    public void commentsAreListedAndAddedWhenLongerThanOneCharacter() throws Exception {
         ISSKnowledgeBank bank = open(signIn("E1001"), R.id.policiesLt);
         shadowOf((ListView) bank.findViewById(R.id.policy_list)).performItemClick(0);
         ISSKnowledgeDetail detail = next(bank, ISSKnowledgeDetail.class);
@@ -175,5 +236,11 @@ public class KnowledgeBankTest extends AppTestBase {
         assertEquals("Thanks, noted.", cell(list, 2, R.id.comment));
         assertTrue(cell(list, 2, R.id.date_tm).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
         assertEquals("", text(comments, R.id.edit_comment));
+
+        // A comment in another script reaches the server as typed.
+        type(comments, R.id.edit_comment, "நன்றி");
+        click(comments, R.id.btn__add_comments);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("நன்றி", stub.iss.comments.getJSONObject(3).getString("vcComments"));
     }
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -204,9 +205,9 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
                 popupImage();
                 break;
             case R.id.policy_docx:
-                // Spaces in the file path become %20 before the path is embedded as the url
-                // parameter of the viewer address; other characters pass through unchanged.
-                String url = "https://docs.google.com/gview?embedded=true&url=" + selectedData.getVcFilePath().replace(" ", "%20");
+                // The whole file path is percent-encoded before it is embedded as the url
+                // parameter of the viewer address.
+                String url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(selectedData.getVcFilePath());
                 ISSPDFViewer.toRefresh = true;
                 ISSPDFViewer.pdfURL = url;
                 startActivity(new Intent(this, ISSPDFViewer.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
@@ -284,14 +285,14 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
         // The popup height is taken from the screen width, e.g. a 1080 x 1920 display gives a
         // popup 1080 px tall.
         int height = metrics.widthPixels;
-        // The popup is not focusable and ignores outside taps by default; the interceptor below
-        // closes it on an outside touch instead.
+        // The popup is not focusable; it is told of outside touches, and the interceptor below
+        // closes it on one.
         imagePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, height, false);
         ViewPager imageHolder = (ViewPager) popupView.findViewById(R.id.popupImage);
         // The pager shows the current article's bitmap.
         KNBImageLoader adapter = new KNBImageLoader(this, imageList);
         imageHolder.setAdapter(adapter);
-        imagePopup.setOutsideTouchable(false);
+        imagePopup.setOutsideTouchable(true);
         imagePopup.setFocusable(false);
         imagePopup.setTouchInterceptor(new View.OnTouchListener() {
 

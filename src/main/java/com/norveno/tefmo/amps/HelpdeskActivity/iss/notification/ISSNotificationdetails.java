@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norveno.tefmo.amps.Adapter.ImageLoader;
+import com.norveno.tefmo.amps.App.SFMApp;
 import com.norveno.tefmo.amps.Config.ISSAppConstant;
 import com.norveno.tefmo.amps.Model.NotificationData;
 import com.norveno.tefmo.amps.R;
@@ -145,9 +146,8 @@ public class ISSNotificationdetails extends Activity implements View.OnClickList
                 onBackPressed();
                 break;
             case R.id.policy_docx:
-                // Only spaces are percent-encoded; every other character of the file path is
-                // passed through as is.
-                String url="https://docs.google.com/gview?embedded=true&url="+selectedData.getVcFilePath().replace(" ","%20");
+                // The whole file path is percent-encoded, so it stays one url parameter.
+                String url="https://docs.google.com/gview?embedded=true&url="+Uri.encode(selectedData.getVcFilePath());
                 startActivity(new Intent( Intent.ACTION_VIEW, Uri.parse(url)));
                 break;
             case R.id.policy_image:
@@ -186,7 +186,7 @@ public class ISSNotificationdetails extends Activity implements View.OnClickList
             if (uri.contains("api/Notification/UpdateNotificationReadFlag")) {
                 jsonParams = new JSONObject();
                 jsonParams.put("iNotificationKey", notkey);
-                jsonParams.put("iEmpKey", "1");
+                jsonParams.put("iEmpKey", SFMApp.appPreference.getLogEmpStaffKey());
                 jsonParams.put(ISSAppConstant.AL_VC_CLIENTCODE, "SPFM029");
                 array.put(jsonParams);
             }
