@@ -3,6 +3,7 @@ package com.norveno.tefmo.amps;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Address;
@@ -11,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,13 +25,16 @@ import com.norveno.tefmo.amps.AttendanceActivity.ViewAttendanceDetails;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,6 +46,7 @@ import java.util.Locale;
 import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +183,11 @@ public class AttendanceTest extends AppTestBase {
 
         ((RadioButton) change.findViewById(R.id.client_rb)).setChecked(true);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && rowText(list, 0).startsWith("Acme Foods"));
+        // On a device the filtering runs on the filter's own thread and its results are published
+        // later on the main thread (Robolectric runs both at once): the rows stay until then.
+        ReflectionHelpers.callInstanceMethod(((Filterable) list.getAdapter()).getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "bay"));
+        assertEquals(2, list.getAdapter().getItemCount());
         type(change, R.id.searchEt, "bay");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).performClick();
@@ -233,6 +244,35 @@ public class AttendanceTest extends AppTestBase {
         click(view, R.id.btn_viewdetail);
         waitForProgress();
         assertCounts(view, "1", "2", "0", "0", "2", "0");
+    }
+
+    @Test
+    public void teamSummaryWaitsForTheTeamToLoad() {
+        ViewAttendanceDetails view = summary();
+        ((RadioButton) view.findViewById(R.id.my_teamleave)).setChecked(true);
+        Spinner team = view.findViewById(R.id.spin_year);
+        waitFor(() -> team.getCount() == 2);
+        ((RadioButton) view.findViewById(R.id.my_attleave)).setChecked(true);
+
+        StubServer.stop();
+        ((RadioButton) view.findViewById(R.id.my_teamleave)).setChecked(true);
+        waitForToast("Please Check Your Internet Connection");
+        pickMonth(view, 2026, Calendar.NOVEMBER);
+        click(view, R.id.btn_viewdetail);
+        assertEquals("Select the team mate", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingTheSummaryWhileItLoadsClosesItsProgressDialog() {
+        signIn("E1001");
+        ActivityController<ViewAttendanceDetails> screen = Robolectric.buildActivity(ViewAttendanceDetails.class).setup();
+        pickMonth(screen.get(), 2026, Calendar.NOVEMBER);
+        screen.get().findViewById(R.id.btn_viewdetail).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        waitForProgress();
     }
 
     @Test

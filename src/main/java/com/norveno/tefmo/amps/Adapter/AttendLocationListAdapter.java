@@ -140,8 +140,9 @@ public class AttendLocationListAdapter extends RecyclerView.Adapter<AttendLocati
                 // Expects a non-null constraint. An empty one restores the full list instead of
                 // filtering.
                 String charString = charSequence.toString();
+                List<AttendanceData> shown;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    shown = contactList;
                 } else {
                     List<AttendanceData> filteredList = new ArrayList<>();
                     for (AttendanceData row : contactList) {
@@ -153,13 +154,13 @@ public class AttendLocationListAdapter extends RecyclerView.Adapter<AttendLocati
                         }
                     }
 
-                   // performFiltering runs on a background thread. The field is set again in
-                   // publishResults on the UI thread.
-                   contactListFiltered = filteredList;
+                   // performFiltering runs on a background thread, so the rows shown change only
+                   // in publishResults on the UI thread, together with the notify.
+                   shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = shown;
                 return filterResults;
             }
 

@@ -75,10 +75,9 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
     String month;
     private static String PROGRESS_MSG = "Loading...";
     /**
-     * Static, so the dialog is shared by every instance of this screen. updateProgress reuses it
-     * only while it is still showing.
+     * updateProgress reuses the dialog only while it is still showing; onDestroy dismisses it.
      */
-    private static ProgressDialog pdialog;
+    private ProgressDialog pdialog;
     private TextView ap_present, pen_present, re_present, tot_present, ap_absent, pen_absent, re_absent, tot_absent;
     private TextView ap_halfday, pen_halfday, re_halfday, tot_halfday, ap_dh, pen_dh, re_dh, tot_dh;
     private TextView ap_leave, pen_leave, re_leave, tot_leave, ap_arr, pen_arr, re_arr, tot_arr;
@@ -101,6 +100,12 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
         Log.e("currentDate", currentDate + "");
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgress();
+        super.onDestroy();
     }
 
     /**
@@ -348,8 +353,14 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
                     }
                 }else if (radioBtResultValue.equals("Team")) {
                     if (fieldvalidation()) {
-                        emp_key = teamSp.getSelectedItemPosition() < 0 ? null : teamKeyList.get(teamSp.getSelectedItemPosition());
-                        viewAttendanceSummary(emp_key);
+                        // Before the team list has loaded, or when it is empty, no team-mate is
+                        // selected and no summary is requested.
+                        emp_key = teamSp.getSelectedItem() == null ? null : teamKeyList.get(teamSp.getSelectedItemPosition());
+                        if (emp_key == null) {
+                            Toast.makeText(ViewAttendanceDetails.this, "Select the team mate", Toast.LENGTH_SHORT).show();
+                        } else {
+                            viewAttendanceSummary(emp_key);
+                        }
                     }
                 }
 
