@@ -38,7 +38,8 @@ import java.util.HashMap;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
@@ -140,6 +141,8 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
                         break;
                     case R.id.my_teamleave:
                         isRadioMySelected = false;
+                        spin_team.setVisibility(View.VISIBLE);
+                        addSubordinate();
                         break;
                     case R.id.btn_back:
                         startActivity(new Intent(getApplicationContext(), AttendanceMainPage.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
@@ -210,19 +213,20 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
     }
     private void viewAttendanceDetail()
     {
-        String finalURl = ISSAppConstant.API_GETATTEND_DETAIL;
+        String finalURl = ISSAppConstant.MWSI_BASE_URL + "getAttendDetail";
         Log.e("URLDetail",finalURl);
         new PostRequestManager().execute(finalURl);
     }
     /**
-     * Both dates must be non-empty. The from date is checked first, so at most one date toast
-     * appears.
+     * In team mode a team-mate must be picked; then both dates must be non-empty. The from date is
+     * checked first, so at most one date toast appears.
      */
     private boolean fieldvalidation()
     {
         if(team.isChecked()&&spin_team.getSelectedItemPosition()==0)
         {
             Toast.makeText(this ,"Select the team mate",Toast.LENGTH_SHORT).show();
+            return false;
         }
         if(fromdate.getText().length()==0)
         {
@@ -242,7 +246,7 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
 
     private void viewAttendanceSummary()
     {
-        String finalURl = ISSAppConstant.API_GETATTEND_SUM;
+        String finalURl = ISSAppConstant.MWSI_BASE_URL + "getAttendSummary";
         Log.e("URLView",finalURl);
         new PostRequestManager().execute(finalURl);
     }
@@ -513,8 +517,9 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
 
     /**
      * Builds the request body with the fields nested under API_LOGIN_PARAMUSERCREDENTIALS. Summary
-     * and detail send the selected employee code and both dates, while the team list sends the
-     * logged-in user's id. Any other code returns an empty object.
+     * and detail send the logged-in user's id (or, in team mode, the selected team-mate's code)
+     * and both dates, while the team list sends the logged-in user's id. Any other code returns
+     * an empty object.
      */
     private JSONObject getJsonParams(int operation)
     {
@@ -525,7 +530,7 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
         try {
             if (operation == 416)
             {
-                postParams.put(ISSAppConstant.ATTEND_EMP_CODE, employeecode);
+                postParams.put(ISSAppConstant.ATTEND_EMP_CODE, isRadioMySelected ? SFMApp.appPreference.getLogVcEmpId() : employeecode);
                 postParams.put(ISSAppConstant.ATTEND_FROM_DATE, fromdat);
                 postParams.put(ISSAppConstant.ATTEND_TO_DATE,todat);
                 params.put(ISSAppConstant.API_LOGIN_PARAMUSERCREDENTIALS, postParams);
@@ -539,7 +544,7 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
             }
             else if (operation == 424)
             {
-                postParams.put(ISSAppConstant.ATTEND_EMP_CODE, employeecode);
+                postParams.put(ISSAppConstant.ATTEND_EMP_CODE, isRadioMySelected ? SFMApp.appPreference.getLogVcEmpId() : employeecode);
                 postParams.put(ISSAppConstant.ATTEND_FROM_DATE, fromdat);
                 postParams.put(ISSAppConstant.ATTEND_TO_DATE,todat);
                 params.put(ISSAppConstant.API_LOGIN_PARAMUSERCREDENTIALS, postParams);
@@ -565,8 +570,8 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
                     String leaveforDate = i + "-" + (i2+1) + "-" + i3;
                     // The field is set before validation and then overwritten: it is either
                     // cleared on an invalid pick or replaced by the converted date.
-                    fromdate.setText(convertformat(i + "-" + i2 + "-" + i3));
-                    validDate = getValidFromDate(i + "-" + i2 + "-" + i3);
+                    fromdate.setText(convertformat(i + "-" + (i2+1) + "-" + i3));
+                    validDate = getValidFromDate(i + "-" + (i2+1) + "-" + i3);
 
                     // A rejected pick clears the field, keeps focus on it and asks for the date
                     // again.
@@ -651,7 +656,7 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
     public boolean getValidFromDate(String fromDate) {
         Calendar c = Calendar.getInstance();
         int mYear = c.get(Calendar.YEAR);
-        int mMonth = c.get(Calendar.MONTH); //January is 0, february is 1, so on..
+        int mMonth = c.get(Calendar.MONTH)+1; //January is 0, february is 1, so on..
         int mDay = c.get(Calendar.DAY_OF_MONTH);
         String presentDate = mYear + "-" + mMonth + "-" + mDay;
         long presentDateNumber = dateConverter(presentDate);
@@ -741,8 +746,8 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Fetches one URL with a GET off the UI thread, then dispatches the body by operation code
-     * back on the UI thread.
+     * Posts the operation's parameters to one URL off the UI thread, then dispatches the body by
+     * operation code back on the UI thread.
      */
     class PostRequestManager extends AsyncTask<String, String, String> {
 
@@ -762,10 +767,13 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
              * Call the REST WS to get the result
              */
             HttpClient httpclient = new DefaultHttpClient();
-            HttpGet request = new HttpGet(uriInProgress);
+            HttpPost request = new HttpPost(uriInProgress);
             String responseString;
 
             try {
+                request.setEntity(new StringEntity(getJsonParams(OPERTION_TYPE).toString()));
+                request.setHeader("Accept", "application/json");
+                request.setHeader("Content-type", "application/json");
                 // BasicResponseHandler returns the body only for 2xx statuses. For any other
                 // status it throws HttpResponseException, a ClientProtocolException, so a failed
                 // status also ends up as a null result.
