@@ -221,7 +221,7 @@ public class AttendanceChangeLocation extends Activity implements OnClickListene
 	 */
 	public void addPositions(String newURL)
 	{
-		progressdialog.show();
+		progressdialog = ProgressDialog.show(this, "", PROGRESS_MSG, true);
 
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, newURL,
 				new Response.Listener<String>() {

@@ -137,7 +137,7 @@ public class SFMLocalDBStorage {
         try {
 
 
-            stm.bindString(1, "" +"");
+            stm.bindString(1, "" +  newAttLog.getiKey());
             stm.bindString(2, "" +  newAttLog.getiEmpKey());
             stm.bindString(3, "" +  newAttLog.getVcDate());
             stm.bindString(4, "" +  newAttLog.getVcOutDate());
