@@ -3,8 +3,10 @@ package com.norveno.tefmo.amps;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.norveno.tefmo.amps.App.SFMApp;
@@ -17,10 +19,13 @@ import com.norveno.tefmo.amps.LauncherActivity.AmpsHomePage;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +87,11 @@ public class HelpDeskTest extends HelpDeskTestBase {
         assertCard(card(hub, "HD1003"), "Open", assigned, "", "Cancel", View.GONE, View.GONE);
         assertCard(card(hub, "HD1002"), "Finished", finished, "Karthik Nair-5550200012", "Confirm", View.VISIBLE, View.VISIBLE);
         assertEquals("Re-open", text(card(hub, "HD1002"), R.id.reopencall));
+        // The list binds a card scrolled off screen to another call: the open call's card to the finished one.
+        RecyclerView list = hub.findViewById(R.id.callloglist);
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(card(hub, "HD1003"));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(reused, list.getChildAdapterPosition(card(hub, "HD1002")));
+        assertCard(reused.itemView, "Finished", finished, "Karthik Nair-5550200012", "Confirm", View.VISIBLE, View.VISIBLE);
 
         drawer(hub, "CALL HISTORY");
         ShadowLooper.idleMainLooper();
@@ -169,7 +179,8 @@ public class HelpDeskTest extends HelpDeskTestBase {
     public void feedbackNeedsEveryRatingAndPostsThem() throws Exception {
         SFMCallLogOPS hub = refreshedHub();
         card(hub, "HD1002").findViewById(R.id.confirm).performClick();
-        SFMUpdateFeedback feedback = next(hub, SFMUpdateFeedback.class);
+        ActivityController<SFMUpdateFeedback> controller = Robolectric.buildActivity(SFMUpdateFeedback.class, shadowOf(hub).getNextStartedActivity()).setup();
+        SFMUpdateFeedback feedback = controller.get();
         waitForProgress();
         ListView questions = feedback.findViewById(R.id.feedList);
         layout(questions);
@@ -179,8 +190,14 @@ public class HelpDeskTest extends HelpDeskTestBase {
         assertEquals("choose the rating", ShadowToast.getTextOfLatestToast());
         questions.getChildAt(0).findViewById(R.id.excellent).performClick();
         questions.getChildAt(1).findViewById(R.id.good).performClick();
+        // The list reuses a row scrolled off screen for another question: it shows that question's rating.
+        View row = questions.getAdapter().getView(2, questions.getChildAt(0), questions);
+        assertEquals(R.drawable.excelllent, icon(row, R.id.excellent));
+        assertEquals(R.drawable.select_execellent, icon(questions.getAdapter().getView(0, row, questions), R.id.excellent));
         click(feedback, R.id.btn_updatefeed);
         assertEquals("choose the rating", ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        waitForProgress();
         questions.getChildAt(2).findViewById(R.id.poor).performClick();
         click(feedback, R.id.btn_updatefeed);
         next(feedback, SFMCallLogOPS.class);
@@ -190,5 +207,16 @@ public class HelpDeskTest extends HelpDeskTestBase {
         assertEquals(2, rating.getInt("iFeedbackKey"));
         assertEquals(4, rating.getInt("iValue"));
         assertEquals(10, serverCall(1002).getInt("iStatus"));
+    }
+
+    static int icon(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void feedbackLeftWhileLoadingTakesItsSpinnerAlong() {
+        SFMCallLogOPS hub = refreshedHub();
+        card(hub, "HD1002").findViewById(R.id.confirm).performClick();
+        assertFalse(leftWhileLoading(hub, SFMUpdateFeedback.class).isShowing());
     }
 }

@@ -2,6 +2,7 @@ package com.norveno.tefmo.amps;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -29,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -142,6 +145,18 @@ public abstract class HelpDeskTestBase extends AppTestBase {
         waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(to.get().getClass().getName(), intent[0].getComponent().getClassName());
         return to.pause().resume().get();
+    }
+
+    /** Opens the screen that the activity started while the server has not answered yet, leaves it, and returns the spinner it showed. */
+    static Dialog leftWhileLoading(Activity from, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ShadowPausedAsyncTask.overrideExecutor(request -> { });
+        ActivityController<? extends Activity> left = Robolectric.buildActivity(screen, intent).setup();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        left.pause().stop().destroy();
+        return spinner;
     }
 
     /** The call's screen, opened by tapping its card. */

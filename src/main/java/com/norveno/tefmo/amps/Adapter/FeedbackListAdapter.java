@@ -86,6 +86,13 @@ public class FeedbackListAdapter extends BaseAdapter {
             holder = (ViewHolder) vi.getTag();
         }
         holder.quest.setText(mdata.getVcFeedbackName());
+        // A recycled row still shows the icons of the question it showed before, so all five are
+        // set from this question's rating.
+        holder.verypoor.setImageResource(mdata.getiFeedbackValue() == 1 ? R.drawable.select_verypoor : R.drawable.verypoor);
+        holder.poor.setImageResource(mdata.getiFeedbackValue() == 2 ? R.drawable.select_poor : R.drawable.poor);
+        holder.average.setImageResource(mdata.getiFeedbackValue() == 3 ? R.drawable.select_average : R.drawable.average);
+        holder.good.setImageResource(mdata.getiFeedbackValue() == 4 ? R.drawable.select_good : R.drawable.good);
+        holder.execellent.setImageResource(mdata.getiFeedbackValue() == 5 ? R.drawable.select_execellent : R.drawable.excelllent);
 
         // Listeners are set again on every getView, so they capture the current position. Each one
         // reports position with its score, shows its own icon as selected and resets the other

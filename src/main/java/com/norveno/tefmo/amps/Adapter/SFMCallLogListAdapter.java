@@ -191,6 +191,9 @@ public class SFMCallLogListAdapter extends RecyclerView.Adapter<SFMCallLogListAd
             // changing them changes which fragment callback runs.
             holder.calllog_proceed.setText(activity.getResources().getString(R.string.helpdsk_btn_status_reopencall));
             holder.calllog_status.setText(activity.getResources().getString(R.string.helpdsk_btn_status_confirm));
+            holder.calllog_proceed.setVisibility(View.VISIBLE);
+            holder.clintnuber.setVisibility(View.VISIBLE);
+            holder.buttonstatus.setVisibility(View.VISIBLE);
 
         }else if(status.equals(activity.getResources().getString(R.string.ConfirmationClosed))){
             holder.callstatus.setText(status);
@@ -209,6 +212,9 @@ public class SFMCallLogListAdapter extends RecyclerView.Adapter<SFMCallLogListAd
                     "-"+details.getVcAssignMobile());
             holder.calllog_proceed.setText(activity.getResources().getString(R.string.helpdsk_btn_status_reopencall));
             holder.calllog_status.setText(activity.getResources().getString(R.string.helpdsk_btn_status_confirm));
+            holder.calllog_proceed.setVisibility(View.VISIBLE);
+            holder.clintnuber.setVisibility(View.VISIBLE);
+            holder.buttonstatus.setVisibility(View.VISIBLE);
         }else if(status.equals(activity.getResources().getString(R.string.UserCancelled))){
 
             holder.callstatus.setText(status);

@@ -336,14 +336,16 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
             LogList.add(data);
         }
        // The parsed calls are written to the local table, and the outcome is kept in preferences.
-       // The list is rebuilt from the table, and the spinner hidden, only when that write reports
-       // success.
+       // The list is rebuilt from the table only when that write reports success; the spinner is
+       // hidden either way.
        boolean isDataFilled = SFMApp.localDBS.syncAllCallLogs(activity,
                LogList);
         SFMApp.appPreference.setFilledCalllog(isDataFilled);
         if(isDataFilled)
         {
             refreshList();
+            dismissProgress();
+        }else {
             dismissProgress();
         }
         final Handler handler = new Handler();
@@ -862,8 +864,9 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("JSONException : ", "" + e.toString());
+                    // Nothing is sent, and onPostExecute handles it as a failed request.
+                    return null;
                 }
-                // If building the JSON fails, params stays "" and the request is still sent.
                 httpPost.setEntity(new StringEntity(params));
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json");

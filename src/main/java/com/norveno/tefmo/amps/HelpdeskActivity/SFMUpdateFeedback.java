@@ -65,10 +65,9 @@ public class SFMUpdateFeedback extends Activity implements View.OnClickListener{
 
     private RelativeLayout menu;
     /**
-     * This field is static, so the dialog reference is shared by all instances of this screen, not
-     * held per activity.
+     * Held per activity, and dismissed when the activity is destroyed.
      */
-    private static ProgressDialog pdialog;
+    private ProgressDialog pdialog;
     private static String PROGRESS_MSG = "Loading...";
     /**
      * When this is 1, the posted iTransKey is taken from callData, so callData must be set first.
@@ -76,8 +75,8 @@ public class SFMUpdateFeedback extends Activity implements View.OnClickListener{
      */
     public static int iSoftkey;
     /**
-     * While this stays true, every onResume refetches the questions, and the refetch clears
-     * ratings already chosen. Nothing in this class sets it back to false.
+     * When true, the next onResume fetches the questions and sets it back to false, so a later
+     * resume keeps the ratings already chosen.
      */
     public static boolean toRefresh;
     public static CallLogData callData;
@@ -174,8 +173,15 @@ public class SFMUpdateFeedback extends Activity implements View.OnClickListener{
     protected void onResume() {
         super.onResume();
         if(toRefresh){
+            toRefresh = false;
             getFeedbackCaption();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissProgress();
     }
 
     @Override
