@@ -3,6 +3,7 @@ package com.norveno.tefmo.amps;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.app.AlertDialog;
@@ -13,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.norveno.tefmo.amps.App.SFMApp;
 import com.norveno.tefmo.amps.HelpdeskActivity.SFMAddNewCalls;
 import com.norveno.tefmo.amps.HelpdeskActivity.SFMCallCategorySelection;
 import com.norveno.tefmo.amps.HelpdeskActivity.SFMCallChangeLocation;
@@ -28,6 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,20 +184,28 @@ public class HelpDeskCallTest extends HelpDeskTestBase {
 
     @Test
     public void editOfAnOpenCallUpdatesItInTheNewCallScreen() throws Exception {
+        serverCall(1003).put("iFloorKey", 31).put("vcFloorName", "Floor 4");
         SFMViewCalls view = open(refreshedHub(), "HD1003");
         click(view, R.id.call_edit);
         SFMAddNewCalls add = next(view, SFMAddNewCalls.class);
         assertEquals("Update Call", text(add, R.id.newCall));
         assertEquals("No Wi-Fi in room 301", text(add, R.id.Call_details));
         assertEquals("Wi-Fi not reachable", text(add, R.id.callCategory));
-        save(add, "No Wi-Fi in rooms 301 and 302", "Are you sure to update call ?");
+        SFMCallLogOPS hub = save(add, "No Wi-Fi in rooms 301 and 302", "Are you sure to update call ?");
         assertEquals("No Wi-Fi in rooms 301 and 302", serverCall(1003).getString("vcCallDetails"));
+        Cursor saved = SFMApp.localDBS.fetchCustomSelection(hub, "sfm_call_log_master", null, "iKey = 1003");
+        assertEquals("Floor 4", saved.getString(saved.getColumnIndex("vcFloorName")));
     }
 
     @Test
     public void callScreenShowsTheCallAndSavesItsDetail() throws Exception {
+        serverCall(1002).put("vcImagePath", "http://registry.example/Uploads/HD1002_1.png");
         SFMCallLogOPS hub = refreshedHub();
-        assertEquals(false, open(hub, "HD1002").findViewById(R.id.call_edit).isEnabled());
+        SFMViewCalls finished = open(hub, "HD1002");
+        assertEquals(false, finished.findViewById(R.id.call_edit).isEnabled());
+        click(finished, R.id.assertImage);
+        // The picture is not on the server: the spinner closes when its download fails.
+        waitForProgress();
         SFMViewCalls view = open(hub, "HD1001");
         assertEquals("HD1001", text(view, R.id.call_no));
         assertEquals("Light not working", text(view, R.id.call_category));
@@ -218,7 +231,14 @@ public class HelpDeskCallTest extends HelpDeskTestBase {
     @Test
     public void callScreenUploadsAPhotoShowsItAndCancelsTheCall() throws Exception {
         SFMCallLogOPS hub = refreshedHub();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         SFMViewCalls view = open(hub, "HD1003");
+        click(view, R.id.call_changephoto);
+        click(view, R.id.pickpic);
+        assertNotEquals(Intent.ACTION_PICK, shadowOf(view).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(view).getLastRequestedPermission().requestedPermissions[0]);
+        grantCamera();
+        view = open(hub, "HD1003");
         click(view, R.id.call_changephoto);
         assertEquals(View.VISIBLE, view.findViewById(R.id.layout_camera).getVisibility());
         pickPhoto(view);
@@ -240,7 +260,15 @@ public class HelpDeskCallTest extends HelpDeskTestBase {
         cancel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         next(view, SFMCallLogOPS.class);
         waitForProgress();
+        assertNull(shadowOf(view).getNextStartedActivity());
         assertEquals(11, serverCall(1003).getInt("iStatus"));
         assertEquals("Router restarted", serverCall(1003).getString("vcCancelRem"));
+    }
+
+    @Test
+    public void categoryScreenLeftWhileLoadingTakesItsSpinnerAlong() {
+        SFMAddNewCalls add = newCall(hub("E1001"));
+        click(add, R.id.callCategory);
+        assertFalse(leftWhileLoading(add, SFMCallCategorySelection.class).isShowing());
     }
 }

@@ -269,10 +269,10 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
                 SFMAddNewCalls.CITY_NAME = callData.getVcCityName();
                 SFMAddNewCalls.SITE_NAME = callData.getVcSiteName();
                 SFMAddNewCalls.BUILDING_NAME = callData.getVcBuildingName();
-                SFMAddNewCalls.FLAT_NAME = callData.getVcFlatName();
+                SFMAddNewCalls.FLOOR_NAME = callData.getVcFloorName();
                 SFMAddNewCalls.WING_NAME = callData.getVcWingName();
                 SFMAddNewCalls.FLAT_NAME = callData.getVcFlatName();
-                SFMAddNewCalls.EMP_LOC_DETAILS = SITE_NAME + "," + SFMAddNewCalls.SITE_NAME + "," + SFMAddNewCalls.BUILDING_NAME + "," + SFMAddNewCalls.FLAT_NAME + "," + SFMAddNewCalls.WING_NAME;
+                SFMAddNewCalls.EMP_LOC_DETAILS = CITY_NAME + "," + SFMAddNewCalls.SITE_NAME + "," + SFMAddNewCalls.BUILDING_NAME + "," + SFMAddNewCalls.FLAT_NAME + "," + SFMAddNewCalls.WING_NAME;
             }
             // The category text is reloaded from the static field on every resume, not only after
             // an update redirect.

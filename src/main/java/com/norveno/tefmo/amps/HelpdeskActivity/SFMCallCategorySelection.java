@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -71,10 +72,10 @@ public class SFMCallCategorySelection extends Activity {
 
 
     /**
-     * Static, so one dialog is shared by every instance of this screen. updateProgress reuses it
+     * One dialog per screen, dismissed when the screen is destroyed. updateProgress reuses it
      * while it is showing instead of stacking a second one.
      */
-    private static ProgressDialog pdialog;
+    private ProgressDialog pdialog;
     private static String PROGRESS_MSG = "Loading...";
 
 
@@ -125,11 +126,16 @@ public class SFMCallCategorySelection extends Activity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if(adapter!=null){
-                    // An empty string clears the filter and shows all categories again.
-                    adapter.getFilter().filter(charSequence.toString());
-                    if(adapter.getCount()<1){
-                        Toast.makeText(SFMCallCategorySelection.this,"No category found",Toast.LENGTH_SHORT).show();
-                    }
+                    // An empty string clears the filter and shows all categories again. The
+                    // filter runs in the background, so the count is read once it has finished.
+                    adapter.getFilter().filter(charSequence.toString(), new Filter.FilterListener() {
+                        @Override
+                        public void onFilterComplete(int count) {
+                            if(count<1){
+                                Toast.makeText(SFMCallCategorySelection.this,"No category found",Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
                 }
             }
 
@@ -206,6 +212,12 @@ public class SFMCallCategorySelection extends Activity {
         // Runs on every resume, so returning here rebuilds the group spinner with a fresh list and
         // the placeholder at index 0.
         getServiceGroup();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissProgress();
     }
 
     private void dropDownMenu() {
@@ -341,6 +353,8 @@ public class SFMCallCategorySelection extends Activity {
 
             } catch (IOException e) {
                 Log.e("IOException",e.toString());
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -520,7 +534,7 @@ public class SFMCallCategorySelection extends Activity {
         else
         {
             // Indeterminate and with an empty title. It stays up until dismissProgress runs from
-            // onPostExecute.
+            // onPostExecute or onDestroy.
             pdialog = ProgressDialog.show(this, "",msg,true);
         }
     }

@@ -462,6 +462,8 @@ public class SFMCallLogOPS extends Activity implements View.OnClickListener ,SFM
                 Log.e("ClientProtocolException", e.toString());
             } catch (IOException e) {
                 Log.e("IOException", e.toString());
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseString;

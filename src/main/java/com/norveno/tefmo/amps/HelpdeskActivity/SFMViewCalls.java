@@ -136,8 +136,9 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
         initvar();
         if (Build.VERSION.SDK_INT >= 23) {
             // Read once in onCreate; 0 is PackageManager.PERMISSION_GRANTED. After a grant from
-            // the request dialog, onRequestPermissionsResult opens the camera directly.
+            // the request dialog, onRequestPermissionsResult opens the camera or gallery directly.
             camera_permission = checkSelfPermission(Manifest.permission.CAMERA);
+            read_write_permission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
 
@@ -330,6 +331,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
                     @Override
                     public void onLoadingFailed(String imageUri, View view,
                                                 FailReason failReason) {
+                        dismissProgress();
                     }
 
                     @Override
@@ -1017,14 +1019,14 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
         currentViewCall.setvcStatusFlg(status);
         currentViewCall.setvcCancelRem(Reason);
         currentViewCall.setiFeedBackType((int) rating);
-        // Saves locally first, posts the status change when online, and leaves for the call log
-        // either way; a failed local save keeps the user on this screen.
+        // Saves locally first, then leaves for the call log: online, once the posted status change
+        // is answered (PostRequestManager.onPostExecute); offline, at once. A failed local save
+        // keeps the user on this screen.
         if (SFMApp.localDBS.updateCallLog(SFMViewCalls.this, currentViewCall, 0)) {
             if (SFMApp.appUtils.isNetAvailable()) {
                 new PostRequestManager()
                         .execute(SFMAppConstant.REG_BASE_URL
                                 + "api/HelpDeskStatus/UpdateCallStatus");
-                gotoSFMHelpDesklog();
             } else {
                 Toast.makeText(this, "Saved locally", Toast.LENGTH_LONG).show();
                 gotoSFMHelpDesklog();
