@@ -247,7 +247,7 @@ public class SFMAppConstant {
     public static final String CALL_VC_EMPLOYEENAME = "vcEmployeeName";
 
     public static final String CALL_VC_POSTPONED_DATE =  "dtPostPoneDtTm";
-    public static final String CALL_VC_POSTPONED_REASON =  "vcCityName";
+    public static final String CALL_VC_POSTPONED_REASON =  "Remarks";
     public static final String CALL_VC_POSTPONEDTO_DATE =  "dtPostPoneDtTm";
     public static final String CAll_VC_AMENITYCATNAME = "vcAmenityCatName";
     public static final String CALL_VC_AMENITYYNAME = "vcAmenityName";
