@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.norveno.tefmo.amps.Adapter.IncidentCallListAdapter;
 import com.norveno.tefmo.amps.IncidentActivity.AddNewIncident;
 import com.norveno.tefmo.amps.IncidentActivity.IncidentCallCategorySelection;
 import com.norveno.tefmo.amps.IncidentActivity.IncidentCallLog;
@@ -222,8 +223,18 @@ public class IncidentTest extends AppTestBase {
 
     @Test
     public void callLogCardsDialCancelReopenAndConfirm() throws Exception {
+        stub.helpDesk.call(1001).put("dtCallDttm", "02/01/2024 12:30");
         IncidentCallLog log = syncedLog("E1001");
         assertEquals("My Calls(3)", text(log, R.id.mycalls));
+        assertEquals("02 Jan 2024 12:30 PM", ((TextView) card(log, "HD1001").findViewById(R.id.date)).getText().toString());
+        // A card that showed the Open call HD1003 and is bound again to the Finished call HD1002.
+        RecyclerView list = log.findViewById(R.id.callloglist);
+        IncidentCallListAdapter adapter = (IncidentCallListAdapter) list.getAdapter();
+        IncidentCallListAdapter.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("HD1002", holder.calllog_id.getText().toString());
+        assertEquals(View.VISIBLE, holder.calllog_proceed.getVisibility());
         tap(card(log, "HD1001"), R.id.clientno);
         Intent dial = shadowOf(log).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

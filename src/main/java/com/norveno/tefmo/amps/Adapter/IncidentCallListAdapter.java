@@ -198,6 +198,8 @@ public class IncidentCallListAdapter extends RecyclerView.Adapter<IncidentCallLi
             holder.calllog_client_name.setText(temp.getVcAssignEmpName()+"-"+temp.getVcAssignMobile());
             holder.calllog_proceed.setText(activity.getResources().getString(R.string.helpdsk_btn_status_reopencall));
             holder.calllog_status.setText(activity.getResources().getString(R.string.helpdsk_btn_status_confirm));
+            holder.calllog_proceed.setVisibility(View.VISIBLE);
+            holder.buttonstatus.setVisibility(View.VISIBLE);
         }
         else if(status.equals(activity.getResources().getString(R.string.ConfirmationClosed))){
             holder.callstatus.setText(status);
@@ -296,16 +298,16 @@ public class IncidentCallListAdapter extends RecyclerView.Adapter<IncidentCallLi
     }
 
     /**
-     * Reformats "dd/MM/yyyy hh:mm" into "dd MMM yyyy hh:mm a": the month number becomes its short
-     * name in the default locale and an AM/PM marker is added. An empty string is returned
-     * unchanged. A null string throws NullPointerException, and unparsable text throws
+     * Reformats "dd/MM/yyyy HH:mm" (24-hour) into "dd MMM yyyy hh:mm a": the month number becomes
+     * its short name in the default locale and an AM/PM marker is added. An empty string is
+     * returned unchanged. A null string throws NullPointerException, and unparsable text throws
      * ParseException to the caller.
      */
     public String timeFormatChange(String dateString) throws ParseException {
         if (dateString.equals(""))
         {return dateString;}
 
-        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         Date date = formatter.parse(dateString);
         SimpleDateFormat newFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
 

@@ -321,14 +321,14 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
             }
             myListData.add(data);
         }
-        // The sync result is saved in preferences. The list is refreshed from the database and the
-        // progress dialog closed only when the sync succeeds.
+        // The sync result is saved in preferences. The list is refreshed from the database only
+        // when the sync succeeds; the progress dialog is closed either way.
         boolean result = SFMApp.localDBS.syncAllCallLogs(activity, myListData);
         SFMApp.appPreference.setFilledCalllog(result);
         if (result) {
             refreshList();
-            dismissProgress();
         }
+        dismissProgress();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -568,6 +568,7 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
         builder.setPositiveButton("Postpone", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                callList.get(position).setDtPostPoneDtTm(postponeTo.getText().toString());
                 updateCall(activity.getResources().getString(R.string.PostponedApproval), reasontxt.getText().toString(), position, 0);
             }
         });
@@ -958,6 +959,7 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
 
         int iFeedBackTypeColoumn = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iFeedBackType.name());
         int vcRCallNoColoumn = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.vcCallNo.name());
+        int dtPostPoneDtTmColoumn = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.dtPostPoneDtTm.name());
 
         // iDumKey is sent as 0 here because only status updates for existing calls go through this
         // body.
@@ -969,6 +971,7 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
         eventParams.put("vcRemarks", cursor.getString(vcRemarksColoumn));
         eventParams.put("iFeedBackType", cursor.getString(iFeedBackTypeColoumn));
         eventParams.put("vcCallNo", cursor.getString(vcRCallNoColoumn));
+        eventParams.put(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.dtPostPoneDtTm.name(), cursor.getString(dtPostPoneDtTmColoumn));
         eventParams.put("vcClientCode", SFMApp.appPreference.getclientcode());
         array.put(eventParams);
 

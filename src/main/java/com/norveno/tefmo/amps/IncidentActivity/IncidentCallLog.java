@@ -434,6 +434,8 @@ public class IncidentCallLog extends Activity implements View.OnClickListener, I
                 Log.e("ClientProtocolException", e.toString());
             } catch (IOException e) {
                 Log.e("IOException", e.toString());
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
