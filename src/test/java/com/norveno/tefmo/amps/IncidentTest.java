@@ -3,7 +3,10 @@ package com.norveno.tefmo.amps;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +33,16 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +125,23 @@ public class IncidentTest extends AppTestBase {
     private static void tap(View card, int id) {
         assertTrue(card.findViewById(id).performClick());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Keeps the app's requests, which run one after another, from starting until the latch is released. */
+    private static CountDownLatch hold() {
+        CountDownLatch latch = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return null;
+            }
+        }.execute();
+        return latch;
     }
 
     @Test
@@ -286,6 +311,8 @@ public class IncidentTest extends AppTestBase {
 
     @Test
     public void viewedIncidentIsEditedInUpdateModeOrInPlace() throws Exception {
+        stub.helpDesk.call(1003).put("iFloorKey", 31).put("vcFloorName", "Floor 4");
+        stub.helpDesk.call(1001).put("vcImagePath", "http://registry.example/Uploads/HD1001_9.png");
         IncidentCallLog log = syncedLog("E1001");
         tap(card(log, "HD1003"), R.id.callview);
         IncidentViewCalls view = next(log, IncidentViewCalls.class);
@@ -302,10 +329,17 @@ public class IncidentTest extends AppTestBase {
         confirm("Are you sure to update call ?", AlertDialog.BUTTON_POSITIVE);
         log = next(add, IncidentCallLog.class);
         assertEquals("No Wi-Fi in rooms 301 and 302", stub.helpDesk.call(1003).getString("vcCallDetails"));
+        Cursor row = SFMApp.localDBS.fetchCustomSelection(log, "sfm_call_log_master", null, "iKey = 1003");
+        assertEquals("Floor 4", row.getString(row.getColumnIndex("vcFloorName")));
+        row.close();
 
         waitForProgress();
         tap(card(log, "HD1001"), R.id.callview);
         view = next(log, IncidentViewCalls.class);
+        // Its picture is not on the server: the loading dialog closes.
+        click(view, R.id.assertImage);
+        waitForProgress();
+        view.onBackPressed();
         click(view, R.id.call_edit);
         assertEquals("SAVE", text(view, R.id.call_edit));
         type(view, R.id.call_detail, "Tube lights flickering near desk 12");
@@ -319,13 +353,16 @@ public class IncidentTest extends AppTestBase {
     public void viewedIncidentChangesItsPhotoAndIsCancelled() throws Exception {
         IncidentCallLog log = syncedLog("E1001");
         tap(card(log, "HD1003"), R.id.callview);
-        IncidentViewCalls view = next(log, IncidentViewCalls.class);
+        ActivityController<IncidentViewCalls> viewController = Robolectric.buildActivity(IncidentViewCalls.class, shadowOf(log).getNextStartedActivity()).setup();
+        IncidentViewCalls view = viewController.get();
         click(view, R.id.assertImage);
         waitFor(() -> "No files uploaded".equals(ShadowToast.getTextOfLatestToast()));
         view.onBackPressed();
 
         IncidentCallLog.to_refresh = false;
         click(view, R.id.call_changephoto);
+        click(view, R.id.pickpic);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(view).getLastRequestedPermission().requestedPermissions[0]);
         HelpDeskTestBase.takePhoto(view);
         waitFor(() -> "Image Uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(IncidentCallLog.to_refresh);
@@ -333,8 +370,18 @@ public class IncidentTest extends AppTestBase {
 
         click(view, R.id.call_cancel);
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reason)).setText("Fixed itself");
-        confirm("Enter the reason for Canel call", AlertDialog.BUTTON_POSITIVE);
-        next(view, IncidentCallLog.class);
+        // The screen leaves at once while the cancel is still being sent, and is then destroyed.
+        CountDownLatch held = hold();
+        try {
+            confirm("Enter the reason for Canel call", AlertDialog.BUTTON_POSITIVE);
+            Dialog sending = ShadowDialog.getLatestDialog();
+            assertTrue(sending.isShowing());
+            next(view, IncidentCallLog.class);
+            viewController.pause().stop().destroy();
+            assertFalse(sending.isShowing());
+        } finally {
+            held.countDown();
+        }
         waitFor(() -> stub.helpDesk.call(1003).optString("vcCancelRem").equals("Fixed itself"));
         assertEquals("UserCancelled", stub.helpDesk.call(1003).getString("vcStatusFlg"));
     }

@@ -314,7 +314,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
             CITY_NAME =callData.getVcCityName();
             SITE_NAME = callData.getVcSiteName();
             BUILDING_NAME = callData.getVcBuildingName();
-            FLAT_NAME = callData.getVcFlatName();
+            FLOOR_NAME = callData.getVcFloorName();
             WING_NAME = callData.getVcWingName();
             FLAT_NAME = callData.getVcFlatName();
             EMP_LOC_DETAILS = SITE_NAME+","+SITE_NAME+","+BUILDING_NAME+","+FLAT_NAME+","+WING_NAME;

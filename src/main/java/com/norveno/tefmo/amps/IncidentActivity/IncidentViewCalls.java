@@ -76,7 +76,7 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
     private Button assertphoto;
     private ImageView takePic, getPicture, helpdesktitle;
     private LinearLayout image_layout;
-    private static ProgressDialog pdialog;
+    private ProgressDialog pdialog;
     private static final int RESULT_CAMERA = 1;
     private static final int RESULT_READ_EXE = 2;
     private int camera_permission;
@@ -120,8 +120,16 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
         initvar();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             camera_permission = checkSelfPermission(Manifest.permission.CAMERA);
+            read_write_permission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request may still be running when the screen goes, e.g. a cancel leaves at once.
+        dismissProgress();
     }
 
     @Override
@@ -297,12 +305,12 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                dismissProgress();
             }
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-
+                dismissProgress();
             }
 
             @Override
@@ -925,8 +933,7 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
     }
 
     private void updateProgress(String message) {
-        // The dialog is static and reused: a second caller only changes the message of the one
-        // already showing.
+        // The dialog is reused: a second caller only changes the message of the one already showing.
         if (pdialog != null && pdialog.isShowing()) {
             pdialog.setMessage(message);
         } else {
