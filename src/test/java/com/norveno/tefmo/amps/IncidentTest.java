@@ -416,4 +416,26 @@ public class IncidentTest extends AppTestBase {
         add = next(change, AddNewIncident.class);
         assertEquals("South Campus, Block C, Ground Floor, East Wing, Cafeteria", text(add, R.id.empLocation));
     }
+
+    @Test
+    public void categoryAndLocationScreensLeftWhileLoadingCloseTheirProgress() {
+        signIn("E1001");
+        CountDownLatch held = hold();
+        try {
+            ActivityController<IncidentCallCategorySelection> cat = Robolectric.buildActivity(IncidentCallCategorySelection.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            cat.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+
+            ActivityController<NewIncidentChangeLocation> change = Robolectric.buildActivity(NewIncidentChangeLocation.class).setup();
+            loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            change.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        } finally {
+            held.countDown();
+        }
+        waitForProgress();
+    }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -60,16 +61,22 @@ public class IncidentCallCategorySelection extends Activity {
     //progress
     private static String PROGRESS_MSG = "Loading...";
     /**
-     * This is static, so one dialog is shared by all requests and instances. The first request to
-     * finish dismisses it even while others are still running.
+     * One dialog is shared by all requests of this screen. The first request to finish dismisses
+     * it even while others are still running.
      */
-    private static ProgressDialog pdialog;
+    private ProgressDialog pdialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.incident_call_category);
         initvar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissProgress();
     }
 
     private void initvar() {
@@ -100,13 +107,15 @@ public class IncidentCallCategorySelection extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (adapter != null) {
-                    // Filtering completes asynchronously, so getCount right after this call
-                    // reflects the list as filtered before this change, not the new text.
-                    adapter.getFilter().filter(s.toString());
-
-                    if(adapter.getCount() < 1) {
-                        Toast.makeText(IncidentCallCategorySelection.this, "No category found", Toast.LENGTH_SHORT).show();
-                    }
+                    // Filtering completes asynchronously, so the count is checked once it is done.
+                    adapter.getFilter().filter(s.toString(), new Filter.FilterListener() {
+                        @Override
+                        public void onFilterComplete(int count) {
+                            if(count < 1) {
+                                Toast.makeText(IncidentCallCategorySelection.this, "No category found", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
                 }
             }
 
@@ -276,6 +285,8 @@ public class IncidentCallCategorySelection extends Activity {
                 Log.e("ClientProtocolException", e.toString());
             } catch (IOException e) {
                 Log.e("IOException", e.toString());
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return json_string;
         }/* ---end of doInBackground--- */

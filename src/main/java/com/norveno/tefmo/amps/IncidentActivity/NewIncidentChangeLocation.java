@@ -63,10 +63,10 @@ public class NewIncidentChangeLocation extends Activity{
 
     private static String PROGRESS_MSG = "Loading...";
     /**
-     * Static, so all running LoadEmployeeDetails tasks share one dialog, and whichever finishes
-     * first dismisses it.
+     * All running LoadEmployeeDetails tasks of this screen share one dialog, and whichever
+     * finishes first dismisses it.
      */
-    private static ProgressDialog pdialog;
+    private ProgressDialog pdialog;
 
     boolean isAutoSelectedSite = true, isAutoSelectedFloor = true, isAutoSelectedLocation = true;
 
@@ -92,6 +92,12 @@ public class NewIncidentChangeLocation extends Activity{
         setContentView(R.layout.incident_call_location_change);
 
         initvar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissProgress();
     }
 
     private void initvar() {
@@ -213,7 +219,7 @@ public class NewIncidentChangeLocation extends Activity{
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ikey = getikey(position-1,"iWingKey");
+                ikey = getikey(position-1,"iFlatKey");
                 Log.e("locationikey",String.valueOf(ikey));
                 // The flag is set true when a location list with entries loads, and cleared here
                 // on the next selection callback.
@@ -501,6 +507,7 @@ public class NewIncidentChangeLocation extends Activity{
 
                 } else if(operationType == 417){
                     ArrayList<String> location_list = new ArrayList<String>();
+                    SFMApp.appPreference.setTempFlatLocDetails(result.toString());
 
                     JSONArray jLocationarray = new JSONArray(result);
                     location_list.add("-- Select Location --");
