@@ -21,6 +21,7 @@ import com.norveno.tefmo.amps.Adapter.IncidentCallListAdapter;
 import com.norveno.tefmo.amps.IncidentActivity.AddNewIncident;
 import com.norveno.tefmo.amps.IncidentActivity.IncidentCallCategorySelection;
 import com.norveno.tefmo.amps.IncidentActivity.IncidentCallLog;
+import com.norveno.tefmo.amps.IncidentActivity.IncidentHomePage;
 import com.norveno.tefmo.amps.IncidentActivity.IncidentViewCalls;
 import com.norveno.tefmo.amps.IncidentActivity.NewIncidentChangeLocation;
 import com.norveno.tefmo.amps.LauncherActivity.AmpsHomePage;
@@ -437,5 +438,14 @@ public class IncidentTest extends AppTestBase {
             held.countDown();
         }
         waitForProgress();
+    }
+
+    @Test
+    public void incidentHomePageSecondOptionOpensTheLog() {
+        signIn("E1001");
+        IncidentHomePage home = Robolectric.buildActivity(IncidentHomePage.class).setup().get();
+        click(home, R.id.l2);
+        next(home, IncidentCallLog.class);
+        assertTrue(home.isFinishing());
     }
 }

@@ -36,6 +36,10 @@ public class IncidentHomePage extends Activity implements View.OnClickListener {
             // Finishing after starting AddNewIncident removes this page from the back stack.
             startActivity(new Intent(IncidentHomePage.this, AddNewIncident.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
             finish();
+        } else if(v.getId() == R.id.l2){
+            // The second option opens the incident log, the screen a saved incident leads to.
+            startActivity(new Intent(IncidentHomePage.this, IncidentCallLog.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+            finish();
         }
     }
 }
