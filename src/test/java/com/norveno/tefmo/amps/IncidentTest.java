@@ -448,4 +448,36 @@ public class IncidentTest extends AppTestBase {
         next(home, IncidentCallLog.class);
         assertTrue(home.isFinishing());
     }
+
+    @Test
+    public void incidentAddedOnlineAfterAnOfflineOneIsTheCallSentWithItsPhoto() throws Exception {
+        IncidentCallCategorySelection cat = categories("E1001");
+        shadowOf((ListView) cat.findViewById(R.id.categoryList)).performItemClick(3);
+        AddNewIncident add = next(cat, AddNewIncident.class);
+        HelpDeskTestBase.online(false);
+        type(add, R.id.Call_details, "Tap leaking in washroom");
+        click(add, R.id.save);
+        confirm("Are you sure to add this new call ?", AlertDialog.BUTTON_POSITIVE);
+        IncidentCallLog log = next(add, IncidentCallLog.class);
+        waitForProgress();
+
+        HelpDeskTestBase.online(true);
+        click(log, R.id.asset_add);
+        add = next(log, AddNewIncident.class);
+        click(add, R.id.callCategory);
+        cat = next(add, IncidentCallCategorySelection.class);
+        ListView list = cat.findViewById(R.id.categoryList);
+        waitFor(() -> count(list) == 8);
+        waitForProgress();
+        shadowOf(list).performItemClick(0);
+        add = next(cat, AddNewIncident.class);
+        type(add, R.id.Call_details, "Corridor light off");
+        HelpDeskTestBase.takePhoto(add);
+        click(add, R.id.save);
+        confirm("Are you sure to add this new call ?", AlertDialog.BUTTON_POSITIVE);
+        next(add, IncidentCallLog.class);
+        JSONObject call = stub.helpDesk.call(1006);
+        assertEquals("Corridor light off", call.getString("vcCallDetails"));
+        assertEquals(call.getString("vcImagePath"), stub.helpDesk.uploads.keySet().iterator().next());
+    }
 }
