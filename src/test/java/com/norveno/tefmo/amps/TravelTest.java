@@ -1,6 +1,7 @@
 package com.norveno.tefmo.amps;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +48,8 @@ public class TravelTest extends AppTestBase {
         click(travel, R.id.addtrip_btn);
         AddTripPage trip = next(travel, AddTripPage.class);
         click(trip, R.id.save_btn);
-        next(trip, AddNewTravel.class);
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, next(trip, AddNewTravel.class).getIntent().getFlags());
+        assertTrue(trip.isFinishing());
         click(travel, R.id.next_btn);
         TnEEditTravelPage edit = next(travel, TnEEditTravelPage.class);
         click(edit, R.id.save_btn);

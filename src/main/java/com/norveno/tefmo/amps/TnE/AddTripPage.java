@@ -31,10 +31,10 @@ public class AddTripPage extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Save starts a fresh AddNewTravel with no flags instead of going back, so every
-            // add-trip and save cycle adds two more activities to the stack.
+            // Save returns to the AddNewTravel that opened this page and closes this page.
             case R.id.save_btn:
-                startActivity(new Intent(AddTripPage.this, AddNewTravel.class));
+                startActivity(new Intent(AddTripPage.this, AddNewTravel.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+                finish();
                 break;
         }
 
