@@ -3,7 +3,10 @@ package com.norveno.tefmo.amps;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +17,11 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.norveno.tefmo.amps.Adapter.IncidentCallListAdapter;
 import com.norveno.tefmo.amps.IncidentActivity.AddNewIncident;
 import com.norveno.tefmo.amps.IncidentActivity.IncidentCallCategorySelection;
 import com.norveno.tefmo.amps.IncidentActivity.IncidentCallLog;
+import com.norveno.tefmo.amps.IncidentActivity.IncidentHomePage;
 import com.norveno.tefmo.amps.IncidentActivity.IncidentViewCalls;
 import com.norveno.tefmo.amps.IncidentActivity.NewIncidentChangeLocation;
 import com.norveno.tefmo.amps.LauncherActivity.AmpsHomePage;
@@ -29,11 +34,16 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +126,23 @@ public class IncidentTest extends AppTestBase {
     private static void tap(View card, int id) {
         assertTrue(card.findViewById(id).performClick());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Keeps the app's requests, which run one after another, from starting until the latch is released. */
+    private static CountDownLatch hold() {
+        CountDownLatch latch = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return null;
+            }
+        }.execute();
+        return latch;
     }
 
     @Test
@@ -222,8 +249,18 @@ public class IncidentTest extends AppTestBase {
 
     @Test
     public void callLogCardsDialCancelReopenAndConfirm() throws Exception {
+        stub.helpDesk.call(1001).put("dtCallDttm", "02/01/2024 12:30");
         IncidentCallLog log = syncedLog("E1001");
         assertEquals("My Calls(3)", text(log, R.id.mycalls));
+        assertEquals("02 Jan 2024 12:30 PM", ((TextView) card(log, "HD1001").findViewById(R.id.date)).getText().toString());
+        // A card that showed the Open call HD1003 and is bound again to the Finished call HD1002.
+        RecyclerView list = log.findViewById(R.id.callloglist);
+        IncidentCallListAdapter adapter = (IncidentCallListAdapter) list.getAdapter();
+        IncidentCallListAdapter.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("HD1002", holder.calllog_id.getText().toString());
+        assertEquals(View.VISIBLE, holder.calllog_proceed.getVisibility());
         tap(card(log, "HD1001"), R.id.clientno);
         Intent dial = shadowOf(log).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -275,6 +312,8 @@ public class IncidentTest extends AppTestBase {
 
     @Test
     public void viewedIncidentIsEditedInUpdateModeOrInPlace() throws Exception {
+        stub.helpDesk.call(1003).put("iFloorKey", 31).put("vcFloorName", "Floor 4");
+        stub.helpDesk.call(1001).put("vcImagePath", "http://registry.example/Uploads/HD1001_9.png");
         IncidentCallLog log = syncedLog("E1001");
         tap(card(log, "HD1003"), R.id.callview);
         IncidentViewCalls view = next(log, IncidentViewCalls.class);
@@ -291,10 +330,17 @@ public class IncidentTest extends AppTestBase {
         confirm("Are you sure to update call ?", AlertDialog.BUTTON_POSITIVE);
         log = next(add, IncidentCallLog.class);
         assertEquals("No Wi-Fi in rooms 301 and 302", stub.helpDesk.call(1003).getString("vcCallDetails"));
+        Cursor row = SFMApp.localDBS.fetchCustomSelection(log, "sfm_call_log_master", null, "iKey = 1003");
+        assertEquals("Floor 4", row.getString(row.getColumnIndex("vcFloorName")));
+        row.close();
 
         waitForProgress();
         tap(card(log, "HD1001"), R.id.callview);
         view = next(log, IncidentViewCalls.class);
+        // Its picture is not on the server: the loading dialog closes.
+        click(view, R.id.assertImage);
+        waitForProgress();
+        view.onBackPressed();
         click(view, R.id.call_edit);
         assertEquals("SAVE", text(view, R.id.call_edit));
         type(view, R.id.call_detail, "Tube lights flickering near desk 12");
@@ -308,13 +354,16 @@ public class IncidentTest extends AppTestBase {
     public void viewedIncidentChangesItsPhotoAndIsCancelled() throws Exception {
         IncidentCallLog log = syncedLog("E1001");
         tap(card(log, "HD1003"), R.id.callview);
-        IncidentViewCalls view = next(log, IncidentViewCalls.class);
+        ActivityController<IncidentViewCalls> viewController = Robolectric.buildActivity(IncidentViewCalls.class, shadowOf(log).getNextStartedActivity()).setup();
+        IncidentViewCalls view = viewController.get();
         click(view, R.id.assertImage);
         waitFor(() -> "No files uploaded".equals(ShadowToast.getTextOfLatestToast()));
         view.onBackPressed();
 
         IncidentCallLog.to_refresh = false;
         click(view, R.id.call_changephoto);
+        click(view, R.id.pickpic);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(view).getLastRequestedPermission().requestedPermissions[0]);
         HelpDeskTestBase.takePhoto(view);
         waitFor(() -> "Image Uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(IncidentCallLog.to_refresh);
@@ -322,8 +371,18 @@ public class IncidentTest extends AppTestBase {
 
         click(view, R.id.call_cancel);
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reason)).setText("Fixed itself");
-        confirm("Enter the reason for Canel call", AlertDialog.BUTTON_POSITIVE);
-        next(view, IncidentCallLog.class);
+        // The screen leaves at once while the cancel is still being sent, and is then destroyed.
+        CountDownLatch held = hold();
+        try {
+            confirm("Enter the reason for Canel call", AlertDialog.BUTTON_POSITIVE);
+            Dialog sending = ShadowDialog.getLatestDialog();
+            assertTrue(sending.isShowing());
+            next(view, IncidentCallLog.class);
+            viewController.pause().stop().destroy();
+            assertFalse(sending.isShowing());
+        } finally {
+            held.countDown();
+        }
         waitFor(() -> stub.helpDesk.call(1003).optString("vcCancelRem").equals("Fixed itself"));
         assertEquals("UserCancelled", stub.helpDesk.call(1003).getString("vcStatusFlg"));
     }
@@ -357,5 +416,68 @@ public class IncidentTest extends AppTestBase {
         assertEquals("Location changed successfully", ShadowToast.getTextOfLatestToast());
         add = next(change, AddNewIncident.class);
         assertEquals("South Campus, Block C, Ground Floor, East Wing, Cafeteria", text(add, R.id.empLocation));
+    }
+
+    @Test
+    public void categoryAndLocationScreensLeftWhileLoadingCloseTheirProgress() {
+        signIn("E1001");
+        CountDownLatch held = hold();
+        try {
+            ActivityController<IncidentCallCategorySelection> cat = Robolectric.buildActivity(IncidentCallCategorySelection.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            cat.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+
+            ActivityController<NewIncidentChangeLocation> change = Robolectric.buildActivity(NewIncidentChangeLocation.class).setup();
+            loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            change.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        } finally {
+            held.countDown();
+        }
+        waitForProgress();
+    }
+
+    @Test
+    public void incidentHomePageSecondOptionOpensTheLog() {
+        signIn("E1001");
+        IncidentHomePage home = Robolectric.buildActivity(IncidentHomePage.class).setup().get();
+        click(home, R.id.l2);
+        next(home, IncidentCallLog.class);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void incidentAddedOnlineAfterAnOfflineOneIsTheCallSentWithItsPhoto() throws Exception {
+        IncidentCallCategorySelection cat = categories("E1001");
+        shadowOf((ListView) cat.findViewById(R.id.categoryList)).performItemClick(3);
+        AddNewIncident add = next(cat, AddNewIncident.class);
+        HelpDeskTestBase.online(false);
+        type(add, R.id.Call_details, "Tap leaking in washroom");
+        click(add, R.id.save);
+        confirm("Are you sure to add this new call ?", AlertDialog.BUTTON_POSITIVE);
+        IncidentCallLog log = next(add, IncidentCallLog.class);
+        waitForProgress();
+
+        HelpDeskTestBase.online(true);
+        click(log, R.id.asset_add);
+        add = next(log, AddNewIncident.class);
+        click(add, R.id.callCategory);
+        cat = next(add, IncidentCallCategorySelection.class);
+        ListView list = cat.findViewById(R.id.categoryList);
+        waitFor(() -> count(list) == 8);
+        waitForProgress();
+        shadowOf(list).performItemClick(0);
+        add = next(cat, AddNewIncident.class);
+        type(add, R.id.Call_details, "Corridor light off");
+        HelpDeskTestBase.takePhoto(add);
+        click(add, R.id.save);
+        confirm("Are you sure to add this new call ?", AlertDialog.BUTTON_POSITIVE);
+        next(add, IncidentCallLog.class);
+        JSONObject call = stub.helpDesk.call(1006);
+        assertEquals("Corridor light off", call.getString("vcCallDetails"));
+        assertEquals(call.getString("vcImagePath"), stub.helpDesk.uploads.keySet().iterator().next());
     }
 }
