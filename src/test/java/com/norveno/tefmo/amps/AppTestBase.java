@@ -3,6 +3,7 @@ package com.norveno.tefmo.amps;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -87,6 +89,23 @@ public abstract class AppTestBase {
     public static void waitForProgress() {
         waitFor(() -> TASKS_RUNNING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()
                 && (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** Keeps the app's requests, which run one after another, from starting until the latch is released. */
+    public static CountDownLatch hold() {
+        CountDownLatch latch = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return null;
+            }
+        }.execute();
+        return latch;
     }
 
     /** Waits for the screen that the activity starts, checks its class and starts it. */

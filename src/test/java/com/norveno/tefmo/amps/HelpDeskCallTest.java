@@ -2,6 +2,7 @@ package com.norveno.tefmo.amps;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -27,12 +28,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,7 +251,9 @@ public class HelpDeskCallTest extends HelpDeskTestBase {
         assertTrue(stub.helpDesk.uploads.containsKey(url));
 
         hubController.pause().resume();
-        view = open(hub, "HD1003");
+        card(hub, "HD1003").findViewById(R.id.callview).performClick();
+        ActivityController<SFMViewCalls> viewController = Robolectric.buildActivity(SFMViewCalls.class, shadowOf(hub).getNextStartedActivity()).setup();
+        view = viewController.get();
         click(view, R.id.assertImage);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ImageView picture = popup.getContentView().findViewById(R.id.popupImage);
@@ -257,10 +263,20 @@ public class HelpDeskCallTest extends HelpDeskTestBase {
         click(view, R.id.call_cancel);
         AlertDialog cancel = dialog("Call Cancel reason");
         ((EditText) cancel.findViewById(R.id.reason)).setText("Router restarted");
-        cancel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        next(view, SFMCallLogOPS.class);
+        // The screen leaves at once while the cancel is still being sent, and is then destroyed.
+        CountDownLatch held = hold();
+        try {
+            cancel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            Dialog sending = ShadowDialog.getLatestDialog();
+            assertTrue(sending.isShowing());
+            next(view, SFMCallLogOPS.class);
+            viewController.pause().stop().destroy();
+            assertFalse(sending.isShowing());
+        } finally {
+            held.countDown();
+        }
         waitForProgress();
-        assertNull(shadowOf(view).getNextStartedActivity());
         assertEquals(11, serverCall(1003).getInt("iStatus"));
         assertEquals("Router restarted", serverCall(1003).getString("vcCancelRem"));
     }

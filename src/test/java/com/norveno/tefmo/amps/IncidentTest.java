@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,23 +125,6 @@ public class IncidentTest extends AppTestBase {
     private static void tap(View card, int id) {
         assertTrue(card.findViewById(id).performClick());
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Keeps the app's requests, which run one after another, from starting until the latch is released. */
-    private static CountDownLatch hold() {
-        CountDownLatch latch = new CountDownLatch(1);
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... none) {
-                try {
-                    latch.await();
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                return null;
-            }
-        }.execute();
-        return latch;
     }
 
     @Test

@@ -344,10 +344,8 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
         if(isDataFilled)
         {
             refreshList();
-            dismissProgress();
-        }else {
-            dismissProgress();
         }
+        dismissProgress();
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override

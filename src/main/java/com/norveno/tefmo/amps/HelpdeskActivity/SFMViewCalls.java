@@ -101,10 +101,10 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
     private Bitmap takenImage;
     private boolean isImageTaken = false;
     /**
-     * Static so one progress dialog is shared by the image loader and both upload tasks;
-     * updateProgress reuses it while it is showing.
+     * One progress dialog of this screen, shared by the image loader and both upload tasks;
+     * updateProgress reuses it while it is showing, and onDestroy dismisses it.
      */
-    private static ProgressDialog pdialog;
+    private ProgressDialog pdialog;
     private static String PROGRESS_MSG = "Loading...";
     private TextView postponedLable;
     private EditText workOrderNo, allocatedNo, currentStatus, postponedTo;
@@ -140,6 +140,13 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
             camera_permission = checkSelfPermission(Manifest.permission.CAMERA);
             read_write_permission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request may still be running when the screen goes, e.g. a cancel leaves at once.
+        dismissProgress();
     }
 
 
@@ -1019,14 +1026,14 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
         currentViewCall.setvcStatusFlg(status);
         currentViewCall.setvcCancelRem(Reason);
         currentViewCall.setiFeedBackType((int) rating);
-        // Saves locally first, then leaves for the call log: online, once the posted status change
-        // is answered (PostRequestManager.onPostExecute); offline, at once. A failed local save
-        // keeps the user on this screen.
+        // Saves locally first, posts the status change when online, and leaves for the call log
+        // either way; a failed local save keeps the user on this screen.
         if (SFMApp.localDBS.updateCallLog(SFMViewCalls.this, currentViewCall, 0)) {
             if (SFMApp.appUtils.isNetAvailable()) {
                 new PostRequestManager()
                         .execute(SFMAppConstant.REG_BASE_URL
                                 + "api/HelpDeskStatus/UpdateCallStatus");
+                gotoSFMHelpDesklog();
             } else {
                 Toast.makeText(this, "Saved locally", Toast.LENGTH_LONG).show();
                 gotoSFMHelpDesklog();
