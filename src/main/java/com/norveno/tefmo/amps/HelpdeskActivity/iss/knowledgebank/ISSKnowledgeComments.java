@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norveno.tefmo.amps.Adapter.CommentListAdapter;
+import com.norveno.tefmo.amps.App.SFMApp;
 import com.norveno.tefmo.amps.Config.ISSAppConstant;
 import com.norveno.tefmo.amps.Model.CommentData;
 import com.norveno.tefmo.amps.Model.ISSPolicyData;
@@ -174,7 +175,7 @@ public class ISSKnowledgeComments extends Activity implements View.OnClickListen
             if (postUri.contains("api/KnowledgeBank/UpdateComments")) {
                 JSONObject jsonObjReq = new JSONObject();
                 jsonObjReq.put(ISSAppConstant.IKNOWL_BANK_KEY,selectedData.getiPolicynProcedureKey());
-                jsonObjReq.put(ISSAppConstant.IEMPKEY, "1");
+                jsonObjReq.put(ISSAppConstant.IEMPKEY, SFMApp.appPreference.getLogEmpStaffKey());
                 jsonObjReq.put(ISSAppConstant.VC_COMMENTS, comments.getText().toString());
                 jsonObjReq.put(ISSAppConstant.VC_CMNT_DTTM, getCurrentDate());
                 jsonObjReq.put(ISSAppConstant.AL_VC_CLIENTCODE, "SPFM029");

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norveno.tefmo.amps.Adapter.KNBImageLoader;
+import com.norveno.tefmo.amps.App.SFMApp;
 import com.norveno.tefmo.amps.Config.ISSAppConstant;
 import com.norveno.tefmo.amps.Model.ISSPolicyData;
 import com.norveno.tefmo.amps.R;
@@ -221,9 +222,9 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
     }
 
     private void loadLikeCount() {
-        // The client code and employee key are fixed values; only the article key comes from
-        // selectedData.
-        String postUrl = ISSAppConstant.BASE_URL + "api/KnowledgeBank/GetKnowledgeBankLikeCount?" + ISSAppConstant.CODE + "=" + "SPFM029" + "&" + ISSAppConstant.I_KB_KEY + "=" + selectedData.getiPolicynProcedureKey() + "&" + ISSAppConstant.IEMPKEY + "=" + "1";
+        // The client code is fixed; the article key comes from selectedData and the employee key
+        // is the signed-in employee's.
+        String postUrl = ISSAppConstant.BASE_URL + "api/KnowledgeBank/GetKnowledgeBankLikeCount?" + ISSAppConstant.CODE + "=" + "SPFM029" + "&" + ISSAppConstant.I_KB_KEY + "=" + selectedData.getiPolicynProcedureKey() + "&" + ISSAppConstant.IEMPKEY + "=" + SFMApp.appPreference.getLogEmpStaffKey();
         new GetRequest().execute(postUrl);
     }
 
@@ -254,7 +255,7 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
             if (postUrl.contains("api/KnowledgeBank/UpdateLike")) {
                 jsonObject = new JSONObject();
                 jsonObject.put(ISSAppConstant.IKNOWL_BANK_KEY, selectedData.getiPolicynProcedureKey());
-                jsonObject.put(ISSAppConstant.IEMPKEY, "1");
+                jsonObject.put(ISSAppConstant.IEMPKEY, SFMApp.appPreference.getLogEmpStaffKey());
                 jsonObject.put(ISSAppConstant.ILIKE_FLG, "1");
                 jsonObject.put(ISSAppConstant.VC_LIKE_DTTM, getCurrentDate());
                 jsonObject.put(ISSAppConstant.AL_VC_CLIENTCODE, "SPFM029");
