@@ -317,7 +317,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
             FLOOR_NAME = callData.getVcFloorName();
             WING_NAME = callData.getVcWingName();
             FLAT_NAME = callData.getVcFlatName();
-            EMP_LOC_DETAILS = SITE_NAME+","+SITE_NAME+","+BUILDING_NAME+","+FLAT_NAME+","+WING_NAME;
+            EMP_LOC_DETAILS = CITY_NAME+","+SITE_NAME+","+BUILDING_NAME+","+FLAT_NAME+","+WING_NAME;
 
         }
 
