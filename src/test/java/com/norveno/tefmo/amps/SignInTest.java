@@ -1,6 +1,7 @@
 package com.norveno.tefmo.amps;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -20,10 +21,19 @@ import com.norveno.tefmo.amps.LauncherActivity.AmpsOTPLogin;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stub.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +50,20 @@ public class SignInTest extends AppTestBase {
         type(login, field, value);
         click(login, R.id.btnRegister);
         return login;
+    }
+
+    /** The OTP screen of E1001 with the OTP the stub sent typed in. */
+    private AmpsOTPLogin otpTyped() {
+        AmpsOTPLogin otp = next(login(R.id.et_client_name, "E1001"), AmpsOTPLogin.class);
+        waitForProgress();
+        type(otp, R.id.otppassword, stub.login.otps.get("501"));
+        return otp;
+    }
+
+    /** Taps proceed and starts the home page, keeping its controller. */
+    private static ActivityController<AmpsHomePage> proceed(AmpsOTPLogin otp) {
+        click(otp, R.id.proceed);
+        return KnowledgeBankTest.started(otp, AmpsHomePage.class);
     }
 
     @Test
@@ -62,6 +86,10 @@ public class SignInTest extends AppTestBase {
         login(R.id.et_client_name, "E1");
         assertEquals("Enter a valid Employee ID", alertMessage());
 
+        login(R.id.et_client_name, "E 1001");
+        waitForProgress();
+        assertEquals("Enter a valid Employee ID or Company Email ID", alertMessage());
+
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         login(R.id.et_client_name, "E1001");
@@ -82,6 +110,57 @@ public class SignInTest extends AppTestBase {
 
         otp.onBackPressed();
         next(otp, AmpsLoginScreen.class);
+    }
+
+    @Test
+    public void noOtpIsAcceptedWhenTheOtpRequestFails() {
+        signIn("E1001");
+        String earlier = stub.login.otps.get("501");
+        SFMApp.appPreference.setIsLoggedIn(false);
+
+        AmpsLoginScreen login = login(R.id.et_client_name, "E1001");
+        waitForProgress();
+        StubServer.stop();
+        AmpsOTPLogin otp = next(login, AmpsOTPLogin.class);
+        waitForProgress();
+        assertEquals("OTP is not generated please contact admin", alertMessage());
+        for (String typed : new String[]{earlier, "0"}) {
+            type(otp, R.id.otppassword, typed);
+            click(otp, R.id.proceed);
+            assertEquals("Invalid OTP Please try again", alertMessage());
+        }
+        assertNull(shadowOf(otp).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedRightsRequestIsToldAndRetriedOnResume() throws Exception {
+        AmpsOTPLogin otp = otpTyped();
+        StubServer.stop();
+        ActivityController<AmpsHomePage> home = proceed(otp);
+        waitForProgress();
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.get().findViewById(R.id.helpdesk_layout).getVisibility());
+
+        StubServer.start();
+        home.pause().resume();
+        waitFor(SFMApp.appPreference::isUserMenuLoaded);
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.helpdesk_layout).getVisibility());
+    }
+
+    @Test
+    public void homePageClosedWhileItsRightsLoadTakesItsProgressAlong() {
+        CountDownLatch answer = new CountDownLatch(1);
+        stub.route(StubServer.REGISTRY, "api/UserRights/GetUserMenuRights", r -> {
+            answer.await(20, TimeUnit.SECONDS);
+            return stub.login.employee("iUserKey", r.q("iUserKey")).getJSONArray("rights");
+        });
+        ActivityController<AmpsHomePage> home = proceed(otpTyped());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        home.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        answer.countDown();
+        waitForProgress();
     }
 
     @Test

@@ -211,6 +211,12 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		dismissProgress();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 
@@ -371,7 +377,7 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 	}
 
 	private static String PROGRESS_MSG = "Loading...";
-	private static ProgressDialog pdialog;
+	private ProgressDialog pdialog;
 
 	class GetMenuRequest extends AsyncTask<String, String, String> {
 		private int operationType;
@@ -415,9 +421,10 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 			dismissProgress();
 
 			// A null result means a non-200 status or an IOException; nothing is stored and the
-			// loaded flag stays unset. Because toRefresh was already cleared, the request is only
-			// retried after the flag is set again.
+			// loaded flag stays unset. toRefresh is set again, so the next resume retries the request.
 			if (responseString == null) {
+				toRefresh = true;
+				Toast.makeText(AmpsHomePage.this, "Please try again", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// 422: user menu, 421: user menu rights
@@ -488,8 +495,7 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * pdialog is static; if a dialog is already showing, its message is replaced instead of
-	 * opening a second one.
+	 * If a dialog is already showing, its message is replaced instead of opening a second one.
 	 */
 	private void updateProgress(String message) {
 		if (pdialog != null && pdialog.isShowing()) {

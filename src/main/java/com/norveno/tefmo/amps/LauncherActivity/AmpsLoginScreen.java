@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -97,12 +98,12 @@ public class AmpsLoginScreen extends Activity {
                     alertUserP(AmpsLoginScreen.this, "Connection Error",
                             "No Internet connection available", "OK");
                 } else if (EmpID.length() > 3) {
-                    String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_VALIDEMP_URL + "=" + EmpID + "&Email=" + Email + "&code=SPFM029";
+                    String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_VALIDEMP_URL + "=" + Uri.encode(EmpID) + "&Email=" + Uri.encode(Email) + "&code=SPFM029";
                     Log.e("registerurl", "" + url);
                     new AuthenticateTask().execute(url);
                 } else if (Email.length() > 3) {
 
-                    String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_VALIDEMP_URL + "=" + EmpID + "&Email=" + Email + "&code=SPFM029";
+                    String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_VALIDEMP_URL + "=" + Uri.encode(EmpID) + "&Email=" + Uri.encode(Email) + "&code=SPFM029";
                     Log.e("else if registerurl", "" + url);
                     new AuthenticateTask().execute(url);
                 } else if (Email.length() > 3 && EmpID.length() > 3) {

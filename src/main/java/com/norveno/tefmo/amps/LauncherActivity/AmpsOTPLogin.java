@@ -45,7 +45,7 @@ public class AmpsOTPLogin extends Activity {
     public static boolean isGenerateOTP = false;
     public static boolean toRefresh = true;
 
-    private static int optnumber;
+    private static Integer optnumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class AmpsOTPLogin extends Activity {
                             Toast.LENGTH_SHORT).show();
 
                 } else {
-                    if (optnumber == Integer.parseInt(otpPassword
+                    if (optnumber != null && optnumber == Integer.parseInt(otpPassword
                             .getText().toString())) {
 
                         SFMApp.appPreference.setIsLoggedIn(true);
@@ -134,6 +134,7 @@ public class AmpsOTPLogin extends Activity {
 
     public void getOTP() {
 
+        optnumber = null;
         String getotp = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_OTP_URL + "=" + SFMApp.appPreference.getLogVcMobile() + "&iEmpKey=" + SFMApp.appPreference.getLogEmpStaffKey() + "&code=" + SFMApp.appPreference.getclientcode();
         new RequestGetOTP().execute(getotp);
 
