@@ -936,9 +936,14 @@ public class SFMLocalDBStorage {
         Cursor c = db.query(tableName, null, key + "=" + colId, null, null , null,null);
         // True means no row matched. A cursor that can move to a first row means false.
         if (c == null || c.getCount() == 0 || !c.moveToFirst()) {
-
+            if (c != null) {
+                c.close();
+            }
+            db.close();
             return true;
         }
+        c.close();
+        db.close();
         return false;
     }
 
