@@ -163,7 +163,7 @@ public class HelpDeskApi {
         for (int i = 0; call != null && i < posted.length(); i++) {
             byte[] picture = Base64.getMimeDecoder().decode(posted.getJSONObject(i).getString("vcImageValue"));
             String path = "Uploads/" + call.getString("vcCallNo") + "_" + (uploads.size() + 1) + ".png";
-            String url = "http://" + StubServer.REGISTRY + "/" + path;
+            String url = "https://" + StubServer.REGISTRY + "/" + path;
             uploads.put(url, picture);
             server.route(StubServer.REGISTRY, path, r -> picture);
             if (i == 0) {

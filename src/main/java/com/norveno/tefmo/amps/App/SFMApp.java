@@ -53,7 +53,7 @@ public class SFMApp extends Application{
 		
 		///////// SECOND CONFIG/////////////
 		
-		SFMAppConstant.REG_BASE_URL = "http://registry.example/";
+		SFMAppConstant.REG_BASE_URL = "https://registry.example/";
 		appPreference.setRegisterResponse("{\"status\":1,\"statusmessage\":\"Valid\",\"clientcode\":\"SPFM003\",\"clientname\":\"Example Client\",\"baseurl\":\"http://client.example/\",\"clientlogo\":\"\",\"themecolor\":\"#1C288A\",\"launchtimedelay\":3000,\"loginchecktime\":2000,\"maxlogintime\":1420,\"maxloginattempt\":10,\"attendancetrackingtime\":6,\"alarmtime\":0}");
 		
 	}

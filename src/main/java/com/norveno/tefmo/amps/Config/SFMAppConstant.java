@@ -18,7 +18,7 @@ public class SFMAppConstant {
      * reader sees the new value. The trailing slash means a relative path such as
      * "api/OTP?MobileNo" appended directly gives a single slash.
      */
-    public static String REG_BASE_URL = "http://portal.example/";
+    public static String REG_BASE_URL = "https://portal.example/";
     /**
      * Ends at the parameter name with no "=", so the caller must add "=" and the value, e.g.
      * "api/OTP?MobileNo" + "=" + number. The same holds for every path below that ends in a key
