@@ -148,7 +148,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void homePageClosedWhileItsRightsLoadTakesItsProgressAlong() {
+    public void homePageRotatedWhileItsRightsLoadDropsItsProgressAndShowsTheTiles() {
         CountDownLatch answer = new CountDownLatch(1);
         stub.route(StubServer.REGISTRY, "api/UserRights/GetUserMenuRights", r -> {
             answer.await(20, TimeUnit.SECONDS);
@@ -157,10 +157,12 @@ public class SignInTest extends AppTestBase {
         ActivityController<AmpsHomePage> home = proceed(otpTyped());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        home.pause().stop().destroy();
+        home.recreate();
         assertFalse(progress.isShowing());
         answer.countDown();
         waitForProgress();
+        assertEquals("Welcome Asha Rao", text(home.get(), R.id.clinetname));
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.helpdesk_layout).getVisibility());
     }
 
     @Test

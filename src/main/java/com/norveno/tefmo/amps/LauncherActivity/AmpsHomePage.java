@@ -67,6 +67,8 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_page_screen);
+		// A new instance, as after a rotation, starts with its tiles hidden and fills them on resume.
+		toRefresh = true;
 		initvar();
 	}
 
