@@ -104,9 +104,11 @@ public class SignInTest extends AppTestBase {
         assertEquals("Enter the OTP", ShadowToast.getTextOfLatestToast());
 
         String sent = stub.login.otps.get("501");
-        type(otp, R.id.otppassword, sent.equals("1234") ? "4321" : "1234");
-        click(otp, R.id.proceed);
-        assertEquals("Invalid OTP Please try again", alertMessage());
+        for (String typed : new String[]{sent.equals("1234") ? "4321" : "1234", "5550101234"}) {
+            type(otp, R.id.otppassword, typed);
+            click(otp, R.id.proceed);
+            assertEquals("Invalid OTP Please try again", alertMessage());
+        }
 
         otp.onBackPressed();
         next(otp, AmpsLoginScreen.class);

@@ -75,7 +75,8 @@ public class AmpsOTPLogin extends Activity {
                             Toast.LENGTH_SHORT).show();
 
                 } else {
-                    if (optnumber != null && optnumber == Integer.parseInt(otpPassword
+                    // The field takes digits alone; more than nine of them can't be this OTP, nor an int.
+                    if (optnumber != null && otpPassword.getText().length() < 10 && optnumber == Integer.parseInt(otpPassword
                             .getText().toString())) {
 
                         SFMApp.appPreference.setIsLoggedIn(true);
