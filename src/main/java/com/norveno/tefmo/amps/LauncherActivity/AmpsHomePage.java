@@ -67,6 +67,8 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_page_screen);
+		// A new instance, as after a rotation, starts with its tiles hidden and fills them on resume.
+		toRefresh = true;
 		initvar();
 	}
 
@@ -208,6 +210,12 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 				new GetMenuRequest().execute(getUserMenuURL);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		dismissProgress();
+		super.onDestroy();
 	}
 
 	@Override
@@ -371,7 +379,7 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 	}
 
 	private static String PROGRESS_MSG = "Loading...";
-	private static ProgressDialog pdialog;
+	private ProgressDialog pdialog;
 
 	class GetMenuRequest extends AsyncTask<String, String, String> {
 		private int operationType;
@@ -415,9 +423,10 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 			dismissProgress();
 
 			// A null result means a non-200 status or an IOException; nothing is stored and the
-			// loaded flag stays unset. Because toRefresh was already cleared, the request is only
-			// retried after the flag is set again.
+			// loaded flag stays unset. toRefresh is set again, so the next resume retries the request.
 			if (responseString == null) {
+				toRefresh = true;
+				Toast.makeText(AmpsHomePage.this, "Please try again", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// 422: user menu, 421: user menu rights
@@ -488,8 +497,7 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * pdialog is static; if a dialog is already showing, its message is replaced instead of
-	 * opening a second one.
+	 * If a dialog is already showing, its message is replaced instead of opening a second one.
 	 */
 	private void updateProgress(String message) {
 		if (pdialog != null && pdialog.isShowing()) {
