@@ -59,8 +59,13 @@ public abstract class AppTestBase {
         });
     }
 
+    /** Lets the app's requests still running end first (5 s at most): one the server drops as it stops may wait for ever. */
     @After
-    public void stopStub() {
+    public void stopStub() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (TASKS_RUNNING.get() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         StubServer.stop();
     }
 

@@ -203,7 +203,7 @@ public class HelpDeskCallTest extends HelpDeskTestBase {
 
     @Test
     public void callScreenShowsTheCallAndSavesItsDetail() throws Exception {
-        serverCall(1002).put("vcImagePath", "http://registry.example/Uploads/HD1002_1.png");
+        serverCall(1002).put("vcImagePath", "https://registry.example/Uploads/HD1002_1.png");
         SFMCallLogOPS hub = refreshedHub();
         SFMViewCalls finished = open(hub, "HD1002");
         assertEquals(false, finished.findViewById(R.id.call_edit).isEnabled());

@@ -295,7 +295,7 @@ public class IncidentTest extends AppTestBase {
     @Test
     public void viewedIncidentIsEditedInUpdateModeOrInPlace() throws Exception {
         stub.helpDesk.call(1003).put("iFloorKey", 31).put("vcFloorName", "Floor 4");
-        stub.helpDesk.call(1001).put("vcImagePath", "http://registry.example/Uploads/HD1001_9.png");
+        stub.helpDesk.call(1001).put("vcImagePath", "https://registry.example/Uploads/HD1001_9.png");
         IncidentCallLog log = syncedLog("E1001");
         tap(card(log, "HD1003"), R.id.callview);
         IncidentViewCalls view = next(log, IncidentViewCalls.class);
