@@ -192,8 +192,8 @@ public class IncidentTest extends AppTestBase {
         waitFor(() -> picture.getDrawable() != null);
     }
 
-    @Test
-    public void offlineIncidentIsSavedLocallyAndPostedByTheRefresh() throws Exception {
+    /** Adds an incident while offline and returns the call log it leads to, with the incident pending. */
+    private IncidentCallLog savedOffline() {
         IncidentCallCategorySelection cat = categories("E1001");
         shadowOf((ListView) cat.findViewById(R.id.categoryList)).performItemClick(3);
         AddNewIncident add = next(cat, AddNewIncident.class);
@@ -205,6 +205,12 @@ public class IncidentTest extends AppTestBase {
         IncidentCallLog log = next(add, IncidentCallLog.class);
         waitForProgress();
         card(log, "Sync Pending");
+        return log;
+    }
+
+    @Test
+    public void offlineIncidentIsSavedLocallyAndPostedByTheRefresh() throws Exception {
+        IncidentCallLog log = savedOffline();
         assertEquals(null, stub.helpDesk.call(1006));
 
         HelpDeskTestBase.online(true);
@@ -217,7 +223,7 @@ public class IncidentTest extends AppTestBase {
         tap(card(log, "HD1003"), R.id.callview);
         IncidentViewCalls view = next(log, IncidentViewCalls.class);
         click(view, R.id.call_edit);
-        add = next(view, AddNewIncident.class);
+        AddNewIncident add = next(view, AddNewIncident.class);
         type(add, R.id.Call_details, "No Wi-Fi on floor 3");
         click(add, R.id.save);
         confirm("Are you sure to update call ?", AlertDialog.BUTTON_POSITIVE);
@@ -382,6 +388,7 @@ public class IncidentTest extends AppTestBase {
         NewIncidentChangeLocation change = next(add, NewIncidentChangeLocation.class);
         Spinner site = change.findViewById(R.id.site), wing = change.findViewById(R.id.wing), location = change.findViewById(R.id.location);
         waitFor(() -> "Lobby".equals(location.getSelectedItem()));
+        waitForProgress();
         assertEquals("South Campus", site.getSelectedItem());
         assertEquals("Block C", ((Spinner) change.findViewById(R.id.building)).getSelectedItem());
         assertEquals("Ground Floor", ((Spinner) change.findViewById(R.id.floor)).getSelectedItem());
@@ -433,21 +440,12 @@ public class IncidentTest extends AppTestBase {
 
     @Test
     public void incidentAddedOnlineAfterAnOfflineOneIsTheCallSentWithItsPhoto() throws Exception {
-        IncidentCallCategorySelection cat = categories("E1001");
-        shadowOf((ListView) cat.findViewById(R.id.categoryList)).performItemClick(3);
-        AddNewIncident add = next(cat, AddNewIncident.class);
-        HelpDeskTestBase.online(false);
-        type(add, R.id.Call_details, "Tap leaking in washroom");
-        click(add, R.id.save);
-        confirm("Are you sure to add this new call ?", AlertDialog.BUTTON_POSITIVE);
-        IncidentCallLog log = next(add, IncidentCallLog.class);
-        waitForProgress();
-
+        IncidentCallLog log = savedOffline();
         HelpDeskTestBase.online(true);
         click(log, R.id.asset_add);
-        add = next(log, AddNewIncident.class);
+        AddNewIncident add = next(log, AddNewIncident.class);
         click(add, R.id.callCategory);
-        cat = next(add, IncidentCallCategorySelection.class);
+        IncidentCallCategorySelection cat = next(add, IncidentCallCategorySelection.class);
         ListView list = cat.findViewById(R.id.categoryList);
         waitFor(() -> count(list) == 8);
         waitForProgress();
