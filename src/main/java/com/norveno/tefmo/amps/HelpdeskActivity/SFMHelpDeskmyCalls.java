@@ -632,6 +632,7 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
         builder.setPositiveButton("Postpone", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                callList.get(position).setDtPostPoneDtTm(postponeTo.getText().toString());
                 updateCall(activity.getResources().getString(R.string.PostponedApproval)
                         ,reasontxt.getText().toString(),position, 0);
             }
@@ -1011,6 +1012,7 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
         int columnIndexIbuildingKey = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.vcRemarks.name());
         int columnIndexiFeedBackType = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.iFeedBackType.name());
         int columnIndexiCallNo = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.vcCallNo.name());
+        int columnIndexPostPone = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.dtPostPoneDtTm.name());
         // iDumKey is sent as 0 because only calls that already have a server key get status
         // updates here.
         dataset.put("iDumKey", 0);
@@ -1021,6 +1023,7 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
         dataset.put("vcRemarks", cursor.getString(columnIndexIbuildingKey));
         dataset.put("iFeedBackType", cursor.getString(columnIndexiFeedBackType));
         dataset.put("vcCallNo", cursor.getString(columnIndexiCallNo));
+        dataset.put(COLOUMNS_SFM_CALL_LOG_MASTER.dtPostPoneDtTm.name(), cursor.getString(columnIndexPostPone));
         dataset.put("vcClientCode", SFMApp.appPreference.getclientcode());
         params.put(dataset);
         cursor.close();
