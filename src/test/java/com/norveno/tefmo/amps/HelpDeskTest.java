@@ -75,11 +75,12 @@ public class HelpDeskTest extends HelpDeskTestBase {
     }
 
     @Test
-    public void cardsShowLabelColourAndButtonsPerStatus() {
+    public void cardsShowLabelColourAndButtonsPerStatus() throws Exception {
+        serverCall(1001).put("dtCallDttm", "02/01/2024 12:30");
         SFMCallLogOPS hub = refreshedHub();
         int assigned = hub.getColor(R.color.cardviewstatusassigned), finished = hub.getColor(R.color.cardviewstatusfinished);
         View allocated = card(hub, "HD1001");
-        assertEquals("02 Jan 2024 09:30 AM", text(allocated, R.id.date));
+        assertEquals("02 Jan 2024 12:30 PM", text(allocated, R.id.date));
         assertEquals("Tube light flickering near desk 12", text(allocated, R.id.calllogtitle));
         assertEquals("Electrical ; Light not working", text(allocated, R.id.calllogcategory));
         assertEquals("02 Jan 2024 01:30 PM", text(allocated, R.id.expecteddate));

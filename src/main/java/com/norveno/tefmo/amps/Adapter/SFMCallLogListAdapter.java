@@ -306,9 +306,9 @@ public class SFMCallLogListAdapter extends RecyclerView.Adapter<SFMCallLogListAd
         // failing to parse.
         if(datetime.equals(""))return datetime;
         else {
-            // Input carries a 12-hour "hh" with no AM/PM marker, so an hour such as 02 comes out
-            // as "02:30 AM". Month names in the output follow the device's default locale.
-            SimpleDateFormat oldFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+            // Input carries a 24-hour "HH", so 12:30 comes out as "12:30 PM". Month names in the
+            // output follow the device's default locale.
+            SimpleDateFormat oldFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             Date date = oldFormat.parse(datetime);
             return new SimpleDateFormat("dd MMM yyyy hh:mm a").format(date);
         }
