@@ -214,6 +214,8 @@ public class IncidentCallListAdapter extends RecyclerView.Adapter<IncidentCallLi
             holder.calllog_client_name.setText(temp.getVcAssignEmpName()+"-"+temp.getVcAssignMobile());
             holder.calllog_proceed.setText(activity.getResources().getString(R.string.helpdsk_btn_status_reopencall));
             holder.calllog_status.setText(activity.getResources().getString(R.string.helpdsk_btn_status_confirm));
+            holder.calllog_proceed.setVisibility(View.VISIBLE);
+            holder.buttonstatus.setVisibility(View.VISIBLE);
         }
         else if(status.equals(activity.getResources().getString(R.string.UserCancelled))){
             holder.callstatus.setText(status);
