@@ -1,6 +1,7 @@
 package com.norveno.tefmo.amps;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -31,6 +33,8 @@ import java.util.function.BooleanSupplier;
 import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +114,25 @@ public abstract class AppTestBase {
             }
         }.execute();
         return latch;
+    }
+
+    /**
+     * Sends with the app's requests held: the screen leaves at once for the next one while its
+     * spinner shows, and once the screen is destroyed the spinner is gone with it.
+     */
+    public static void leftWhileSending(ActivityController<? extends Activity> screen, Class<? extends Activity> next, Runnable send) {
+        CountDownLatch held = hold();
+        try {
+            send.run();
+            ShadowLooper.idleMainLooper();
+            Dialog sending = ShadowDialog.getLatestDialog();
+            assertTrue(sending.isShowing());
+            next(screen.get(), next);
+            screen.pause().stop().destroy();
+            assertFalse(sending.isShowing());
+        } finally {
+            held.countDown();
+        }
     }
 
     /** Waits for the screen that the activity starts, checks its class and starts it. */

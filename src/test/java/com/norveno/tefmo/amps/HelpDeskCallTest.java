@@ -2,7 +2,6 @@ package com.norveno.tefmo.amps;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -28,11 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -263,19 +258,7 @@ public class HelpDeskCallTest extends HelpDeskTestBase {
         click(view, R.id.call_cancel);
         AlertDialog cancel = dialog("Call Cancel reason");
         ((EditText) cancel.findViewById(R.id.reason)).setText("Router restarted");
-        // The screen leaves at once while the cancel is still being sent, and is then destroyed.
-        CountDownLatch held = hold();
-        try {
-            cancel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            Dialog sending = ShadowDialog.getLatestDialog();
-            assertTrue(sending.isShowing());
-            next(view, SFMCallLogOPS.class);
-            viewController.pause().stop().destroy();
-            assertFalse(sending.isShowing());
-        } finally {
-            held.countDown();
-        }
+        leftWhileSending(viewController, SFMCallLogOPS.class, () -> cancel.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
         waitForProgress();
         assertEquals(11, serverCall(1003).getInt("iStatus"));
         assertEquals("Router restarted", serverCall(1003).getString("vcCancelRem"));

@@ -359,18 +359,7 @@ public class IncidentTest extends AppTestBase {
 
         click(view, R.id.call_cancel);
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reason)).setText("Fixed itself");
-        // The screen leaves at once while the cancel is still being sent, and is then destroyed.
-        CountDownLatch held = hold();
-        try {
-            confirm("Enter the reason for Canel call", AlertDialog.BUTTON_POSITIVE);
-            Dialog sending = ShadowDialog.getLatestDialog();
-            assertTrue(sending.isShowing());
-            next(view, IncidentCallLog.class);
-            viewController.pause().stop().destroy();
-            assertFalse(sending.isShowing());
-        } finally {
-            held.countDown();
-        }
+        leftWhileSending(viewController, IncidentCallLog.class, () -> confirm("Enter the reason for Canel call", AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> stub.helpDesk.call(1003).optString("vcCancelRem").equals("Fixed itself"));
         assertEquals("UserCancelled", stub.helpDesk.call(1003).getString("vcStatusFlg"));
     }
