@@ -156,7 +156,7 @@ public class SFMLocalDBStorage {
             stm.bindString(17, "" +  newAttLog.getVcOutLon());
             stm.bindString(18, "" +  newAttLog.getiStatus());
             stm.bindString(19, "" +  newAttLog.getiAttFlg());
-            // Flag 1, so clearBookingData may delete these rows once their key is positive.
+            // Flag 1, so clearSyncedData may delete these rows once their key is positive.
             stm.bindString(20, "1");
             // executeInsert gives the new row id, or -1 when no row was added. The log line and
             // the return value both test for a non-negative id.
@@ -374,7 +374,7 @@ public class SFMLocalDBStorage {
             stm.bindString(60,"" + newCallLog.getVcFlatName());
             stm.bindString(61,"" + newCallLog.getVcRoomName());
             stm.bindString(62,"" + newCallLog.getVcImagepath());
-            // Flag 1, so clearBookingData may delete these rows once their key is positive.
+            // Flag 1, so clearSyncedData may delete these rows once their key is positive.
             stm.bindString(63, "1");
             entrySrno = stm.executeInsert();
             if (entrySrno >= 0) {
@@ -539,7 +539,7 @@ public class SFMLocalDBStorage {
             // fetchAllCallLogsSync selects exactly these rows, while fetchAllCallLogs and
             // fetchAllHistoryCallLogs leave them out. A row leaves this set only when updateCallNo
             // writes a real number.
-            stm.bindString(19,"" + "------");
+            stm.bindString(19, "------");
             stm.bindString(20,"" + newCallLog.getDtCallDttm());
             stm.bindString(21,"" + newCallLog.getVcCallCatName());
             stm.bindString(22,"" + newCallLog.getVcCallDetail());
@@ -752,7 +752,7 @@ public class SFMLocalDBStorage {
             ContentValues cv = new ContentValues();
             cv.put(COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name(), ""+ newKey);
             // The flag is bound as the text "1", and integer affinity turns it into 1. The
-            // "is_synced_to_server = 1" test in clearBookingData therefore matches it.
+            // "is_synced_to_server = 1" test in clearSyncedData therefore matches it.
             cv.put(COLOUMNS_SFM_CALL_LOG_MASTER.is_synced_to_server.name(), ""+ 1);
 
 
@@ -836,7 +836,7 @@ public class SFMLocalDBStorage {
         try {
             ContentValues cv = new ContentValues();
             // The row is found by its old key (callId) and rewritten with newKey. Writing vcCallNo
-            // takes the row out of the "------" set. Setting the flag to 1 lets clearBookingData
+            // takes the row out of the "------" set. Setting the flag to 1 lets clearSyncedData
             // delete it later, once newKey is positive.
             cv.put(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name(), ""+ newKey);
             cv.put(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.vcCallNo.name(), ""+ callNo);
@@ -967,9 +967,8 @@ public class SFMLocalDBStorage {
     public void deleteRows(Context context, String table, String columnName) {
         SQLiteDatabase m_database = context.openOrCreateDatabase("amps.db",
                 Context.MODE_PRIVATE, null);
-        // isEmptyTable is true for a missing table, so the delete runs only when the table exists
-        // and cannot fail with "no such table".
-        if (!(isEmptyTable(context, table))) {
+        // The delete runs only when the table exists, so it cannot fail with "no such table".
+        if (!(isTableMissing(context, table))) {
             // columnName is appended raw after "where", so it must be a full condition such as
             // "iKey > 0". An empty string yields invalid SQL.
             m_database.execSQL("delete from " + table + " where " + columnName);
@@ -981,19 +980,19 @@ public class SFMLocalDBStorage {
         SQLiteDatabase m_database = context.openOrCreateDatabase("amps.db",
                 Context.MODE_PRIVATE, null);
         // Runs only when the table exists, for the same reason as in deleteRows.
-        if (!(isEmptyTable(context, table))) {
+        if (!(isTableMissing(context, table))) {
             // A null where clause removes every row.
             m_database.delete(table, null, null);
         }
         m_database.close();
     }
 
-    public void clearBookingData(Context context, String table) {
+    public void clearSyncedData(Context context, String table) {
 
         Log.e("table", table);
         SQLiteDatabase m_database = context.openOrCreateDatabase("amps.db",
                 Context.MODE_PRIVATE, null);
-        if (!(isEmptyTable(context, table))) {
+        if (!(isTableMissing(context, table))) {
                 // Only rows that are flagged synced and hold a positive key are deleted. Rows made
                 // by insertNewCallLog or insertNewAttendanceLog carry the negative keys from the
                 // shared counter and a sync flag of 0, so they stay. A call row becomes deletable
@@ -1005,8 +1004,8 @@ public class SFMLocalDBStorage {
 
     }
 
-    // Despite the name, returns false when the table exists and true when it does not
-    public boolean isEmptyTable(Context context, String table) {
+    // Returns false when the table exists and true when it does not
+    public boolean isTableMissing(Context context, String table) {
         SQLiteDatabase db = context.openOrCreateDatabase("amps.db", Context.MODE_PRIVATE, null);
         // sqlite_master lists tables by name. One row means the table exists, whether or not it
         // holds any rows.

@@ -832,8 +832,8 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
     //clear the local call log table
     private void clearHelpDeskTable(){
         // The table is cleared only when it has rows.
-        if (!SFMApp.localDBS.isEmptyTable(activity, "sfm_call_log_master")) {
-            SFMApp.localDBS.clearBookingData(activity, "sfm_call_log_master");
+        if (!SFMApp.localDBS.isTableMissing(activity, "sfm_call_log_master")) {
+            SFMApp.localDBS.clearSyncedData(activity, "sfm_call_log_master");
         }
     }
     //<editor-fold desc="*********************PostRequestManager JSON *********************">

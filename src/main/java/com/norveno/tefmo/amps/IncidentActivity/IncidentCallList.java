@@ -729,8 +729,8 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
      * Only clears the table when it already has rows.
      */
     private void clearHelpDeskTable() {
-        if (!SFMApp.localDBS.isEmptyTable(activity, "sfm_call_log_master")) {
-            SFMApp.localDBS.clearBookingData(activity, "sfm_call_log_master");
+        if (!SFMApp.localDBS.isTableMissing(activity, "sfm_call_log_master")) {
+            SFMApp.localDBS.clearSyncedData(activity, "sfm_call_log_master");
         }
     }
 

@@ -213,7 +213,7 @@ public class AmpsOTPLogin extends Activity {
 
 
     private void clearDatabase() {
-        if (!SFMApp.localDBS.isEmptyTable(this,
+        if (!SFMApp.localDBS.isTableMissing(this,
                 "sfm_call_log_master")) {
             SFMApp.localDBS
                     .clearTable(this, "sfm_call_log_master");
