@@ -51,8 +51,8 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 	public static boolean toRefresh = true;
 	public static boolean toNotify = false;
 	private ImageView myiss;
-	private ImageView helpdesk, knowledge, function, policy, notify, guestRoom,
-			survey, service, sos, hamburg;
+	private ImageView helpdesk, knowledge, tne, incident, notify, guestRoom,
+			survey, attendance, sos, hamburg;
 	private TextView comp_name, nav_item_clientname, nav_item_clientmobile,
 			clientname;
 	private ListView navItemList;
@@ -110,12 +110,12 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 		helpdesk.setOnClickListener(this);
 		knowledge = (ImageView) findViewById(R.id.menu_knowled);
 		knowledge.setOnClickListener(this);
-		function = (ImageView) findViewById(R.id.menu_tne);
-		function.setOnClickListener(this);
-		policy = (ImageView) findViewById(R.id.menu_incident);
-		policy.setOnClickListener(this);
-		service = (ImageView) findViewById(R.id.attendance);
-		service.setOnClickListener(this);
+		tne = (ImageView) findViewById(R.id.menu_tne);
+		tne.setOnClickListener(this);
+		incident = (ImageView) findViewById(R.id.menu_incident);
+		incident.setOnClickListener(this);
+		attendance = (ImageView) findViewById(R.id.attendance);
+		attendance.setOnClickListener(this);
 		notify = (ImageView) findViewById(R.id.menu_notifi);
 		notify.setOnClickListener(this);
 		hamburg = (ImageView) findViewById(R.id.nav_menu);
@@ -173,9 +173,9 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 	 */
 	public void loadNavbar() {
 
-		String[] temoMEUMenu = getResources().getStringArray(R.array.nav_menu);
-		for (int i = 0; i < temoMEUMenu.length; i++) {
-			navMenu.add(temoMEUMenu[i]);
+		String[] navMenuItems = getResources().getStringArray(R.array.nav_menu);
+		for (int i = 0; i < navMenuItems.length; i++) {
+			navMenu.add(navMenuItems[i]);
 		}
 		navBaradapter = new NavigationbarAdapter(this, navMenu);
 		navItemList.setAdapter(navBaradapter);
@@ -429,11 +429,10 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 				Toast.makeText(AmpsHomePage.this, "Please try again", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// 422: user menu, 421: user menu rights
-			if (operationType == 422) {
+			if (operationType == SFMAppConstant.OPTYPE_USER_MENU_HELPDESK) {
 				SFMApp.appPreference.setUserMenu(responseString);
 				SFMApp.appPreference.setIsUserMenuLoaded(true);
-			} else if (operationType == 421) {
+			} else if (operationType == SFMAppConstant.OPTYPE_USER_RIGHTS) {
 				SFMApp.appPreference.setUserRights(responseString);
 				SFMApp.appPreference.setIsUserMenuLoaded(true);
 			}
@@ -457,16 +456,16 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 				JSONObject jsonObject = menuArray.getJSONObject(i);
 				int menuiSoftKey = jsonObject.getInt("iSoftKey");
 				Log.e("menuiSoftKey ", "" + menuiSoftKey);
-				if (menuiSoftKey == 1) {
+				if (menuiSoftKey == SFMAppConstant.USER_RIGHT_HELPDESK) {
 					helpdesk_layout.setVisibility(View.VISIBLE);
 				}
-				if (menuiSoftKey == 36) {
+				if (menuiSoftKey == SFMAppConstant.USER_RIGHT_NOTIFICATION) {
 					notification_layout.setVisibility(View.VISIBLE);
 				}
-				if (menuiSoftKey == 31) {
+				if (menuiSoftKey == SFMAppConstant.USER_RIGHT_KNOWLEDGE_BANK) {
 					knowledge_bank_layout.setVisibility(View.VISIBLE);
 				}
-				if (menuiSoftKey == 30) {
+				if (menuiSoftKey == SFMAppConstant.USER_RIGHT_ATTENDANCE) {
 					attendance_layout.setVisibility(View.VISIBLE);
 				}
 			}
@@ -481,13 +480,13 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 	 */
 	private int getOperationType(String uri) {
 		Log.e("menuuri", uri);
-		if (uri.contains("api/UserMenu?iUserKey")) {
-			return 422;
+		if (uri.contains(SFMAppConstant.API_METHOD_USER_MENU)) {
+			return SFMAppConstant.OPTYPE_USER_MENU_HELPDESK;
 		}
-		if (uri.contains("api/UserRights/GetUserMenuRights?iUserKey")) {
-			return 421;
+		if (uri.contains(SFMAppConstant.API_METHOD_USER_RIGHTS)) {
+			return SFMAppConstant.OPTYPE_USER_RIGHTS;
 		}
-		return -1;
+		return SFMAppConstant.OPTYPE_UNKNOWN;
 	}
 
 	private void dismissProgress() {

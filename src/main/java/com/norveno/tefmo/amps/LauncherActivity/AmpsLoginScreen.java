@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class AmpsLoginScreen extends Activity {
 
-    private EditText login_name, login_pass;
+    private EditText login_name, login_email;
     private Button btnLogin;
     private String user_name, password;
     private static String PROGRESS_MSG = "Signing in...";
@@ -82,7 +82,7 @@ public class AmpsLoginScreen extends Activity {
 
     private void initVar() {
         login_name = (EditText) findViewById(R.id.et_client_name);
-        login_pass = (EditText) findViewById(R.id.et_client_code);
+        login_email = (EditText) findViewById(R.id.et_client_code);
         addListenerOnClick();
     }
 
@@ -93,7 +93,7 @@ public class AmpsLoginScreen extends Activity {
             public void onClick(View v) {
                 String EmpID, Email;
                 EmpID = login_name.getText().toString().trim();
-                Email = login_pass.getText().toString().trim();
+                Email = login_email.getText().toString().trim();
                 if (!SFMApp.appUtils.isNetAvailable()) {
                     alertUserP(AmpsLoginScreen.this, "Connection Error",
                             "No Internet connection available", "OK");
@@ -373,7 +373,7 @@ public class AmpsLoginScreen extends Activity {
 
     private void clearEntries() {
         login_name.setText("");
-        login_pass.setText("");
+        login_email.setText("");
 
     }
 

@@ -45,7 +45,7 @@ public class AmpsOTPLogin extends Activity {
     public static boolean isGenerateOTP = false;
     public static boolean toRefresh = true;
 
-    private static Integer optnumber;
+    private static Integer otpNumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class AmpsOTPLogin extends Activity {
 
                 } else {
                     // The field takes digits alone; more than nine of them can't be this OTP, nor an int.
-                    if (optnumber != null && otpPassword.getText().length() < 10 && optnumber == Integer.parseInt(otpPassword
+                    if (otpNumber != null && otpPassword.getText().length() < 10 && otpNumber == Integer.parseInt(otpPassword
                             .getText().toString())) {
 
                         SFMApp.appPreference.setIsLoggedIn(true);
@@ -135,7 +135,7 @@ public class AmpsOTPLogin extends Activity {
 
     public void getOTP() {
 
-        optnumber = null;
+        otpNumber = null;
         String getotp = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_OTP_URL + "=" + SFMApp.appPreference.getLogVcMobile() + "&iEmpKey=" + SFMApp.appPreference.getLogEmpStaffKey() + "&code=" + SFMApp.appPreference.getclientcode();
         new RequestGetOTP().execute(getotp);
 
@@ -184,7 +184,7 @@ public class AmpsOTPLogin extends Activity {
 
                     JSONObject jsonObj = new JSONObject(responseString);
 
-                    optnumber = Integer.parseInt(jsonObj.getString("OTP"));
+                    otpNumber = Integer.parseInt(jsonObj.getString("OTP"));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
