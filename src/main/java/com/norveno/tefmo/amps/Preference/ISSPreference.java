@@ -565,9 +565,9 @@ public class ISSPreference {
     /**
      * Stores its argument under USER_RIGHTS, not under LOG_POLICY_RESPONSE_DETAILS.
      */
-    public void setUserRights(String policyResponse) {
+    public void setUserRights(String userRights) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(USER_RIGHTS, policyResponse);
+        editor.putString(USER_RIGHTS, userRights);
         editor.commit();
     }
     public String getPolicyResponseDetails() {
@@ -588,82 +588,81 @@ public class ISSPreference {
     }
     /**
      * Each setter from here to setCompanyDetail stores its argument under the key named in its
-     * method, whatever the parameter is called. Every matching getter returns "" when that key is
-     * unset.
+     * method. Every matching getter returns "" when that key is unset.
      */
-    public void setDesignation(String jsonCallCategory) {
+    public void setDesignation(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(DESIGNATION, jsonCallCategory);
+        editor.putString(DESIGNATION, value);
         editor.commit();
     }
-    public void setEmployee_ID(String jsonCallCategory) {
+    public void setEmployee_ID(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(EMPLOYEE_ID, jsonCallCategory);
+        editor.putString(EMPLOYEE_ID, value);
         editor.commit();
     }
-    public void setMobile_No(String jsonCallCategory) {
+    public void setMobile_No(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(MOBILE_NO, jsonCallCategory);
+        editor.putString(MOBILE_NO, value);
         editor.commit();
     }
-    public void setEmail_id(String jsonCallCategory) {
+    public void setEmail_id(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(EMAIL_ID, jsonCallCategory);
+        editor.putString(EMAIL_ID, value);
         editor.commit();
     }
-    public void setDeputed_At(String jsonCallCategory) {
+    public void setDeputed_At(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(DEPUTED_AT, jsonCallCategory);
+        editor.putString(DEPUTED_AT, value);
         editor.commit();
     }
-    public void setReporting_To(String jsonCallCategory) {
+    public void setReporting_To(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(REPORTING_TO, jsonCallCategory);
+        editor.putString(REPORTING_TO, value);
         editor.commit();
     }
-    public void setReporting_to_Designation(String jsonCallCategory) {
+    public void setReporting_to_Designation(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(REPORTING_TO_DESIGNATION, jsonCallCategory);
+        editor.putString(REPORTING_TO_DESIGNATION, value);
         editor.commit();
     }
-    public void setDOB(String jsonCallCategory) {
+    public void setDOB(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(DOB, jsonCallCategory);
+        editor.putString(DOB, value);
         editor.commit();
     }
-    public void setDOJ(String jsonCallCategory) {
+    public void setDOJ(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(DOJ, jsonCallCategory);
+        editor.putString(DOJ, value);
         editor.commit();
     }
-    public void setCompany(String jsonCallCategory) {
+    public void setCompany(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(COMPANY, jsonCallCategory);
+        editor.putString(COMPANY, value);
         editor.commit();
     }
-    public void setBranch(String jsonCallCategory) {
+    public void setBranch(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(BRANCH, jsonCallCategory);
+        editor.putString(BRANCH, value);
         editor.commit();
     }
-    public void setDepartment(String jsonCallCategory) {
+    public void setDepartment(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(DEPARTMENT, jsonCallCategory);
+        editor.putString(DEPARTMENT, value);
         editor.commit();
     }
-    public void setFunction(String jsonCallCategory) {
+    public void setFunction(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(FUNCTION, jsonCallCategory);
+        editor.putString(FUNCTION, value);
         editor.commit();
     }
-    public void setDeputed_City(String jsonCallCategory) {
+    public void setDeputed_City(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(DEPUTED_CITY, jsonCallCategory);
+        editor.putString(DEPUTED_CITY, value);
         editor.commit();
     }
-    public void setCompanyDetail(String jsonCallCategory) {
+    public void setCompanyDetail(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(COMPANY_DETAIL, jsonCallCategory);
+        editor.putString(COMPANY_DETAIL, value);
         editor.commit();
     }
     public String getCompanyDetail() {
@@ -714,17 +713,17 @@ public class ISSPreference {
     /**
      * Stored independently of REPORTING_TO, so updating one does not change the other.
      */
-    public void setManager_Id(String jsonCallCategory) {
+    public void setManager_Id(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(MANAGER_ID, jsonCallCategory);
+        editor.putString(MANAGER_ID, value);
         editor.commit();
     }
     public String getManager_Id() {
         return mSharedPreferences.getString(MANAGER_ID, "");
     }
-    public void setManager_mail(String jsonCallCategory) {
+    public void setManager_mail(String value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(MANAGER_EMAIL, jsonCallCategory);
+        editor.putString(MANAGER_EMAIL, value);
         editor.commit();
     }
     public String getManager_mail() {
