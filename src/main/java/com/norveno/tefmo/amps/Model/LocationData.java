@@ -1,7 +1,7 @@
 package com.norveno.tefmo.amps.Model;
 
 /**
- * The user's location data held by SFMApp.userLocData. The first commit only creates it.
+ * The user's location data held by SFMApp.userLocData, which is created and never read.
  */
 public class LocationData {
 }

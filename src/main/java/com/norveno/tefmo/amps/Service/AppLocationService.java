@@ -1,7 +1,7 @@
 package com.norveno.tefmo.amps.Service;
 
 /**
- * Location service of the marking screen; the first commit only declares a field of this type.
+ * Location service of the marking screen, which only declares a field of this type.
  */
 public class AppLocationService {
 }
