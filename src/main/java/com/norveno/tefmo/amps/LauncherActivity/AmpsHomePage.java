@@ -138,11 +138,11 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 						// Items are matched by exact display text, so the entries in
 						// R.array.nav_menu must read "LOG OUT" and "MY PROFILE" exactly, including
 						// case. Any other entry only shows a toast.
-						if (navBaradapter.getpositionItem(i).toString()
+						if (navBaradapter.getpositionItem(i)
 								.equals("LOG OUT")) {
 							logOut();
 
-						} else if (navBaradapter.getpositionItem(i).toString()
+						} else if (navBaradapter.getpositionItem(i)
 								.equals("MY PROFILE")) {
 
 							ISSPersonalInfo.toRefresh = true;
@@ -450,7 +450,7 @@ public class AmpsHomePage extends Activity implements View.OnClickListener {
 	private void manageUserRight() {
 
 		try {
-			Log.e("ampsmenuresponse ", "" + SFMApp.appPreference.getUserRights().toString());
+			Log.e("ampsmenuresponse ", "" + SFMApp.appPreference.getUserRights());
 			JSONArray menuArray = new JSONArray(SFMApp.appPreference.getUserRights());
 			for (int i = 0; i < menuArray.length(); i++) {
 				JSONObject jsonObject = menuArray.getJSONObject(i);
