@@ -146,7 +146,7 @@ public class AttendanceChangeLocation extends Activity implements OnClickListene
 
 	private void initAdapter() 
 	{
-		url = SFMAppConstant.REG_BASE_URL+"API/Company/GetCompBranch?iLocType="+0+"&iCityKey="+ SFMApp.appPreference.getLogIcityKey()+"&code="+SFMApp.appPreference.getclientcode();
+		url = SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_GET_COMP_BRANCH+"?iLocType="+0+"&iCityKey="+ SFMApp.appPreference.getLogIcityKey()+"&code="+SFMApp.appPreference.getclientcode();
 		Log.e("-------url ",url);
 
 		new GetRequestManager().execute(url);
@@ -465,7 +465,7 @@ public class AttendanceChangeLocation extends Activity implements OnClickListene
 	{
 		Log.i("-------gotoGetMethod ",loc_type);
 		userCategoryList.clear();
-		url = SFMAppConstant.REG_BASE_URL+"API/Company/GetCompBranch?iLocType="+loc_type+"&iCityKey="+ SFMApp.appPreference.getLogIcityKey()+"&code="+SFMApp.appPreference.getclientcode();
+		url = SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_GET_COMP_BRANCH+"?iLocType="+loc_type+"&iCityKey="+ SFMApp.appPreference.getLogIcityKey()+"&code="+SFMApp.appPreference.getclientcode();
 		Log.e("-------url ",url);
 
 		new GetRequestManager().execute(url);

@@ -159,17 +159,17 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
 
         Log.e("date",date+currentDateandTime+currentTime);
 
-        url            =   SFMAppConstant.REG_BASE_URL+"api/EmployeeAttendance/GetEmpAttDay"+"?iEmpKey="+SFMApp.appPreference.getLogEmpStaffKey()+"&vcDate="+date+"&code="+SFMApp. appPreference.getclientcode();
+        url            =   SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_GET_DATE+"?iEmpKey="+SFMApp.appPreference.getLogEmpStaffKey()+"&vcDate="+date+"&code="+SFMApp. appPreference.getclientcode();
         Log.e("-------url ", url);
 
         addPositions();
 
-        // Permission is requested only when both coarse and fine are missing. Request code 1
-        // equals MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION, the case handled in
+        // Permission is requested only when both coarse and fine are missing, under
+        // MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION, the case handled in
         // onRequestPermissionsResult. Below API 23 permissions are granted at install, so no
         // request is made.
         if (Build.VERSION.SDK_INT >= 23 && getApplicationContext().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && getApplicationContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[] { android.Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION }, 1);
+            requestPermissions(new String[] { android.Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION }, MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
         }
 
         // First we need to check availability of play services
@@ -466,7 +466,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
 
 
         if (Build.VERSION.SDK_INT >= 23 && getApplicationContext().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && getApplicationContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[] { android.Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION }, 1);
+            requestPermissions(new String[] { android.Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION }, MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
 
         }
 
@@ -998,7 +998,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
                     getJsonParams(result);
 
                     PostRequestManager postRequestManager = new PostRequestManager();
-                    postRequestManager.execute(SFMAppConstant.REG_BASE_URL+"api/EmployeeAttendance/MarkPresent");
+                    postRequestManager.execute(SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_MARK_PRESENT);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1011,7 +1011,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
 
 
                 PostRequestManager postRequestManager = new PostRequestManager();
-                postRequestManager.execute(SFMAppConstant.REG_BASE_URL+"api/EmployeeAttendance/MarkPresent");
+                postRequestManager.execute(SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_MARK_PRESENT);
 
 
                 break;
@@ -1032,7 +1032,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
                     getJsonParams(result);
 
                     PostRequestManager postRequestManager1 = new PostRequestManager();
-                    postRequestManager1.execute(SFMAppConstant.REG_BASE_URL+"api/EmployeeAttendance/MarkPresent");
+                    postRequestManager1.execute(SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_MARK_PRESENT);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1063,7 +1063,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
                     getJsonParams(result);
 
                     PostRequestManager postRequestManager2 = new PostRequestManager();
-                    postRequestManager2.execute(SFMAppConstant.REG_BASE_URL+"api/EmployeeAttendance/MarkPresent");
+                    postRequestManager2.execute(SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_MARK_PRESENT);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1160,7 +1160,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
 
                 } else {
 
-                    if (OPERATION_TYPE == 408) {
+                    if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
                         JSONArray jArray = new JSONObject(responseString).getJSONArray("data");
                         JSONObject a1 = jArray.getJSONObject(0);
 

@@ -500,17 +500,16 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
         tot_dh.setText(dh);
 
     }
-    /* 416: attendance summary, 417: subordinate list, 424: attendance detail */
     private int get_opertion_type(String forminput) {
         // Matching is by substring, so any URL containing one of these endpoints maps to its code.
         // Anything else returns 0, which matches no branch in getJsonParams or onPostExecute.
         int INPUT_TYPE = 0;
         if (forminput.contains(ISSAppConstant.MWSI_BASE_URL + "getAttendSummary")) {
-            INPUT_TYPE = 416;
-        } else if(forminput.contains(ISSAppConstant.MWSI_BASE_URL + "GetSubordinateinfo")){
-            INPUT_TYPE = 417;
+            INPUT_TYPE = ISSAppConstant.OPTYPE_GETATTEND_SUM;
+        } else if(forminput.contains(ISSAppConstant.API_GET_SUB)){
+            INPUT_TYPE = ISSAppConstant.OPTYPE_GETUSER_SUB;
         } else if(forminput.contains(ISSAppConstant.MWSI_BASE_URL + "getAttendDetail")){
-            INPUT_TYPE = 424;
+            INPUT_TYPE = ISSAppConstant.OPTYPE_GETATTEND_DETAIL;
         }
         return INPUT_TYPE;
     }
@@ -528,7 +527,7 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
         JSONObject params = new JSONObject();
         JSONObject postParams = new JSONObject();
         try {
-            if (operation == 416)
+            if (operation == ISSAppConstant.OPTYPE_GETATTEND_SUM)
             {
                 postParams.put(ISSAppConstant.ATTEND_EMP_CODE, isRadioMySelected ? SFMApp.appPreference.getLogVcEmpId() : employeecode);
                 postParams.put(ISSAppConstant.ATTEND_FROM_DATE, fromdat);
@@ -536,13 +535,13 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
                 params.put(ISSAppConstant.API_LOGIN_PARAMUSERCREDENTIALS, postParams);
                 Log.e("JsonInput : ", ""+ params);
             }
-            else if (operation == 417)
+            else if (operation == ISSAppConstant.OPTYPE_GETUSER_SUB)
             {
                 // The team list belongs to the logged-in user, not to the picked team-mate.
                 postParams.put(ISSAppConstant.ATTEND_EMP_CODE, SFMApp.appPreference.getLogVcEmpId());
                 params.put(ISSAppConstant.API_LOGIN_PARAMUSERCREDENTIALS, postParams);
             }
-            else if (operation == 424)
+            else if (operation == ISSAppConstant.OPTYPE_GETATTEND_DETAIL)
             {
                 postParams.put(ISSAppConstant.ATTEND_EMP_CODE, isRadioMySelected ? SFMApp.appPreference.getLogVcEmpId() : employeecode);
                 postParams.put(ISSAppConstant.ATTEND_FROM_DATE, fromdat);
@@ -807,7 +806,7 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
                 if (result == null) {
                     Toast.makeText(ViewAttendance.this,"Failed to Load ViewAttendance",Toast.LENGTH_SHORT).show();
                 }
-                else if(OPERTION_TYPE==416){
+                else if(OPERTION_TYPE==ISSAppConstant.OPTYPE_GETATTEND_SUM){
 
                     String Output1 = "";
 
@@ -823,7 +822,7 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
 
 
                 }
-                else if(OPERTION_TYPE==417){
+                else if(OPERTION_TYPE==ISSAppConstant.OPTYPE_GETUSER_SUB){
 
                     // Cleared first so that repeated loads do not duplicate names in the spinner.
                     sub_data.clear();
@@ -860,7 +859,7 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
                     }
                 }
 
-                else if(OPERTION_TYPE == 424)
+                else if(OPERTION_TYPE == ISSAppConstant.OPTYPE_GETATTEND_DETAIL)
                 {
                     // The raw detail response is kept in responsevalue for intentActivity.
                     responsevalue=result;

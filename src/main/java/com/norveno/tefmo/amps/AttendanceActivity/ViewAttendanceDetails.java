@@ -422,18 +422,19 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
     }
 
     /**
-     * Returns 416 when the URL contains the summary URL for the logged-in employee. Two fixed
-     * service paths map to 417 and 424, and anything else maps to 0.
+     * Returns OPTYPE_GETATTEND_SUM when the URL contains the summary URL for the logged-in
+     * employee. Two fixed service paths map to OPTYPE_GETUSER_SUB and OPTYPE_GETATTEND_DETAIL, and
+     * anything else maps to 0.
      */
     private int get_opertion_type(String uriInProgress) {
         String getUrl = SFMAppConstant.REG_BASE_URL + ISSAppConstant.API_GETATTEND_SUM +
                 "?iEmpKey=" + SFMApp.appPreference.getLogEmpStaffKey() + "&vcMonth=" + month +"&code="+ SFMApp.appPreference.getclientcode();
         if (uriInProgress.contains(getUrl)) {
-            return 416;
-        }if (uriInProgress.contains(ISSAppConstant.MWSI_BASE_URL + "GetSubordinateinfo")) {
-            return 417;
+            return ISSAppConstant.OPTYPE_GETATTEND_SUM;
+        }if (uriInProgress.contains(ISSAppConstant.API_GET_SUB)) {
+            return ISSAppConstant.OPTYPE_GETUSER_SUB;
         }  else if (uriInProgress.contains(ISSAppConstant.MWSI_BASE_URL + "getAttendDetail")) {
-            return 424;
+            return ISSAppConstant.OPTYPE_GETATTEND_DETAIL;
         } else {
             return 0;
         }
@@ -563,7 +564,7 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
             radioBtResultValue = my_teamleaveRb.getText().toString();
             Log.e("my_teamleaveRb ", radioBtResultValue);
             teamSp.setVisibility(View.VISIBLE);
-            url = SFMAppConstant.REG_BASE_URL + "api/Employee/GetTeamMember?iEmpKey="
+            url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_GET_TEAM_LIST + "?iEmpKey="
                     + SFMApp.appPreference.getLogEmpStaffKey()+"&code="+ SFMApp.appPreference.getclientcode();
             Log.e("-------url ", url);
             getTeamData(url);
