@@ -29,15 +29,15 @@ import java.util.List;
 public class AttendLocationListAdapter extends RecyclerView.Adapter<AttendLocationListAdapter.MyViewHolder> implements Filterable {
 
     private Context context;
-    AttendanceData contact;
+    AttendanceData location;
     String result;
     private ContactsAdapterListener listener;
-    private List<AttendanceData> contactList;
+    private List<AttendanceData> locationList;
     /**
      * This is the list that rows display and clicks read. It starts as the same object as
-     * contactList, and a blank filter points it back there.
+     * locationList, and a blank filter points it back there.
      */
-    private List<AttendanceData> contactListFiltered;
+    private List<AttendanceData> locationListFiltered;
     private Activity activity;
     private boolean ISMYLOC=false;
 
@@ -55,11 +55,11 @@ public class AttendLocationListAdapter extends RecyclerView.Adapter<AttendLocati
                 public void onClick(View view) {
                     // The record is read from the filtered list, so a position inside a narrowed
                     // search maps to the record actually shown.
-                    contact = contactListFiltered.get(getAdapterPosition());
-                    Log.e("name,key", contact.getVcCompName() + contact.getVcBranchName());
-                    LocationActivity.STATUS_COMPANY_NAME = contact.getVcCompName();
-                    LocationActivity.STATUS_BRANCH_NAME = contact.getVcBranchName();
-                    LocationActivity.STATUS_BRANCH_KEY = contact.getiBrnKey();
+                    location = locationListFiltered.get(getAdapterPosition());
+                    Log.e("name,key", location.getVcCompName() + location.getVcBranchName());
+                    LocationActivity.STATUS_COMPANY_NAME = location.getVcCompName();
+                    LocationActivity.STATUS_BRANCH_NAME = location.getVcBranchName();
+                    LocationActivity.STATUS_BRANCH_KEY = location.getiBrnKey();
                     // The choice is written to the app preference as well as to the static fields,
                     // so it is still available after this screen closes.
                     SFMApp.appPreference.setLogCompanyName(LocationActivity.STATUS_COMPANY_NAME);
@@ -71,11 +71,11 @@ public class AttendLocationListAdapter extends RecyclerView.Adapter<AttendLocati
                     LocationActivity.RESULT=result;
                     // LocationActivity is started before the host finishes. The context passed in
                     // must be an Activity, or the cast on the next line fails.
-                    gotoSFMopsstatus();
+                    gotoLocationActivity();
                     ((Activity) context).finish();
                     if (ISMYLOC) {
-                        LocationActivity.currentViewCall=contactList.get(0);
-                        Log.e("contactList",String.valueOf(contact));
+                        LocationActivity.currentViewCall=locationList.get(0);
+                        Log.e("locationList",String.valueOf(location));
                     }
                 }
             });
@@ -84,22 +84,22 @@ public class AttendLocationListAdapter extends RecyclerView.Adapter<AttendLocati
     }
     /**
      * Sends the selected record under the keys "com_name", "branch_name", "result" and "iBrnKey".
-     * It relies on contact and result having been set by the click handler first.
+     * It relies on location and result having been set by the click handler first.
      */
-    public void gotoSFMopsstatus()   {
+    public void gotoLocationActivity()   {
         Intent intent = new Intent(context, LocationActivity.class);
-        intent.putExtra("com_name", contact.getVcCompName());
-        intent.putExtra("branch_name", contact.getVcBranchName());
+        intent.putExtra("com_name", location.getVcCompName());
+        intent.putExtra("branch_name", location.getVcBranchName());
         intent.putExtra("result", result);
-        intent.putExtra("iBrnKey", contact.getiBrnKey());
+        intent.putExtra("iBrnKey", location.getiBrnKey());
         context.startActivity(intent);
     }
 
-    public AttendLocationListAdapter(Context context, List<AttendanceData> contactList) {
+    public AttendLocationListAdapter(Context context, List<AttendanceData> locationList) {
         this.context = context;
         this.listener = listener;
-        this.contactList = contactList;
-        this.contactListFiltered = contactList;
+        this.locationList = locationList;
+        this.locationListFiltered = locationList;
     }
 
     @Override
@@ -112,24 +112,24 @@ public class AttendLocationListAdapter extends RecyclerView.Adapter<AttendLocati
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        for (AttendanceData data : contactListFiltered) {
+        for (AttendanceData data : locationListFiltered) {
             Log.d("Data", data.toString());
         }
         // With an empty list getItemCount is 0, so this branch only logs.
-        if (contactListFiltered.size()==0){
-            Log.d("error ",String.valueOf(contactListFiltered.size()));
+        if (locationListFiltered.size()==0){
+            Log.d("error ",String.valueOf(locationListFiltered.size()));
         }
 
         else {
-            final AttendanceData contact = contactListFiltered.get(position);
-            holder.name.setText(contact.getVcCompName()+",  "+contact.getVcBranchName() );
+            final AttendanceData location = locationListFiltered.get(position);
+            holder.name.setText(location.getVcCompName()+",  "+location.getVcBranchName() );
         }
 
     }
 
     @Override
     public int getItemCount() {
-        return contactListFiltered.size();
+        return locationListFiltered.size();
     }
 
     @Override
@@ -142,10 +142,10 @@ public class AttendLocationListAdapter extends RecyclerView.Adapter<AttendLocati
                 String charString = charSequence.toString();
                 List<AttendanceData> shown;
                 if (charString.isEmpty()) {
-                    shown = contactList;
+                    shown = locationList;
                 } else {
                     List<AttendanceData> filteredList = new ArrayList<>();
-                    for (AttendanceData row : contactList) {
+                    for (AttendanceData row : locationList) {
 
                         // A row matches when the text appears anywhere in the company or branch
                         // name, ignoring case. For example, "nor" matches branch "North".
@@ -168,7 +168,7 @@ public class AttendLocationListAdapter extends RecyclerView.Adapter<AttendLocati
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                // An empty query publishes the constructor's list itself, so that list must be an
                // ArrayList for this cast to hold.
-               contactListFiltered = (ArrayList<AttendanceData>) filterResults.values;
+               locationListFiltered = (ArrayList<AttendanceData>) filterResults.values;
                 notifyDataSetChanged();
             }
         };

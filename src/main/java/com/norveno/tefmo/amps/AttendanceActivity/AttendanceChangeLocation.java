@@ -79,7 +79,7 @@ public class AttendanceChangeLocation extends Activity implements OnClickListene
 	String loc_type;
 	String url;
 
-	List<AttendanceData> userCategoryList = new ArrayList<>();
+	List<AttendanceData> locationList = new ArrayList<>();
 	RecyclerView recyclerView;
 	TextView emptyView;
 	public static String STATUS_BRANCH_KEY="", STATUS_BRANCH_NAME="", STATUS_COMPANY_NAME="";
@@ -93,7 +93,7 @@ public class AttendanceChangeLocation extends Activity implements OnClickListene
 	private int page_number = 1;
 	private int viewTrashHold = 10;
 
-	AttendLocationListAdapter downloadAdapter;
+	AttendLocationListAdapter locationAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -129,7 +129,7 @@ public class AttendanceChangeLocation extends Activity implements OnClickListene
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				downloadAdapter.getFilter().filter(s);
+				locationAdapter.getFilter().filter(s);
 			}
 
 			@Override
@@ -153,8 +153,8 @@ public class AttendanceChangeLocation extends Activity implements OnClickListene
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
-		downloadAdapter = new  AttendLocationListAdapter(this, userCategoryList);
-		recyclerView.setAdapter(downloadAdapter);
+		locationAdapter = new  AttendLocationListAdapter(this, locationList);
+		recyclerView.setAdapter(locationAdapter);
 
 		recyclerView.setNestedScrollingEnabled(false);
 
@@ -219,7 +219,7 @@ public class AttendanceChangeLocation extends Activity implements OnClickListene
 	 * @param newURL hit the url which response as JSON type
 	 * 
 	 */
-	public void addPositions(String newURL)
+	public void addLocations(String newURL)
 	{
 		progressdialog = ProgressDialog.show(this, "", PROGRESS_MSG, true);
 
@@ -234,36 +234,36 @@ public class AttendanceChangeLocation extends Activity implements OnClickListene
 
 						try
 						{
-							JSONArray employees = new JSONArray(response);
+							JSONArray branches = new JSONArray(response);
 
-							for(int i=0; i<employees.length(); i++)
+							for(int i=0; i<branches.length(); i++)
 							{
 
-								JSONObject employeeObject = employees.getJSONObject(i);
+								JSONObject branchObject = branches.getJSONObject(i);
 
-								 String vcCompName = employeeObject.getString("vcCompName");
-								 String vcBranchName = employeeObject.getString("vcBranchName");
-								 String iCompKey = employeeObject.getString("iCompKey");
-								 String iBrnKey = employeeObject.getString("iBrnKey");
-								 String iCompType = employeeObject.getString("iCompType");
+								 String vcCompName = branchObject.getString("vcCompName");
+								 String vcBranchName = branchObject.getString("vcBranchName");
+								 String iCompKey = branchObject.getString("iCompKey");
+								 String iBrnKey = branchObject.getString("iBrnKey");
+								 String iCompType = branchObject.getString("iCompType");
 
-								AttendanceData userCategory = new  AttendanceData(employeeObject.getString("vcCompName"));
+								AttendanceData location = new  AttendanceData(branchObject.getString("vcCompName"));
 
-								userCategory.setVcCompName(vcCompName);
-								userCategory.setVcBranchName(vcBranchName);
-								userCategory.setiCompKey(iCompKey);
-								userCategory.setiBrnKey(iBrnKey);
-								userCategory.setiCompType(iCompType);
+								location.setVcCompName(vcCompName);
+								location.setVcBranchName(vcBranchName);
+								location.setiCompKey(iCompKey);
+								location.setiBrnKey(iBrnKey);
+								location.setiCompType(iCompType);
 
-								userCategoryList.add(userCategory);
+								locationList.add(location);
 
 								SFMApp.appPreference.setVcCompName(vcCompName);
 								SFMApp.appPreference.setVcBranchName(vcBranchName);
 
 							}
 
-							downloadAdapter = new  AttendLocationListAdapter(AttendanceChangeLocation.this, userCategoryList);
-							recyclerView.setAdapter(downloadAdapter);
+							locationAdapter = new  AttendLocationListAdapter(AttendanceChangeLocation.this, locationList);
+							recyclerView.setAdapter(locationAdapter);
 
 
 						} catch (JSONException e) {
@@ -373,32 +373,32 @@ public class AttendanceChangeLocation extends Activity implements OnClickListene
 				return;
 			}
 			try {
-				JSONArray employees = new JSONArray(result);
+				JSONArray branches = new JSONArray(result);
 
-				for (int i = 0; i < employees.length(); i++) {
-					JSONObject employeeObject = employees.getJSONObject(i);
+				for (int i = 0; i < branches.length(); i++) {
+					JSONObject branchObject = branches.getJSONObject(i);
 
-					String vcCompName = employeeObject.getString("vcCompName");
-					String vcBranchName = employeeObject.getString("vcBranchName");
-					String iCompKey = employeeObject.getString("iCompKey");
-					String iBrnKey = employeeObject.getString("iBrnKey");
-					String iCompType = employeeObject.getString("iCompType");
+					String vcCompName = branchObject.getString("vcCompName");
+					String vcBranchName = branchObject.getString("vcBranchName");
+					String iCompKey = branchObject.getString("iCompKey");
+					String iBrnKey = branchObject.getString("iBrnKey");
+					String iCompType = branchObject.getString("iCompType");
 
-					AttendanceData userCategory = new AttendanceData(employeeObject.getString("vcCompName"));
+					AttendanceData location = new AttendanceData(branchObject.getString("vcCompName"));
 
-					userCategory.setVcCompName(vcCompName);
-					userCategory.setVcBranchName(vcBranchName);
-					userCategory.setiCompKey(iCompKey);
-					userCategory.setiBrnKey(iBrnKey);
-					userCategory.setiCompType(iCompType);
+					location.setVcCompName(vcCompName);
+					location.setVcBranchName(vcBranchName);
+					location.setiCompKey(iCompKey);
+					location.setiBrnKey(iBrnKey);
+					location.setiCompType(iCompType);
 
-					userCategoryList.add(userCategory);
+					locationList.add(location);
 				}
 
-				downloadAdapter = new AttendLocationListAdapter(AttendanceChangeLocation.this, userCategoryList);
-				recyclerView.setAdapter(downloadAdapter);
+				locationAdapter = new AttendLocationListAdapter(AttendanceChangeLocation.this, locationList);
+				recyclerView.setAdapter(locationAdapter);
 
-				Log.e("size", String.valueOf(userCategoryList.size()));
+				Log.e("size", String.valueOf(locationList.size()));
 
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -449,13 +449,13 @@ public class AttendanceChangeLocation extends Activity implements OnClickListene
 			gotoGetMethod(loc_type);
 
 		} else if (otherRb.isChecked()) {
-			userCategoryList.clear();
+			locationList.clear();
 			radioBtResultValue = otherRb.getText().toString();
 			loc_type ="2";
 			Log.e("otherRb ",radioBtResultValue );
 			LocationActivity.STATUS_BRANCH_NAME = radioBtResultValue;
 			LocationActivity.STATUS_BRANCH_KEY = "0";
-			gotoSFMopsstatus();
+			gotoLocationActivity();
 		}
 
 	}
@@ -464,7 +464,7 @@ public class AttendanceChangeLocation extends Activity implements OnClickListene
 	private void gotoGetMethod(String loc_type) 
 	{
 		Log.i("-------gotoGetMethod ",loc_type);
-		userCategoryList.clear();
+		locationList.clear();
 		url = SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_GET_COMP_BRANCH+"?iLocType="+loc_type+"&iCityKey="+ SFMApp.appPreference.getLogIcityKey()+"&code="+SFMApp.appPreference.getclientcode();
 		Log.e("-------url ",url);
 
@@ -472,7 +472,7 @@ public class AttendanceChangeLocation extends Activity implements OnClickListene
 
 	}
 
-	public void gotoSFMopsstatus()
+	public void gotoLocationActivity()
 	{
 
 		Intent i = new Intent(getApplicationContext(),LocationActivity.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
