@@ -99,7 +99,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
     Context context;
     String iAttKey, iStatus, iAttType,iBrnKey,iPresent = "",com_name,branch_name;
     CheckBox cb;
-    List<AttendanceData> userCategoryList = new ArrayList<>();
+    List<AttendanceData> attendanceList = new ArrayList<>();
     String currentTime, date,att_type_key;
     Intent i;
     TextView locTv;
@@ -162,7 +162,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
         url            =   SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_GET_DATE+"?iEmpKey="+SFMApp.appPreference.getLogEmpStaffKey()+"&vcDate="+date+"&code="+SFMApp. appPreference.getclientcode();
         Log.e("-------url ", url);
 
-        addPositions();
+        getTodayAttendance();
 
         // Permission is requested only when both coarse and fine are missing, under
         // MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION, the case handled in
@@ -666,7 +666,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
      * replaced by a message when its status is "1". Two shows Check Out, keyed to the second
      * record.
      */
-    private void addPositions()
+    private void getTodayAttendance()
     {
 
 
@@ -704,11 +704,11 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
                                 // The list is only ever appended to, and this request runs once
                                 // from onCreate. A second call on the same instance would add to
                                 // the earlier count.
-                                userCategoryList.add(attendanceData);
+                                attendanceList.add(attendanceData);
 
                             }
 
-                            if (userCategoryList.isEmpty()) {
+                            if (attendanceList.isEmpty()) {
 
                                 Log.e("empty","empty");
 
@@ -732,7 +732,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
 
 
 
-                            } else if (userCategoryList.size()==1) {
+                            } else if (attendanceList.size()==1) {
 
 
                                 check_layout.setVisibility(View.VISIBLE);
@@ -747,13 +747,13 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
                                     msgTv.setText("Attendance already marked for The Day");
                                 }
 
-                            } else if (userCategoryList.size()==2) {
+                            } else if (attendanceList.size()==2) {
                                 Log.e("size 2 result","size 2 result");
                                 check_outBt.setVisibility(View.VISIBLE);
-                                AttendanceData a1 = userCategoryList.get(1);
+                                AttendanceData a1 = attendanceList.get(1);
                                // Index 1 is the second record in server order; its iAttKey becomes
                                // the iKey of the Check Out payload.
-                               att_type_key = userCategoryList.get(1).getiAttKey();
+                               att_type_key = attendanceList.get(1).getiAttKey();
                                Log.e("retrive",att_type_key);
                             }
 
@@ -1005,8 +1005,8 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
 
                 break;
 
-            // Posts with whatever result holds. addPositions sets it to "mark present" in the same
-            // branch that makes this button visible.
+            // Posts with whatever result holds. getTodayAttendance sets it to "mark present" in the
+            // same branch that makes this button visible.
             case R.id.mark_present:
 
 
