@@ -56,9 +56,9 @@ public class AttendanceMainPage extends Activity implements View.OnClickListener
                 // REORDER_TO_FRONT brings an existing summary screen forward instead of stacking a
                 // new one. This page then finishes, so the summary's back button has to start it
                 // again.
-                Intent leave = new Intent(AttendanceMainPage.this, ViewAttendanceDetails.class);
-                leave.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                startActivity(leave);
+                Intent summary = new Intent(AttendanceMainPage.this, ViewAttendanceDetails.class);
+                summary.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(summary);
                 finish();
                 break;
 

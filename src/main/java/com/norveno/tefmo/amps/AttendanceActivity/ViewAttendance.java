@@ -500,15 +500,15 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
         tot_dh.setText(dh);
 
     }
-    private int get_opertion_type(String forminput) {
+    private int get_opertion_type(String url) {
         // Matching is by substring, so any URL containing one of these endpoints maps to its code.
         // Anything else returns 0, which matches no branch in getJsonParams or onPostExecute.
         int INPUT_TYPE = 0;
-        if (forminput.contains(ISSAppConstant.MWSI_BASE_URL + "getAttendSummary")) {
+        if (url.contains(ISSAppConstant.MWSI_BASE_URL + "getAttendSummary")) {
             INPUT_TYPE = ISSAppConstant.OPTYPE_GETATTEND_SUM;
-        } else if(forminput.contains(ISSAppConstant.API_GET_SUB)){
+        } else if(url.contains(ISSAppConstant.API_GET_SUB)){
             INPUT_TYPE = ISSAppConstant.OPTYPE_GETUSER_SUB;
-        } else if(forminput.contains(ISSAppConstant.MWSI_BASE_URL + "getAttendDetail")){
+        } else if(url.contains(ISSAppConstant.MWSI_BASE_URL + "getAttendDetail")){
             INPUT_TYPE = ISSAppConstant.OPTYPE_GETATTEND_DETAIL;
         }
         return INPUT_TYPE;
@@ -566,7 +566,7 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
                 if(selection.equalsIgnoreCase("from")) {
                     // DatePicker months start at 0, so adding 1 gives the 1-based month used in
                     // the stored text.
-                    String leaveforDate = i + "-" + (i2+1) + "-" + i3;
+                    String pickedDate = i + "-" + (i2+1) + "-" + i3;
                     // The field is set before validation and then overwritten: it is either
                     // cleared on an invalid pick or replaced by the converted date.
                     fromdate.setText(convertformat(i + "-" + (i2+1) + "-" + i3));
@@ -580,7 +580,7 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
                         Toast.makeText(ViewAttendance.this, "Enter the From Date", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        String convertedDate = changeFormat(leaveforDate);
+                        String convertedDate = changeFormat(pickedDate);
                         fromdate.setText(convertedDate);
                     }
                 }
@@ -607,7 +607,7 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
             @Override
             public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
                 if(selection.equalsIgnoreCase("to")) {
-                    String leaveforDate = i + "-" + (i2+1) + "-" + i3;
+                    String pickedDate = i + "-" + (i2+1) + "-" + i3;
                     todate.setText(convertformat(i + "-" + (i2+1) + "-" + i3));
                     // Validation uses the same 1-based month as the stored text, so it compares
                     // like with like.
@@ -619,7 +619,7 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
                         Toast.makeText(ViewAttendance.this, "Enter the To Date", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        String convertedDate = changeFormat(leaveforDate);
+                        String convertedDate = changeFormat(pickedDate);
                         todate.setText(convertedDate);
                     }
                 }
@@ -659,9 +659,9 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
         int mDay = c.get(Calendar.DAY_OF_MONTH);
         String presentDate = mYear + "-" + mMonth + "-" + mDay;
         long presentDateNumber = dateConverter(presentDate);
-        long selectedLeaveFrom = dateConverter(fromDate);
+        long selectedFrom = dateConverter(fromDate);
 
-        if (presentDateNumber >= selectedLeaveFrom) {
+        if (presentDateNumber >= selectedFrom) {
             return true;
 
         } else {
@@ -682,8 +682,8 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
         int mDay = c.get(Calendar.DAY_OF_MONTH);
         String presentDate = mYear + "-" + mMonth + "-" + mDay;
         long presentDateNumber = dateConverter(presentDate);
-        long selectedLeaveTo = dateConverter(toDate);
-        if (presentDateNumber >= selectedLeaveTo) {
+        long selectedTo = dateConverter(toDate);
+        if (presentDateNumber >= selectedTo) {
             return true;
         } else {
             return false;
@@ -711,13 +711,13 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
      * Normalises a y-M-d string to zero-padded yyyy-MM-dd, so month 3 and day 7 become 03 and 07.
      * If parsing fails, the current date is formatted instead.
      */
-    private String changeFormat(String leaveforFrom)
+    private String changeFormat(String pickedDate)
     {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat spdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            date = sdf.parse(leaveforFrom);
+            date = sdf.parse(pickedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

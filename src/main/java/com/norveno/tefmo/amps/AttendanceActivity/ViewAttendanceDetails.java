@@ -336,9 +336,9 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
             case R.id.btn_back:
 
 
-                Intent mainLeave = new Intent(ViewAttendanceDetails.this, AttendanceMainPage.class);
-                mainLeave.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                startActivity(mainLeave);
+                Intent mainPage = new Intent(ViewAttendanceDetails.this, AttendanceMainPage.class);
+                mainPage.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(mainPage);
                 finish();
 
                 break;
