@@ -301,8 +301,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
 
             //create Address
             if (list.size() > 0) {
-                Address address = list.get(0);
-                return address;
+                return list.get(0);
             }
         }
         catch (IOException ioe) {
@@ -552,7 +551,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
 
     @Override
     public void onConnectionSuspended(int i) {
-        Toast.makeText(this,"onConnectionSuspended: " + String.valueOf(i),Toast.LENGTH_LONG).show();
+        Toast.makeText(this,"onConnectionSuspended: " + i,Toast.LENGTH_LONG).show();
     }
 
 
@@ -670,8 +669,8 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
     {
 
 
-        com.android.volley.toolbox.StringRequest strReq =  new com.android.volley.toolbox.StringRequest(Request.Method.GET, url,
-                new  com.android.volley.Response.Listener<String>() {
+        StringRequest strReq =  new StringRequest(Request.Method.GET, url,
+                new  Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.e(".>> Response ", response);
@@ -750,7 +749,6 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
                             } else if (attendanceList.size()==2) {
                                 Log.e("size 2 result","size 2 result");
                                 check_outBt.setVisibility(View.VISIBLE);
-                                AttendanceData a1 = attendanceList.get(1);
                                // Index 1 is the second record in server order; its iAttKey becomes
                                // the iKey of the Check Out payload.
                                att_type_key = attendanceList.get(1).getiAttKey();
@@ -762,9 +760,9 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
                         }
 
                     }
-                }, new  com.android.volley.Response.ErrorListener() {
+                }, new  Response.ErrorListener() {
             @Override
-            public void onErrorResponse( com.android.volley.VolleyError error) {
+            public void onErrorResponse( VolleyError error) {
 
 
             }
@@ -794,7 +792,6 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
 
         JSONObject json_inner   =   null;
         JSONArray arr    =   new JSONArray();
-        JSONObject json_body    =   new JSONObject();
 
 
 
@@ -901,9 +898,6 @@ public class LocationActivity extends Activity implements View.OnClickListener,G
 
 
         }
-
-
-        json_body.put("data",arr);
 
 
 

@@ -640,8 +640,7 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
         Date convertedDate = null;
         try {
             convertedDate = formatter.parse(date);
-            String Date = formatter.format(convertedDate);
-            return Date;
+            return formatter.format(convertedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -715,16 +714,13 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
     {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat spdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             date = sdf.parse(pickedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        String newFormat = spdf.format(date);
-
-        return newFormat;
+        return sdf.format(date);
     }
     /**
      * pdialog is static and shared by every instance. A dialog that is already showing is reused

@@ -117,8 +117,7 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
         String convertedDate = "";
         try {
             Date date = inputFormat.parse(dateString);
-            DateFormat outputFormat = inputFormat;
-            convertedDate = outputFormat.format(date);
+            convertedDate = inputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -133,14 +132,12 @@ public class ViewAttendanceDetails extends Activity implements View.OnClickListe
     public boolean getValidFromDate(String date) {
         boolean isValid;
         Calendar c = Calendar.getInstance();
-        int ccMonth;
         String strMonth;
         int theYear = c.get(Calendar.YEAR);
         int theMonth = c.get(Calendar.MONTH);
         int theDay = c.get(Calendar.DAY_OF_MONTH);
-        ccMonth = theMonth ;
         // Calendar.MONTH is zero-based, so this is the month before the current one (MM/yyyy)
-        strMonth = ccMonth + "/" + theYear;
+        strMonth = theMonth + "/" + theYear;
 
         // In January the month is 0, so the string is "0/2024". The lenient SimpleDateFormat rolls
         // that back to December 2023.
