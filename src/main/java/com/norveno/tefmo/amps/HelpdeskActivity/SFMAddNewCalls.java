@@ -348,14 +348,14 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
 
 
     private void askCameraPermision() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             requestPermissions(new String[]{Manifest.permission.CAMERA},RESULT_CAMERA);
         }
     }
 
     private void askReadPermision() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},RESULT_READ_EXE);
         }
@@ -478,7 +478,7 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
                                           // Offline, the edit stays only in the local database and
                                           // the screen moves on to the call log.
                                           if (SFMApp.appUtils.isNetAvailable())
-                                              new PostRequestManager().execute(SFMAppConstant.REG_BASE_URL + "api/HelpDeskUpdate/UpdateAllCalls");
+                                              new PostRequestManager().execute(SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_UPDATE_ALL_CALLS);
                                            else {
                                               Toast.makeText(SFMAddNewCalls.this,"Saved locally",Toast.LENGTH_LONG).show();
                                               startActivity(new Intent(SFMAddNewCalls.this, SFMCallLogOPS.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
@@ -535,7 +535,7 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
                                     callData.setiWingKey(SFMAddNewCalls.WING_KEY);
                                     if (SFMApp.localDBS.insertNewCallLog(SFMAddNewCalls.this, callData)) {
                                         if (SFMApp.appUtils.isNetAvailable())
-                                        new PostRequestManager().execute(SFMAppConstant.REG_BASE_URL + "api/HelpDesk/AddNewCalls");
+                                        new PostRequestManager().execute(SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_ADD_NEW_CALLS);
                                         else {
                                             Toast.makeText(SFMAddNewCalls.this,"Saved locally",Toast.LENGTH_LONG).show();
                                             startActivity(new Intent(SFMAddNewCalls.this, SFMCallLogOPS.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
@@ -653,7 +653,7 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
                     // When IsSuccess is not 1, nothing is shown and the screen stays open.
                     if (obj1.getInt("IsSuccess") == 1) {
 
-                        if (OPERATION_TYPE == 411) {
+                        if (OPERATION_TYPE == SFMAppConstant.OPTYPE_ADD_NEW_CALL) {
                             // The server key and call number are kept in fields because
                             // uploadImage puts them in the upload URL and in every photo object.
                             // The upload therefore runs only after this mapping has been stored
@@ -674,7 +674,7 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
                                      }
                             }
                         }
-                        else if (OPERATION_TYPE == 408){
+                        else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS){
                             SFMApp.localDBS.updateCalldetails(SFMAddNewCalls.this, obj1.getString("iKey"), obj1.getString("iKey"));
                             SFMCallLogOPS();
                             finish();
@@ -686,12 +686,11 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
             }
         }
 
-            // 411 = add new call, 408 = update existing calls
             private int GetOperationType(String uri) {
-                if (uri.contains("api/HelpDesk/AddNewCalls"))
-                    return 411;
-                else if(uri.contains("api/HelpDeskUpdate/UpdateAllCalls"))
-                    return 408;
+                if (uri.contains(SFMAppConstant.API_ADD_NEW_CALLS))
+                    return SFMAppConstant.OPTYPE_ADD_NEW_CALL;
+                else if(uri.contains(SFMAppConstant.API_UPDATE_ALL_CALLS))
+                    return SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS;
                 else
                     return 0;
             }
@@ -704,7 +703,7 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
                 // An update sends rows whose is_synced_to_server is 0. Every other operation type
                 // sends rows with a negative iKey, which are calls created locally and not yet
                 // numbered by the server.
-                if(operationType==408)
+                if(operationType==SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS)
                 cursor = SFMApp.localDBS.fetchCustomSelection(SFMAddNewCalls.this, "sfm_call_log_master", null, SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.is_synced_to_server.name() +" = 0");
                 else
                 cursor = SFMApp.localDBS.fetchCustomSelection(SFMAddNewCalls.this, "sfm_call_log_master", null, SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name()+" < 0");
@@ -783,7 +782,7 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
     private void uploadImage(){
         // iDumKey is sent as 0 because the server key is known by now. callLogIkey stays -1 unless
         // an add response has set it.
-        new PhotoUploadManager().execute(SFMAppConstant.REG_BASE_URL + "api/ImageUpoad/uploadfile"+"?iKey="+callLogIkey+"&iDumKey=0&code="+SFMApp.appPreference.getclientcode());
+        new PhotoUploadManager().execute(SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_IMAGE_UPLOAD+"iKey="+callLogIkey+"&iDumKey=0&code="+SFMApp.appPreference.getclientcode());
     }
 
     class PhotoUploadManager extends AsyncTask<String, String, String>{

@@ -254,7 +254,7 @@ public class SFMCallCategorySelection extends Activity {
 
     //*****************************************************************************************  GET SERVICE GROUP
     private void getServiceGroup(){
-        String base_URL = SFMAppConstant.REG_BASE_URL+"api/CallCategory/GetServiceGroup?";
+        String base_URL = SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_GET_SERVICE_GROUP+"?";
         String iKey = "iSoftKey=1";
         String iUserId = "&iEmployeeKey="+SFMApp.appPreference.getLogEmpStaffKey();
         String xCodeVal = "&code="+SFMApp.appPreference.getclientcode();
@@ -271,7 +271,7 @@ public class SFMCallCategorySelection extends Activity {
 
     //*****************************************************************************************  GET SERVICE CATEGORY
     private void getServiceCateg(){
-        String base_URL = SFMAppConstant.REG_BASE_URL+"api/CallCategory/GetService?";
+        String base_URL = SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_GET_SERVICE+"?";
         String serGrp = "iSerGrpKey="+groupKey;
         String iKey = "&iSoftKey=1";
         String iUserId = "&iEmployeeKey="+SFMApp.appPreference.getLogEmpStaffKey();
@@ -292,7 +292,7 @@ public class SFMCallCategorySelection extends Activity {
     public void getCallCategory() {
         String servGroupkey = "iSerGrpKey=" + groupKey;
         String serviCategkey = "&iServiceKey=" + servkey;
-        String base_URL = SFMAppConstant.REG_BASE_URL + "api/CallCategory/GetCallCategory?";
+        String base_URL = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_GET_CALL_CATEGORY;
         // iKey here holds the group and service keys as well. With groupKey 3 and servkey 7 it
         // reads "iSerGrpKey=3&iServiceKey=7&iSoftKey=1".
         String iKey = servGroupkey + serviCategkey + "&iSoftKey=1";
@@ -373,18 +373,18 @@ public class SFMCallCategorySelection extends Activity {
 
 
 
-            // Only 0 leaves the progress dialog up, since no branch handles it. The 406 branch
-            // relies on onpost_getCall_category to dismiss the dialog, which it does even when
-            // parsing fails.
+            // Only 0 leaves the progress dialog up, since no branch handles it. The call-category
+            // branch relies on onpost_getCall_category to dismiss the dialog, which it does even
+            // when parsing fails.
             if(result==null){
                 dismissProgress();
-            }else if(operationType == 420){
+            }else if(operationType == SFMAppConstant.OPTYPE_GET_SERVICE_GROUP){
                 onpost_get_service_group(result);
                 dismissProgress();
-            }else if(operationType == 421){
+            }else if(operationType == SFMAppConstant.OPTYPE_GET_SERVICE){
                 onpost_get_service(result);
                 dismissProgress();
-            }else if(operationType == 406){
+            }else if(operationType == SFMAppConstant.OPTYPE_GET_CALL_CATEGORY){
                 onpost_getCall_category(result);
             }
         }
@@ -392,18 +392,18 @@ public class SFMCallCategorySelection extends Activity {
 
 
     /**
-     * The order of checks matters: "api/CallCategory/GetService" is also a prefix of the
-     * GetServiceGroup path, so the group check must come first or group responses would be tagged
-     * 421. A URL matching none of the paths gets 0.
+     * The order of checks matters: API_GET_SERVICE is also a prefix of API_GET_SERVICE_GROUP, so
+     * the group check must come first or group responses would be tagged
+     * OPTYPE_GET_SERVICE. A URL matching none of the paths gets 0.
      */
     private int getOperationType(String url){
         int type = 0;
-        if(url.contains("api/CallCategory/GetServiceGroup")){
-            type=420;
-        }else if (url.contains("api/CallCategory/GetService")){
-            type=421;
-        }else if (url.contains("api/CallCategory/GetCallCategory?")){
-            type=406;
+        if(url.contains(SFMAppConstant.API_GET_SERVICE_GROUP)){
+            type=SFMAppConstant.OPTYPE_GET_SERVICE_GROUP;
+        }else if (url.contains(SFMAppConstant.API_GET_SERVICE)){
+            type=SFMAppConstant.OPTYPE_GET_SERVICE;
+        }else if (url.contains(SFMAppConstant.API_GET_CALL_CATEGORY)){
+            type=SFMAppConstant.OPTYPE_GET_CALL_CATEGORY;
         }
         return type;
     }

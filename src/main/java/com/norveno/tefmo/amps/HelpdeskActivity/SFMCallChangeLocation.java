@@ -312,32 +312,32 @@ public class SFMCallChangeLocation extends Activity {
 	}
 
 	private void getSitefromCIty() {
-		String url = SFMAppConstant.REG_BASE_URL+ "api/Site?iCityKey="
+		String url = SFMAppConstant.REG_BASE_URL+ SFMAppConstant.API_METHOD_SITE + "="
 				+ getCitykey() + "&code=" + SFMApp.appPreference.getclientcode();
 
 		new LoadEmployeeDetails().execute(new String[] { url });
 	}
 
 	private void getBuildingfromSite() {
-		String url = SFMAppConstant.REG_BASE_URL+ "api/Building?iSiteKey="
+		String url = SFMAppConstant.REG_BASE_URL+ SFMAppConstant.API_METHOD_BUILDING + "="
 				+ ikey + "&code=" + SFMApp.appPreference.getclientcode();
 		new LoadEmployeeDetails().execute(new String[] { url });
 	}
 
 	private void getFloorfromBuilding() {
-		String url = SFMAppConstant.REG_BASE_URL+ "api/Floor?iBuildingKey="
+		String url = SFMAppConstant.REG_BASE_URL+ SFMAppConstant.API_METHOD_FLOOR + "="
 				+ ikey + "&code=" + SFMApp.appPreference.getclientcode();
 		new LoadEmployeeDetails().execute(new String[] { url });
 	}
 
 	private void getWingfromFloor() {
-		String url = SFMAppConstant.REG_BASE_URL+ "api/Wing?iFloorKey=" + ikey
+		String url = SFMAppConstant.REG_BASE_URL+ SFMAppConstant.API_METHOD_WING + "=" + ikey
 				+ "&code=" + SFMApp.appPreference.getclientcode();
 		new LoadEmployeeDetails().execute(new String[] { url });
 	}
 
 	private void getLocationfromwing() {
-		String url = SFMAppConstant.REG_BASE_URL+ "api/Flat?iWingKey=" + ikey
+		String url = SFMAppConstant.REG_BASE_URL+ SFMAppConstant.API_METHOD_FLAT + "=" + ikey
 				+ "&code=" + SFMApp.appPreference.getclientcode();
 		new LoadEmployeeDetails().execute(new String[] { url });
 	}
@@ -392,7 +392,7 @@ public class SFMCallChangeLocation extends Activity {
 				if (response == null) {
 					return;
 				}
-				if (operationType==412) {
+				if (operationType==SFMAppConstant.OPTYPE_SITE) {
 					ArrayList<String> SFMSiteArray = new ArrayList<String>();
 					// The raw response is kept in preferences because getikey later re-parses it
 					// to turn a spinner position into an iKey.
@@ -425,7 +425,7 @@ public class SFMCallChangeLocation extends Activity {
 					// requests that site's buildings.
 					setEmployeeLocation("site");
 
-				} else if (operationType==413) {
+				} else if (operationType==SFMAppConstant.OPTYPE_BUILDING) {
 					ArrayList<String> SFMBuildArray = new ArrayList<String>();
 					SFMApp.appPreference.setTempBuildingLocDetails(response
 							.toString());
@@ -449,7 +449,7 @@ public class SFMCallChangeLocation extends Activity {
 					lockEmpLocation();
 					setEmployeeLocation("building");
 
-				} else if (operationType==414) {
+				} else if (operationType==SFMAppConstant.OPTYPE_FLOOR) {
 					ArrayList<String> SFMFloorArray = new ArrayList<String>();
 					SFMApp.appPreference.setTempFloorLocDetails(response
 							.toString());
@@ -472,7 +472,7 @@ public class SFMCallChangeLocation extends Activity {
 					floor.setAdapter(dataAdapter2);
 					lockEmpLocation();
 					setEmployeeLocation("floor");
-				} else if (operationType==415) {
+				} else if (operationType==SFMAppConstant.OPTYPE_WING) {
 					ArrayList<String> SFMWingArray = new ArrayList<String>();
 					SFMApp.appPreference.setTempWingLocDetails(response
 							.toString());
@@ -495,7 +495,7 @@ public class SFMCallChangeLocation extends Activity {
 					wing.setAdapter(dataAdapter3);
 					lockEmpLocation();
 					setEmployeeLocation("wing");
-				} else if (operationType==417) {
+				} else if (operationType==SFMAppConstant.OPTYPE_FLAT) {
 					// The flat response is not stored in preferences, unlike the other levels.
 					ArrayList<String> SFMLocArray = new ArrayList<String>();
 
@@ -518,7 +518,7 @@ public class SFMCallChangeLocation extends Activity {
 					location.setAdapter(dataAdapter4);
 					lockEmpLocation();
 					setEmployeeLocation("location");
-				} else if (operationType==416) {
+				} else if (operationType==SFMAppConstant.OPTYPE_ROOM) {
 					ArrayList<String> SFMRoomArray = new ArrayList<String>();
 
 					JSONArray dataArray5 = new JSONArray(response);
@@ -543,27 +543,27 @@ public class SFMCallChangeLocation extends Activity {
 	
 	/**
 	 * Maps an endpoint path to the type code that onPostExecute switches on. An unknown URL gives
-	 * -1, which matches no branch.
+	 * OPTYPE_UNKNOWN, which matches no branch.
 	 */
 	private int getOperationType(String url) {
-		if (url.contains("api/Building?iSiteKey")) {
-			return 413;
-		} else if (url.contains("api/Flat?iWingKey")) {
-			return 417;
-		} else if (url.contains("api/Floor?iBuildingKey")) {
-			return 414;
-		} else if (url.contains("api/Room?iFlatKey")) {
-			return 416;
-		} else if (url.contains("api/Site?iCityKey")) {
-			return 412;
-		} else if (url.contains("api/Wing?iFloorKey")) {
-			return 415;
-		} else if (url.contains("api/EmpLocation?iEmpKey")) {
-			return 418;
-		} else if (url.contains("api/City?iCityFlg")) {
-			return 421;
+		if (url.contains(SFMAppConstant.API_METHOD_BUILDING)) {
+			return SFMAppConstant.OPTYPE_BUILDING;
+		} else if (url.contains(SFMAppConstant.API_METHOD_FLAT)) {
+			return SFMAppConstant.OPTYPE_FLAT;
+		} else if (url.contains(SFMAppConstant.API_METHOD_FLOOR)) {
+			return SFMAppConstant.OPTYPE_FLOOR;
+		} else if (url.contains(SFMAppConstant.API_METHOD_ROOM)) {
+			return SFMAppConstant.OPTYPE_ROOM;
+		} else if (url.contains(SFMAppConstant.API_METHOD_SITE)) {
+			return SFMAppConstant.OPTYPE_SITE;
+		} else if (url.contains(SFMAppConstant.API_METHOD_WING)) {
+			return SFMAppConstant.OPTYPE_WING;
+		} else if (url.contains(SFMAppConstant.API_METHOD_EMP_LOCATION)) {
+			return SFMAppConstant.OPTYPE_EMP_LOC;
+		} else if (url.contains(SFMAppConstant.API_METHOD_EMP_CITY)) {
+			return SFMAppConstant.OPTYPE_CITY;
 		} else {
-			return -1;
+			return SFMAppConstant.OPTYPE_UNKNOWN;
 		}
 	}
 

@@ -96,8 +96,8 @@ public class SFMCallLogOPS extends Activity implements View.OnClickListener ,SFM
                 Log.e("iUserRightKey " ,""+imenuKey);
 
                 switch(isoftKey){
-                    case 1:
-                        if(imenuKey == 431){
+                    case SFMAppConstant.USER_RIGHT_HELPDESK:
+                        if(imenuKey == SFMAppConstant.MENU_KEY_MYCALL){
                             mycalls.setVisibility(View.VISIBLE);
                         }
                         break;
@@ -391,7 +391,7 @@ public class SFMCallLogOPS extends Activity implements View.OnClickListener ,SFM
     private void loadEmployeeLoc() {
         // The staff key, company type and client code come from the stored login. They are
         // appended to the query as they are.
-        String employeeLocProductsUrl = SFMAppConstant.REG_BASE_URL + "api/EmpLocation?iEmpKey=" + SFMApp.appPreference.getLogEmpStaffKey() + "&iCompType=" +
+        String employeeLocProductsUrl = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_EMP_LOCATION + "=" + SFMApp.appPreference.getLogEmpStaffKey() + "&iCompType=" +
                 SFMApp.appPreference.getLogiCompType() + "&code=" + SFMApp.appPreference.getclientcode();
         new getReqestManager().execute(employeeLocProductsUrl);
     }

@@ -208,25 +208,27 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
      */
     public void startSyncAllCalls() {
         // Only the first step of the sync chain starts here. PostRequestManager.onPostExecute
-        // starts each later step, whether the earlier one succeeded or not: new calls (411), then
-        // updates (408), then clearing the table and refetching (407).
+        // starts each later step, whether the earlier one succeeded or not: new calls
+        // (OPTYPE_ADD_NEW_CALL), then updates (OPTYPE_UPDATE_ALL_CALLS), then clearing the table
+        // and refetching (OPTYPE_GET_MYCALL_LOG).
         addAllNewCalls();
     }
 
     private void addAllNewCalls() {
-        // Posts locally created calls, operation 411.
-        String vcUrl = SFMAppConstant.REG_BASE_URL + "api/HelpDesk/AddNewCalls";
+        // Posts locally created calls, operation OPTYPE_ADD_NEW_CALL.
+        String vcUrl = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_ADD_NEW_CALLS;
         new PostRequestManager().execute(vcUrl);
     }
     private void updateAllCalls() {
-            // Posts changes to calls that already have a server key, operation 408.
-            String vcUrl = SFMAppConstant.REG_BASE_URL + "api/HelpDeskUpdate/UpdateAllCalls";
+            // Posts changes to calls that already have a server key, operation
+            // OPTYPE_UPDATE_ALL_CALLS.
+            String vcUrl = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_UPDATE_ALL_CALLS;
             new PostRequestManager().execute(vcUrl);
     }
     private void getAllCalls() {
-        // Fetches this employee's calls, operation 407. iSoftKey=1 matches the soft key sent in
-        // the upload payloads.
-        String vcUrl = SFMAppConstant.REG_BASE_URL + "api/MycallLog?iEmpKey=" + SFMApp.appPreference.getLogEmpStaffKey() + "&iSoftKey=1&code=" + SFMApp.appPreference.getclientcode();
+        // Fetches this employee's calls, operation OPTYPE_GET_MYCALL_LOG. iSoftKey=1 matches the
+        // soft key sent in the upload payloads.
+        String vcUrl = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_GET_MYCALL_LOG + "=" + SFMApp.appPreference.getLogEmpStaffKey() + "&iSoftKey=1&code=" + SFMApp.appPreference.getclientcode();
         Log.e("call log url",vcUrl);
         new GetRequestManager().execute(vcUrl);
     }
@@ -234,7 +236,7 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
      * loading all call category from server
      */
     private void loadCallCategory() {
-        String vcUrl = SFMAppConstant.REG_BASE_URL + "api/CallCategory/GetCallCategory?iSerGrpKey=0&iServiceKey=0&iSoftKey=1&iEmployeeKey="+SFMApp.appPreference.getLogEmpStaffKey()+"&code="+SFMApp.appPreference.getclientcode();
+        String vcUrl = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_GET_CALL_CATEGORY + "iSerGrpKey=0&iServiceKey=0&iSoftKey=1&iEmployeeKey="+SFMApp.appPreference.getLogEmpStaffKey()+"&code="+SFMApp.appPreference.getclientcode();
         new GetRequestManager().execute(vcUrl);
     }
 
@@ -371,7 +373,7 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
     }
 
     /**
-     * This reads the first entry of the employee-details JSON array saved from the 418 response.
+     * This reads the first entry of the employee-details JSON array saved from the employee location response.
      * Keys outside the five listed return "". An empty or missing array makes getJSONObject(0) or
      * the JSONArray constructor throw JSONException.
      */
@@ -458,20 +460,20 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
     }
     /**
      * The two if chains are separate, so a URL matching a pattern in the second chain gets that
-     * code even if the first chain matched. -1 matches no branch in
+     * code even if the first chain matched. OPTYPE_UNKNOWN matches no branch in
      * GetRequestManager.onPostExecute, so such a response is ignored.
      */
     private int getOperationType(String url) {
-        int op = -1;
-        if (url.contains("api/CallCategory/GetCallCategory?")) {
-            op = 406;
-        } else if (url.contains("api/MycallLog?iEmpKey")) {
-            op = 407;
+        int op = SFMAppConstant.OPTYPE_UNKNOWN;
+        if (url.contains(SFMAppConstant.API_GET_CALL_CATEGORY)) {
+            op = SFMAppConstant.OPTYPE_GET_CALL_CATEGORY;
+        } else if (url.contains(SFMAppConstant.API_GET_MYCALL_LOG)) {
+            op = SFMAppConstant.OPTYPE_GET_MYCALL_LOG;
         }
-        if (url.contains("api/UserMenu?iUserKey")) {
-            op = 422;
-        }else if(url.contains("api/EmpLocation?iEmpKey")){
-            op = 418;
+        if (url.contains(SFMAppConstant.API_METHOD_USER_MENU)) {
+            op = SFMAppConstant.OPTYPE_USER_MENU_HELPDESK;
+        }else if(url.contains(SFMAppConstant.API_METHOD_EMP_LOCATION)){
+            op = SFMAppConstant.OPTYPE_EMP_LOC;
         }
         return op;
     }
@@ -758,7 +760,7 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
             // If the local update fails, nothing is sent and the list is not refreshed.
             if(isExists){
                 if(SFMApp.appUtils.isNetAvailable()) {
-                    String vcUrl = SFMAppConstant.REG_BASE_URL + "api/HelpDeskStatus/UpdateCallStatus";
+                    String vcUrl = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_UPDATE_CALL_STATUS;
                     new PostRequestManager().execute(vcUrl);
                 }else{
                     Toast.makeText(activity,"Saved locally",Toast.LENGTH_LONG).show();
@@ -851,13 +853,13 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
             try {
                 String params = "";
                 try {
-                    if (OPERATION_TYPE == 411) {
-                        params = getJsonParams(411).toString();
-                    } else if (OPERATION_TYPE == 408) {
-                        params = getJsonParams(408).toString();
-                    }else if (OPERATION_TYPE == 409) {
+                    if (OPERATION_TYPE == SFMAppConstant.OPTYPE_ADD_NEW_CALL) {
+                        params = getJsonParams(SFMAppConstant.OPTYPE_ADD_NEW_CALL).toString();
+                    } else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
+                        params = getJsonParams(SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS).toString();
+                    }else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_CALL_STATUS) {
                         params = getJsonParamsCallStatus().toString();
-                    }else if (OPERATION_TYPE == 410) {
+                    }else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_FEEDBACK) {
                         params = getJsonParamsUpdateFeedback().toString();
                     }
                 } catch (JSONException e) {
@@ -892,15 +894,15 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
         protected void onPostExecute(String result) {
             // A null or empty result is treated as a failed request for every operation.
             if (result != null && !result.equalsIgnoreCase("")) {
-                if (OPERATION_TYPE == 411
+                if (OPERATION_TYPE == SFMAppConstant.OPTYPE_ADD_NEW_CALL
                         ||
-                        OPERATION_TYPE == 408) {
+                        OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
                     try {
                         JSONObject response = new JSONObject(result);
                         if (response.has("Status") && response.getInt("Status") == 1) {
-                            // For 411 and 408, "data" is a string holding a JSON array, so it is
-                            // read with getString and parsed again. The 409 branch below reads
-                            // "data" directly as an array.
+                            // For new calls and updates, "data" is a string holding a JSON array,
+                            // so it is read with getString and parsed again. The status update
+                            // branch below reads "data" directly as an array.
                             JSONArray responseArry = new JSONArray(response.getString("data"));
                             for (int i = 0; i < responseArry.length(); i++) {
                                 try {
@@ -908,7 +910,7 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
                                     // if operation is as expected [Success]
                                     if (object.getInt("IsSuccess") ==1) {
                                         //For Sync New Created Service
-                                        if (OPERATION_TYPE == 411) {
+                                        if (OPERATION_TYPE == SFMAppConstant.OPTYPE_ADD_NEW_CALL) {
                                             // The server reply for a new call holds its dummy key
                                             // and its assigned key. The local row stored under
                                             // iDumKey takes over iKey, the call number, expiry,
@@ -923,7 +925,7 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
                                                     object.getString("vcAssignMobile"),
                                                     object.getString("iStatus"),
                                                     object.getString("vcServiceName"));
-                                        }else if (OPERATION_TYPE == 408) {
+                                        }else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
                                             SFMApp.localDBS.updateCalldetails(
                                                     activity,
                                                     object.getString("iKey"),
@@ -944,13 +946,13 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
                     }
                     // The chain moves on whatever the response held. Parse errors above are
                     // logged, and the next step still runs.
-                    if (OPERATION_TYPE == 411) {
+                    if (OPERATION_TYPE == SFMAppConstant.OPTYPE_ADD_NEW_CALL) {
                         updateAllCalls();
-                    }else if (OPERATION_TYPE == 408) {
+                    }else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
                         clearHelpDeskTable();
                         getAllCalls();
                     }
-                }else if(OPERATION_TYPE == 409){
+                }else if(OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_CALL_STATUS){
                     dismissProgress();
                     try {
                         JSONObject response = new JSONObject(result);
@@ -969,16 +971,16 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
                     }
                 }
             } else {
-                // A failed request does not stop the chain. When 411 fails, the updates are still
-                // posted. When 408 fails, the calls are refetched without clearing the table
-                // first, so local rows that were not sent stay in place.
-                if (OPERATION_TYPE == 411) {
+                // A failed request does not stop the chain. When adding new calls fails, the
+                // updates are still posted. When the updates fail, the calls are refetched without
+                // clearing the table first, so local rows that were not sent stay in place.
+                if (OPERATION_TYPE == SFMAppConstant.OPTYPE_ADD_NEW_CALL) {
                     Toast.makeText(activity,"Sync Calls Failed",Toast.LENGTH_SHORT).show();
                     updateAllCalls();
-                }else if (OPERATION_TYPE == 408) {
+                }else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
                     Toast.makeText(activity,"Sync Calls Failed",Toast.LENGTH_SHORT).show();
                     getAllCalls();
-                }else if(OPERATION_TYPE == 409) {
+                }else if(OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_CALL_STATUS) {
                     Toast.makeText(activity, "Update Call Failed", Toast.LENGTH_SHORT).show();
                     dismissProgress();
                 }
@@ -1072,10 +1074,10 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
         JSONArray payload = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         Cursor cursor;
-        // Calls created on the device carry a negative iKey until the server assigns one. The 411
-        // upload sends only those rows. The other branch sends rows with a server key that are
-        // still marked unsynced. A row with iKey 0 matches neither query.
-        if(operation == 411){
+        // Calls created on the device carry a negative iKey until the server assigns one. The
+        // OPTYPE_ADD_NEW_CALL upload sends only those rows. The other branch sends rows with a
+        // server key that are still marked unsynced. A row with iKey 0 matches neither query.
+        if(operation == SFMAppConstant.OPTYPE_ADD_NEW_CALL){
             // get only less then negetive iKey
             String whereClause = COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name() + " < 0";
             cursor = SFMApp.localDBS.fetchCustomSelection(
@@ -1145,18 +1147,18 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
 
     /**
      * These codes differ from those in getOperationType. This class posts, and the lower-case
-     * method classifies GET URLs. The default here is 0, there it is -1.
+     * method classifies GET URLs. The default here is 0, there it is OPTYPE_UNKNOWN.
      */
     private int GetOperationType(String url) {
         int op = 0;
-            if (url.contains("api/HelpDeskStatus/UpdateCallStatus")) {
-            op = 409;
-        }else if (url.contains("api/HelpDeskUpdate/UpdateAllCalls")) {
-            op = 408;
-        }else if (url.contains("api/HelpDeskFeedBack/UpdateFeedBack")) {
-            op = 410;
-        }else if (url.contains("api/HelpDesk/AddNewCalls")) {
-            op = 411;
+            if (url.contains(SFMAppConstant.API_UPDATE_CALL_STATUS)) {
+            op = SFMAppConstant.OPTYPE_UPDATE_CALL_STATUS;
+        }else if (url.contains(SFMAppConstant.API_UPDATE_ALL_CALLS)) {
+            op = SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS;
+        }else if (url.contains(SFMAppConstant.API_UPDATE_FEEDBACK)) {
+            op = SFMAppConstant.OPTYPE_UPDATE_FEEDBACK;
+        }else if (url.contains(SFMAppConstant.API_ADD_NEW_CALLS)) {
+            op = SFMAppConstant.OPTYPE_ADD_NEW_CALL;
         }
         return op;
     }
@@ -1213,7 +1215,7 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
                 refreshList();
                 return;
             }
-            if (operationType == 407) {
+            if (operationType == SFMAppConstant.OPTYPE_GET_MYCALL_LOG) {
                 try {
                     onpost_getCall_log(result);
                 } catch (JSONException e) {
@@ -1222,13 +1224,13 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
                     Log.e("JSONException : ", "" + e.toString());
                     refreshList();
                 }
-            } else if (operationType == 406) {
+            } else if (operationType == SFMAppConstant.OPTYPE_GET_CALL_CATEGORY) {
                 onpost_getCall_category(result);
-            }else if (operationType == 422) {
+            }else if (operationType == SFMAppConstant.OPTYPE_USER_MENU_HELPDESK) {
                 // The menu and employee-detail responses are stored as raw strings. getEmployeeLoc
                 // parses the employee details later.
                 SFMApp.appPreference.setUserMenu(result);
-            }else if (operationType == 418) {
+            }else if (operationType == SFMAppConstant.OPTYPE_EMP_LOC) {
                 SFMApp.appPreference.setEmployeeDetails(result.toString());
             }
         }

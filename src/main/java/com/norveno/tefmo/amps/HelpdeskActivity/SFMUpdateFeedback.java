@@ -224,7 +224,7 @@ public class SFMUpdateFeedback extends Activity implements View.OnClickListener{
     private void updateFeedback() {
         if(checkFeebBackValue()) {
 
-            String url = SFMAppConstant.REG_BASE_URL + "api/GuestHouse/FeedBack";
+            String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_FEEBACK_UPDATE;
             // The request body is built in the background from the feedback list as it is at that
             // moment.
             new PostRequestManager().execute(url);
@@ -255,7 +255,7 @@ public class SFMUpdateFeedback extends Activity implements View.OnClickListener{
         }
     }
     public void getFeedbackCaption(){
-        String url = SFMAppConstant.REG_BASE_URL + "api/CabBooking/GetFeedBackDetails?code="+SFMApp.appPreference.getclientcode()+"&iSoftKey=1";
+        String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_FEEBACK_DETAILS + "?code="+SFMApp.appPreference.getclientcode()+"&iSoftKey=1";
         new GetReqest().execute(url);
     }
     class GetReqest extends AsyncTask<String,String,String> {

@@ -134,7 +134,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sfm_scr_view_call);
         initvar();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Read once in onCreate; 0 is PackageManager.PERMISSION_GRANTED. After a grant from
             // the request dialog, onRequestPermissionsResult opens the camera or gallery directly.
             camera_permission = checkSelfPermission(Manifest.permission.CAMERA);
@@ -414,7 +414,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.assertImage:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Dims the screen behind the image popup. Context.getColor exists only from
                     // API 23, hence the check; the dismiss listener clears the dim.
                     parentView.setForeground(new ColorDrawable(getColor(R.color.Blacktransparent)));
@@ -434,7 +434,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
             case R.id.pickpic:
                 int SDK_INT =android.os.Build.VERSION.SDK_INT;
                 if (SDK_INT >= Build.VERSION_CODES.M) {
-                    if(read_write_permission ==0 ){getGalleryImage();
+                    if(read_write_permission == PackageManager.PERMISSION_GRANTED){getGalleryImage();
                     } else askReadPermision();
                 }else{
                     getGalleryImage();
@@ -444,7 +444,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
             case R.id.takepic:
                 int SDK_INT2 =android.os.Build.VERSION.SDK_INT;
                 if (SDK_INT2 >= Build.VERSION_CODES.M) {
-                    if(camera_permission != 0){ askCameraPermision();
+                    if(camera_permission != PackageManager.PERMISSION_GRANTED){ askCameraPermision();
                     } else openCamera();
                 }else{
                     openCamera();
@@ -539,7 +539,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
                                     if (SFMApp.appUtils.isNetAvailable()) {
                                         new PostRequestManager()
                                                 .execute(SFMAppConstant.REG_BASE_URL
-                                                        + "api/HelpDeskUpdate/UpdateAllCalls");
+                                                        + SFMAppConstant.API_UPDATE_ALL_CALLS);
                                         // Asks both list screens to reload when they resume.
                                         SFMCallLogOPS.to_refresh = true;
                                         SFMHelpDeskmyCalls.toRefresh = true; // request refresh
@@ -670,7 +670,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
         // The call key and client code go in the query string as well as in the JSON body.
         new PhotoUploadManager()
                 .execute(SFMAppConstant.REG_BASE_URL
-                        + "api/ImageUpoad/uploadfile?iKey="
+                        + SFMAppConstant.API_METHOD_IMAGE_UPLOAD + "iKey="
                         + currentViewCall.getiKey() + "&iDumKey=0&code="
                         + SFMApp.appPreference.getclientcode());
 
@@ -812,9 +812,9 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
             try {
                 try {
 
-                    // Type 408 posts the call's editable fields from currentViewCall; every other
-                    // type posts only the status columns read back from the local table.
-                    if (operationType == 408) {
+                    // OPTYPE_UPDATE_ALL_CALLS posts the call's editable fields from currentViewCall;
+                    // every other type posts only the status columns read back from the local table.
+                    if (operationType == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
                         jsonString = getJsonParams().toString();
                     } else {
                         jsonString = getJsonParamsCallStatus().toString();
@@ -868,7 +868,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
                 } else {
                     // Only the full update checks IsSuccess; for a status update the returned iKey
                     // is stored whatever IsSuccess says.
-                    if (operationType == 408) {
+                    if (operationType == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
                         JSONObject jsonObject = new JSONObject(response)
                                 .getJSONArray("data").getJSONObject(0);
                         int issuccess = jsonObject.getInt("IsSuccess");
@@ -898,13 +898,13 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
 
     // post url Operation type----------------------------------------------------------------
     private int getOptype(String url) {
-        // Maps the endpoint to an operation type: 408 for the full call update, 409 for the status
-        // update, 0 for anything else. PostRequestManager treats every type other than 408 as a
-        // status update.
-        if (url.contains("api/HelpDeskUpdate/UpdateAllCalls")) {
-            return 408;
-        } else if (url.contains("api/HelpDeskStatus/UpdateCallStatus")) {
-            return 409;
+        // Maps the endpoint to an operation type: OPTYPE_UPDATE_ALL_CALLS for the full call update,
+        // OPTYPE_UPDATE_CALL_STATUS for the status update, 0 for anything else. PostRequestManager
+        // treats every type other than OPTYPE_UPDATE_ALL_CALLS as a status update.
+        if (url.contains(SFMAppConstant.API_UPDATE_ALL_CALLS)) {
+            return SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS;
+        } else if (url.contains(SFMAppConstant.API_UPDATE_CALL_STATUS)) {
+            return SFMAppConstant.OPTYPE_UPDATE_CALL_STATUS;
         }
         return 0;
     }
@@ -1032,7 +1032,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
             if (SFMApp.appUtils.isNetAvailable()) {
                 new PostRequestManager()
                         .execute(SFMAppConstant.REG_BASE_URL
-                                + "api/HelpDeskStatus/UpdateCallStatus");
+                                + SFMAppConstant.API_UPDATE_CALL_STATUS);
                 gotoSFMHelpDesklog();
             } else {
                 Toast.makeText(this, "Saved locally", Toast.LENGTH_LONG).show();
@@ -1126,7 +1126,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
             public void onDismiss() {
                 Log.e("DISMISSED ", "   true");
                 // Resets the dim overlay set when the popup opened.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     parentView.setForeground(new ColorDrawable(getColor(R.color.transparent_backg)));
                 }
             }
