@@ -286,7 +286,7 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
         switch (view.getId())
         {
             case R.id.changeEmpLocation:
-                SFMSFMCallChangeLocation();
+                gotoSFMCallChangeLocation();
                 break;
 
             case R.id.callCategory:
@@ -669,14 +669,14 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
                                           uploadImage();
                                         } else {
                                             SFMCallLogOPS.to_refresh = true;
-                                            SFMCallLogOPS();
+                                            gotoSFMCallLogOPS();
                                             finish();
                                      }
                             }
                         }
                         else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS){
                             SFMApp.localDBS.updateCalldetails(SFMAddNewCalls.this, obj1.getString("iKey"), obj1.getString("iKey"));
-                            SFMCallLogOPS();
+                            gotoSFMCallLogOPS();
                             finish();
                         }
                     }
@@ -696,7 +696,7 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
             }
 
             private JSONArray getJsonParams(int operationType) throws JSONException {
-                JSONArray arrayOfAction = new JSONArray();
+                JSONArray payload = new JSONArray();
                 JSONObject action = new JSONObject();
 
                 Cursor cursor = null;
@@ -710,68 +710,68 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
 
                 // With no cursor, an empty array is sent.
                 if (cursor == null) {
-                    action.put("data", arrayOfAction);
-                    return arrayOfAction;
+                    action.put("data", payload);
+                    return payload;
                 }
-                JSONObject newChain = null;
+                JSONObject dataset = null;
 
 
-                int Id = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name());
+                int iKey = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name());
                 int iStatus = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iStatus.name());
                 int vcCallDetail = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.vcCallDetail.name());
                 int iCallCategory = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iCallCategorykey.name());
                 int dtCallDttm = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.dtCallDttm.name());
                 int imagePath = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.vcImagePath.name());
-                boolean isRequested = false;
+                boolean isDummyId = false;
 
                 String id = "";
 
 
                 // Only one row is read from the cursor, so each request carries a single call
                 // object in the array.
-                id = cursor.getString(Id);
+                id = cursor.getString(iKey);
                 Log.i("Id", id);
 
                 // negative keys are local dummy ids not yet known to the server
-                isRequested = id != null && id.startsWith("-");
-                if (isRequested == true) {
-                    newChain = new JSONObject();
-                    newChain.put("iDumKey", "" + id);
-                    newChain.put(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name(), "");
+                isDummyId = id != null && id.startsWith("-");
+                if (isDummyId == true) {
+                    dataset = new JSONObject();
+                    dataset.put("iDumKey", "" + id);
+                    dataset.put(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name(), "");
                     Log.i("isDummyId", SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name());
                 } else {
-                    newChain = new JSONObject();
-                    newChain.put("iDumKey", "");
-                    newChain.put(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name(), "" + id);
+                    dataset = new JSONObject();
+                    dataset.put("iDumKey", "");
+                    dataset.put(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name(), "" + id);
                     Log.i("elseisDummyId", id);
                 }
 
 
 
-                newChain.put("iEmpKey", SFMApp.appPreference.getLogEmpStaffKey());
-                newChain.put("iUserKey", SFMApp.appPreference.getLogUserKey());
-                newChain.put("iSoftKey", 1);
-                newChain.put("CallMode", 4);
+                dataset.put("iEmpKey", SFMApp.appPreference.getLogEmpStaffKey());
+                dataset.put("iUserKey", SFMApp.appPreference.getLogUserKey());
+                dataset.put("iSoftKey", 1);
+                dataset.put("CallMode", 4);
                 // The location keys come from the static fields of this screen, not from the
                 // cursor row. Category, status, detail, date and image path come from the row.
-                newChain.put("iSiteKey", SITE_KEY);
-                newChain.put("iBuildingKey", BUILDING_KEY);
-                newChain.put("iFloorKey", FLOOR_KEY);
-                newChain.put("iFlatKey", FLAT_KEY);
+                dataset.put("iSiteKey", SITE_KEY);
+                dataset.put("iBuildingKey", BUILDING_KEY);
+                dataset.put("iFloorKey", FLOOR_KEY);
+                dataset.put("iFlatKey", FLAT_KEY);
                 // The room key is always sent as the string "0", and iImageFlg as an empty string.
-                newChain.put("iRoomKey", "0");
-                newChain.put("iCallCategorykey", cursor.getString(iCallCategory));
-                newChain.put("iImageFlg", "");
-                newChain.put(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iStatus.name(), cursor.getString(iStatus));
-                newChain.put("vcCallDetails", cursor.getString(vcCallDetail));
-                newChain.put("dtCallDttm", cursor.getString(dtCallDttm));
-                newChain.put("vcClientCode", SFMApp.appPreference.getclientcode());
-                newChain.put("vcImagePath",cursor.getString(imagePath));
+                dataset.put("iRoomKey", "0");
+                dataset.put("iCallCategorykey", cursor.getString(iCallCategory));
+                dataset.put("iImageFlg", "");
+                dataset.put(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iStatus.name(), cursor.getString(iStatus));
+                dataset.put("vcCallDetails", cursor.getString(vcCallDetail));
+                dataset.put("dtCallDttm", cursor.getString(dtCallDttm));
+                dataset.put("vcClientCode", SFMApp.appPreference.getclientcode());
+                dataset.put("vcImagePath",cursor.getString(imagePath));
 
-                arrayOfAction.put(newChain);
+                payload.put(dataset);
                 cursor.close();
-                action.put("data", arrayOfAction);
-                return arrayOfAction;
+                action.put("data", payload);
+                return payload;
             }
 
 
@@ -856,21 +856,21 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
      * images the body is "[]". A JSONException returns the objects built so far.
      */
     private JSONArray getPhotoParams() {
-        JSONArray arrayOfAction = new JSONArray();
+        JSONArray payload = new JSONArray();
         try {
             for (int i = 0; i < ASSERT_IMG.size(); i++) {
-                JSONObject newChain = new JSONObject();
-                newChain.put("iKey", callLogIkey);
-                newChain.put("vcClientCode", SFMApp.appPreference.getclientcode());
-                newChain.put("vcImageValue", ASSERT_IMG.get(i));
-                newChain.put("vcCallNo",callLogNo);
-                arrayOfAction.put(newChain);
+                JSONObject dataset = new JSONObject();
+                dataset.put("iKey", callLogIkey);
+                dataset.put("vcClientCode", SFMApp.appPreference.getclientcode());
+                dataset.put("vcImageValue", ASSERT_IMG.get(i));
+                dataset.put("vcCallNo",callLogNo);
+                payload.put(dataset);
             }
         } catch (JSONException e) {
             Log.e("Exception ", e.toString());
-            return arrayOfAction;
+            return payload;
         }
-        return arrayOfAction;
+        return payload;
     }
     /**
      * PNG compression and Base64 encoding of a gallery pick run off the main thread. A camera
@@ -898,13 +898,8 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
 
 
     }
-    private void SFMSFMCallChangeLocation(){
+    private void gotoSFMCallChangeLocation(){
         Intent intent=new Intent(SFMAddNewCalls.this,SFMCallChangeLocation.class);
-        startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
-    }
-
-    private void SFMCallLogOPS(){
-        Intent intent=new Intent(SFMAddNewCalls.this,SFMCallLogOPS.class);
         startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
     }
 
