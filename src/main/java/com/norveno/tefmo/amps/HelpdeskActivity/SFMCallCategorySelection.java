@@ -246,8 +246,8 @@ public class SFMCallCategorySelection extends Activity {
     private void gotoSFMMenuScreen() {
         // REORDER_TO_FRONT brings an existing home-page instance forward instead of creating a new
         // one. This screen then finishes.
-        Intent Notification = new Intent(SFMCallCategorySelection.this, AmpsHomePage.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(Notification);
+        Intent intent = new Intent(SFMCallCategorySelection.this, AmpsHomePage.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(intent);
     }
 
 
@@ -255,14 +255,14 @@ public class SFMCallCategorySelection extends Activity {
     //*****************************************************************************************  GET SERVICE GROUP
     private void getServiceGroup(){
         String base_URL = SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_GET_SERVICE_GROUP+"?";
-        String iKey = "iSoftKey=1";
-        String iUserId = "&iEmployeeKey="+SFMApp.appPreference.getLogEmpStaffKey();
+        String softKey = "iSoftKey=1";
+        String employeeKey = "&iEmployeeKey="+SFMApp.appPreference.getLogEmpStaffKey();
         String xCodeVal = "&code="+SFMApp.appPreference.getclientcode();
         // Values are concatenated without URL encoding. For example, staff key 12 and code "ab"
         // give "...GetServiceGroup?iSoftKey=1&iEmployeeKey=12&code=ab".
-        String postURL = base_URL + iKey + iUserId + xCodeVal;
+        String url = base_URL + softKey + employeeKey + xCodeVal;
 
-        new getReqestManager().execute(postURL);
+        new getReqestManager().execute(url);
 
     }
 
@@ -273,12 +273,12 @@ public class SFMCallCategorySelection extends Activity {
     private void getServiceCateg(){
         String base_URL = SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_GET_SERVICE+"?";
         String serGrp = "iSerGrpKey="+groupKey;
-        String iKey = "&iSoftKey=1";
-        String iUserId = "&iEmployeeKey="+SFMApp.appPreference.getLogEmpStaffKey();
+        String softKey = "&iSoftKey=1";
+        String employeeKey = "&iEmployeeKey="+SFMApp.appPreference.getLogEmpStaffKey();
         String xCodeVal = "&code="+SFMApp.appPreference.getclientcode();
-        String postURL = base_URL + serGrp + iKey + iUserId + xCodeVal;
+        String url = base_URL + serGrp + softKey + employeeKey + xCodeVal;
 
-        new getReqestManager().execute(postURL);
+        new getReqestManager().execute(url);
 
     }
 
@@ -293,14 +293,14 @@ public class SFMCallCategorySelection extends Activity {
         String servGroupkey = "iSerGrpKey=" + groupKey;
         String serviCategkey = "&iServiceKey=" + servkey;
         String base_URL = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_GET_CALL_CATEGORY;
-        // iKey here holds the group and service keys as well. With groupKey 3 and servkey 7 it
-        // reads "iSerGrpKey=3&iServiceKey=7&iSoftKey=1".
-        String iKey = servGroupkey + serviCategkey + "&iSoftKey=1";
-        String iUserId = "&iEmployeeKey=" + SFMApp.appPreference.getLogEmpStaffKey();
+        // keys holds the group, service and soft keys. With groupKey 3 and servkey 7 it reads
+        // "iSerGrpKey=3&iServiceKey=7&iSoftKey=1".
+        String keys = servGroupkey + serviCategkey + "&iSoftKey=1";
+        String employeeKey = "&iEmployeeKey=" + SFMApp.appPreference.getLogEmpStaffKey();
         String xCodeVal = "&code=" + SFMApp.appPreference.getclientcode();
-        String postURL = base_URL + iKey + iUserId + xCodeVal;
+        String url = base_URL + keys + employeeKey + xCodeVal;
 
-        new getReqestManager().execute(postURL);
+        new getReqestManager().execute(url);
 
     }
 

@@ -315,35 +315,35 @@ public class SFMCallChangeLocation extends Activity {
 		String url = SFMAppConstant.REG_BASE_URL+ SFMAppConstant.API_METHOD_SITE + "="
 				+ getCitykey() + "&code=" + SFMApp.appPreference.getclientcode();
 
-		new LoadEmployeeDetails().execute(new String[] { url });
+		new LoadLocationDetails().execute(new String[] { url });
 	}
 
 	private void getBuildingfromSite() {
 		String url = SFMAppConstant.REG_BASE_URL+ SFMAppConstant.API_METHOD_BUILDING + "="
 				+ ikey + "&code=" + SFMApp.appPreference.getclientcode();
-		new LoadEmployeeDetails().execute(new String[] { url });
+		new LoadLocationDetails().execute(new String[] { url });
 	}
 
 	private void getFloorfromBuilding() {
 		String url = SFMAppConstant.REG_BASE_URL+ SFMAppConstant.API_METHOD_FLOOR + "="
 				+ ikey + "&code=" + SFMApp.appPreference.getclientcode();
-		new LoadEmployeeDetails().execute(new String[] { url });
+		new LoadLocationDetails().execute(new String[] { url });
 	}
 
 	private void getWingfromFloor() {
 		String url = SFMAppConstant.REG_BASE_URL+ SFMAppConstant.API_METHOD_WING + "=" + ikey
 				+ "&code=" + SFMApp.appPreference.getclientcode();
-		new LoadEmployeeDetails().execute(new String[] { url });
+		new LoadLocationDetails().execute(new String[] { url });
 	}
 
 	private void getLocationfromwing() {
 		String url = SFMAppConstant.REG_BASE_URL+ SFMAppConstant.API_METHOD_FLAT + "=" + ikey
 				+ "&code=" + SFMApp.appPreference.getclientcode();
-		new LoadEmployeeDetails().execute(new String[] { url });
+		new LoadLocationDetails().execute(new String[] { url });
 	}
 
 	// Fetches a location level list and fills the matching spinner
-	class LoadEmployeeDetails extends AsyncTask<String, String, String> {
+	class LoadLocationDetails extends AsyncTask<String, String, String> {
 		private int operationType;
 
 		@Override
@@ -572,33 +572,33 @@ public class SFMCallChangeLocation extends Activity {
 	 * returns 0 when the index is out of range or the cache does not parse. An unknown level name
 	 * leaves the array empty, which also gives 0.
 	 */
-	private int getikey(int position, String string) {
+	private int getikey(int position, String keyName) {
 		JSONArray jsonArray = new JSONArray();
-		int i=0;
+		int key=0;
 		try {
-			if(string.equals("iCityKey")){
+			if(keyName.equals("iCityKey")){
 				jsonArray = new JSONArray(SFMApp.appPreference.getTempCityLocDetails());
-			}else if(string.equals("iSiteKey")){
+			}else if(keyName.equals("iSiteKey")){
 				jsonArray = new JSONArray(SFMApp.appPreference.getTempSiteLocDetails());
-			}else if(string.equals("iBuildingKey")){
+			}else if(keyName.equals("iBuildingKey")){
 				jsonArray = new JSONArray(SFMApp.appPreference.getTempBuildingLocDetails());
-			}else if(string.equals("iFloorKey")){
+			}else if(keyName.equals("iFloorKey")){
 				jsonArray = new JSONArray(SFMApp.appPreference.getTempFloorLocDetails());
-			}else if(string.equals("iWingKey")){
+			}else if(keyName.equals("iWingKey")){
 				jsonArray = new JSONArray(SFMApp.appPreference.getTempWingLocDetails());
-			}else if(string.equals("iFlatKey")){
+			}else if(keyName.equals("iFlatKey")){
 				jsonArray = new JSONArray(SFMApp.appPreference.getTempFlatLocDetails());
 			}
 
 
 			JSONObject jObject = jsonArray.getJSONObject(position);
-			i = jObject.getInt("iKey");
+			key = jObject.getInt("iKey");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return i;
+		return key;
 	}
 
 	/**
@@ -639,17 +639,17 @@ public class SFMCallChangeLocation extends Activity {
 	 */
 	public int getCitykey() {
 		JSONArray jArray = new JSONArray();
-		int i = -1;
+		int cityKey = -1;
 		
 		try {
 			jArray = new JSONArray(SFMApp.appPreference.getEmployeeDetails());
 			if (jArray.length() > 0) {
-				i = jArray.getJSONObject(0).getInt("iCityKey");
+				cityKey = jArray.getJSONObject(0).getInt("iCityKey");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return i;
+		return cityKey;
 	}
 
 	

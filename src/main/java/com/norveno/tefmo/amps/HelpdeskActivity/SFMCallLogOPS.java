@@ -391,9 +391,9 @@ public class SFMCallLogOPS extends Activity implements View.OnClickListener ,SFM
     private void loadEmployeeLoc() {
         // The staff key, company type and client code come from the stored login. They are
         // appended to the query as they are.
-        String employeeLocProductsUrl = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_EMP_LOCATION + "=" + SFMApp.appPreference.getLogEmpStaffKey() + "&iCompType=" +
+        String employeeLocUrl = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_EMP_LOCATION + "=" + SFMApp.appPreference.getLogEmpStaffKey() + "&iCompType=" +
                 SFMApp.appPreference.getLogiCompType() + "&code=" + SFMApp.appPreference.getclientcode();
-        new getReqestManager().execute(employeeLocProductsUrl);
+        new getReqestManager().execute(employeeLocUrl);
     }
 
     public void gotoSFMAddNewCalls() {

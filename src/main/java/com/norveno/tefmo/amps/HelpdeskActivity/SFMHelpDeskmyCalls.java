@@ -779,15 +779,15 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
 
         callList.clear();
         // Reading LOCAL data
-        Cursor args = SFMApp.localDBS.fetchAllCallLogsSync(activity,"sfm_call_log_master",null);
+        Cursor cursor = SFMApp.localDBS.fetchAllCallLogsSync(activity,"sfm_call_log_master",null);
         SFMCursorFactory cf = new SFMCursorFactory();
         ArrayList<CallLogData> allcalls = cf.fetchAsCallMaster(
-                args, SFMTableCreate.getColoumnArrayCallLogMaster());
+                cursor, SFMTableCreate.getColoumnArrayCallLogMaster());
         callList.addAll(allcalls);
-        args = SFMApp.localDBS.fetchAllCallLogs(activity,"sfm_call_log_master",null);
+        cursor = SFMApp.localDBS.fetchAllCallLogs(activity,"sfm_call_log_master",null);
         cf = new SFMCursorFactory();
         allcalls = cf.fetchAsCallMaster(
-                args, SFMTableCreate.getColoumnArrayCallLogMaster());
+                cursor, SFMTableCreate.getColoumnArrayCallLogMaster());
         callList.addAll(allcalls);
         callLogAdapter = new SFMCallLogListAdapter(activity, callList,
                 this);
@@ -809,15 +809,15 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
 
         callList.clear();
         // Reading LOCAL data
-        Cursor args = SFMApp.localDBS.fetchAllCallLogsSync(activity,"sfm_call_log_master",null);
+        Cursor cursor = SFMApp.localDBS.fetchAllCallLogsSync(activity,"sfm_call_log_master",null);
         SFMCursorFactory cf = new SFMCursorFactory();
         ArrayList<CallLogData> allcalls = cf.fetchAsCallMaster(
-                args, SFMTableCreate.getColoumnArrayCallLogMaster());
+                cursor, SFMTableCreate.getColoumnArrayCallLogMaster());
         callList.addAll(allcalls);
-        args = SFMApp.localDBS.fetchAllHistoryCallLogs(activity,"sfm_call_log_master",null);
+        cursor = SFMApp.localDBS.fetchAllHistoryCallLogs(activity,"sfm_call_log_master",null);
         cf = new SFMCursorFactory();
         allcalls = cf.fetchAsCallMaster(
-                args, SFMTableCreate.getColoumnArrayCallLogMaster());
+                cursor, SFMTableCreate.getColoumnArrayCallLogMaster());
         callList.addAll(allcalls);
         callLogAdapter = new SFMCallLogListAdapter(activity, callList,
                 this);
@@ -1009,9 +1009,9 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
 
         JSONObject dataset = new JSONObject();
         int columnIndex = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name());
-        int columnIndexIemployee = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.iStatus.name());
-        int columnIndexIsiteKey = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.vcStatusDateTime.name());
-        int columnIndexIbuildingKey = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.vcRemarks.name());
+        int columnIndexStatus = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.iStatus.name());
+        int columnIndexStatusDateTime = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.vcStatusDateTime.name());
+        int columnIndexRemarks = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.vcRemarks.name());
         int columnIndexiFeedBackType = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.iFeedBackType.name());
         int columnIndexiCallNo = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.vcCallNo.name());
         int columnIndexPostPone = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.dtPostPoneDtTm.name());
@@ -1019,10 +1019,10 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
         // updates here.
         dataset.put("iDumKey", 0);
         dataset.put(COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name(), cursor.getString(columnIndex));
-        dataset.put(COLOUMNS_SFM_CALL_LOG_MASTER.iStatus.name(), cursor.getString(columnIndexIemployee));
+        dataset.put(COLOUMNS_SFM_CALL_LOG_MASTER.iStatus.name(), cursor.getString(columnIndexStatus));
         dataset.put("iUserKey", SFMApp.appPreference.getLogUserKey());
-        dataset.put(COLOUMNS_SFM_CALL_LOG_MASTER.vcStatusDateTime.name(), cursor.getString(columnIndexIsiteKey));
-        dataset.put("vcRemarks", cursor.getString(columnIndexIbuildingKey));
+        dataset.put(COLOUMNS_SFM_CALL_LOG_MASTER.vcStatusDateTime.name(), cursor.getString(columnIndexStatusDateTime));
+        dataset.put("vcRemarks", cursor.getString(columnIndexRemarks));
         dataset.put("iFeedBackType", cursor.getString(columnIndexiFeedBackType));
         dataset.put("vcCallNo", cursor.getString(columnIndexiCallNo));
         dataset.put(COLOUMNS_SFM_CALL_LOG_MASTER.dtPostPoneDtTm.name(), cursor.getString(columnIndexPostPone));
@@ -1054,13 +1054,13 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
         JSONObject dataset = new JSONObject();
         int columnIndex = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name());
         int columnIndexiFeedBackType = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.iFeedBackType.name());
-        int columnIndexIbuildingKey = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.vcRemarks.name());
+        int columnIndexRemarks = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.vcRemarks.name());
         int columnIndexiCallNo = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.vcCallNo.name());
         dataset.put("iDumKey", 0);
         dataset.put(COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name(), cursor.getString(columnIndex));
         dataset.put(COLOUMNS_SFM_CALL_LOG_MASTER.iFeedBackType.name(), cursor.getString(columnIndexiFeedBackType));
         dataset.put("iUserKey", SFMApp.appPreference.getLogUserKey());
-        dataset.put(COLOUMNS_SFM_CALL_LOG_MASTER.vcRemarks.name(), cursor.getString(columnIndexIbuildingKey));
+        dataset.put(COLOUMNS_SFM_CALL_LOG_MASTER.vcRemarks.name(), cursor.getString(columnIndexRemarks));
         dataset.put(COLOUMNS_SFM_CALL_LOG_MASTER.vcCallNo.name(), cursor.getString(columnIndexiCallNo));
         dataset.put("vcClientCode", SFMApp.appPreference.getclientcode());
         params.put(dataset);
@@ -1103,9 +1103,9 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
         }
         int columnIndex = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name());
         int columnIndexStatus = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.iStatus.name());
-        int columnIndex2 = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.vcCallDetail.name());
-        int columnIndex3 = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.iCallCategorykey.name());
-        int columnIndex4 = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.dtCallDttm.name());
+        int columnIndexCallDetail = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.vcCallDetail.name());
+        int columnIndexCallCategory = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.iCallCategorykey.name());
+        int columnIndexCallDate = cursor.getColumnIndex(COLOUMNS_SFM_CALL_LOG_MASTER.dtCallDttm.name());
         // The loop reads a row before its first moveToNext. It therefore relies on
         // fetchCustomSelection returning a cursor already positioned on a row.
         do {
@@ -1131,11 +1131,11 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
             dataset.put("iFloorKey", getEmployeeLoc("iFloorKey"));
             dataset.put("iFlatKey", getEmployeeLoc("iFlatKey"));
             dataset.put("iRoomKey", "0");
-            dataset.put("iCallCategorykey", cursor.getString(columnIndex3));
+            dataset.put("iCallCategorykey", cursor.getString(columnIndexCallCategory));
             dataset.put("iImageFlg", "");
             dataset.put(COLOUMNS_SFM_CALL_LOG_MASTER.iStatus.name(), cursor.getString(columnIndexStatus));
-            dataset.put("vcCallDetails", cursor.getString(columnIndex2));
-            dataset.put("dtCallDttm", cursor.getString(columnIndex4));
+            dataset.put("vcCallDetails", cursor.getString(columnIndexCallDetail));
+            dataset.put("dtCallDttm", cursor.getString(columnIndexCallDate));
             dataset.put("vcClientCode", SFMApp.appPreference.getclientcode());
             dataset.put("vcImagePath", "");
             payload.put(dataset);

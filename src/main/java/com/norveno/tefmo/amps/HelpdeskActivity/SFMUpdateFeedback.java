@@ -342,7 +342,7 @@ public class SFMUpdateFeedback extends Activity implements View.OnClickListener{
     private JSONArray getJsonParams() throws JSONException {
         JSONArray jsonArray = new JSONArray();
         JSONObject obj;
-        String REMARKS = feedbackRemarks.getText().toString();
+        String remarks = feedbackRemarks.getText().toString();
         for(int i=0;i<feedback.size();i++){
             obj = new JSONObject();
             obj.put("iKey","");
@@ -362,7 +362,7 @@ public class SFMUpdateFeedback extends Activity implements View.OnClickListener{
             // The timestamp is in local time as day/month/year followed by 24-hour hours:minutes,
             // so 2:07 pm appears as 14:07.
             obj.put("vcLogDttm",currentDate());
-            obj.put("vcRemarks",REMARKS);
+            obj.put("vcRemarks",remarks);
             obj.put("vcClientCode",SFMApp.appPreference.getclientcode());
 
             jsonArray.put(obj);

@@ -324,7 +324,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
     }
     // ------loading imaging-------------------------------------------
 
-    private void loadEMPImage(final ImageView imageview) {
+    private void loadCallImage(final ImageView imageview) {
         imageLoader.init(ImageLoaderConfiguration
                 .createDefault(getApplicationContext()));
         Log.d("Image URL", ""+currentViewCall.getVcImagepath());
@@ -648,9 +648,9 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
 
         @Override
         protected String doInBackground(Bitmap... bmp) {
-            Bitmap bmp150 = bmp[0];
+            Bitmap bitmap = bmp[0];
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            bmp150.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stringImage = Base64.encodeToString(stream.toByteArray(),
                     Base64.DEFAULT);
             // ASSERT_IMG keeps every encoded image picked during this screen's life.
@@ -1013,7 +1013,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
         alertDialog.show();
     }
 
-    public void updateCall(String status, String Reason, float rating) {
+    public void updateCall(String status, String reason, float rating) {
         // The numeric status is the status's position in the callStatus array minus one, so a
         // status at position 3 is stored as iStatus 2; a status not in the array gives indexOf -1
         // and is stored as -2.
@@ -1024,7 +1024,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
         String status_datetime = getCurrentDate();
         currentViewCall.setVcStatusDateTime(status_datetime);
         currentViewCall.setvcStatusFlg(status);
-        currentViewCall.setvcCancelRem(Reason);
+        currentViewCall.setvcCancelRem(reason);
         currentViewCall.setiFeedBackType((int) rating);
         // Saves locally first, posts the status change when online, and leaves for the call log
         // either way; a failed local save keeps the user on this screen.
@@ -1105,7 +1105,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
         ImageView popupImage = (ImageView) popupView.findViewById(R.id.popupImage);
         Button changePhoto = (Button) popupView.findViewById(R.id.changePhoto);
 
-        loadEMPImage(popupImage);
+        loadCallImage(popupImage);
         imagePopup.setOutsideTouchable(false);
         imagePopup.setFocusable(false);
         // Touches outside the popup dismiss it and are consumed.
