@@ -59,8 +59,7 @@ public class FeedbackListAdapter extends BaseAdapter {
 
     public View getView(final int position, View convertView, ViewGroup parent) {
         View vi = convertView;
-        FeedbackData mdata = new FeedbackData();
-        mdata = question.get(position);
+        FeedbackData mdata = question.get(position);
         final ViewHolder holder;
         // A row view is inflated only when none is recycled; otherwise its cached holder is read
         // from the tag.

@@ -75,8 +75,7 @@ public class SFMCallLogListAdapter extends RecyclerView.Adapter<SFMCallLogListAd
      */
     @Override
     public void onBindViewHolder(final SFMCallLogListAdapter.ViewHolder holder, final int position) {
-        CallLogData details = new CallLogData();
-        details=data.get(position);
+        CallLogData details = data.get(position);
         String status = details.getVcStatusFlg();
 
         // A call number of "------" marks a call not yet synced. It is shown as red "Sync

@@ -341,8 +341,6 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
 
 
     private void getGalleryImage() {
-        Intent photoPicker = new Intent(Intent.ACTION_PICK);
-        photoPicker.setType("image/*");
         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), SELECT_PIC);
     }
 
@@ -362,7 +360,7 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
     }
 
     private void openCamera() {
-        Intent cameraintent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         startActivityForResult(cameraintent, takenImg);
     }
 
@@ -412,30 +410,28 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
             }
         }
         else if (requestCode == SELECT_PIC) {
-            if (requestCode == SELECT_PIC) {
-                if (resultCode == RESULT_OK) {
-                    if (data != null) {
-                        try {
-                            // The picked image is resolved to a file path through the MediaStore
-                            // DATA column. A null cursor, a missing path or an undecodable file
-                            // all end in the catch and show the retry toast.
-                            Uri imageUri = data.getData();
-                            String[] imgPathName = {MediaStore.Images.Media.DATA};
-                            Cursor cur = getContentResolver().query(imageUri, imgPathName, null, null, null);
-                            cur.moveToFirst();
-                            String imagePath = cur.getString(cur.getColumnIndex(imgPathName[0]));
-                            cur.close();
-                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-                            bitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                            // The preview and the uploaded image both use this 128x128 copy, which
-                            // is downscaled from a 150x150 intermediate.
-                            Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 128, 128, true);
-                            image1.setImageBitmap(bmp);
-                            close1.setVisibility(View.VISIBLE);
-                            new ConvertBase64().execute(bmp);
-                        } catch (Exception e) {
-                            Toast.makeText(SFMAddNewCalls.this, "Please try again", Toast.LENGTH_LONG).show();
-                        }
+            if (resultCode == RESULT_OK) {
+                if (data != null) {
+                    try {
+                        // The picked image is resolved to a file path through the MediaStore
+                        // DATA column. A null cursor, a missing path or an undecodable file
+                        // all end in the catch and show the retry toast.
+                        Uri imageUri = data.getData();
+                        String[] imgPathName = {MediaStore.Images.Media.DATA};
+                        Cursor cur = getContentResolver().query(imageUri, imgPathName, null, null, null);
+                        cur.moveToFirst();
+                        String imagePath = cur.getString(cur.getColumnIndex(imgPathName[0]));
+                        cur.close();
+                         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                        bitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+                        // The preview and the uploaded image both use this 128x128 copy, which
+                        // is downscaled from a 150x150 intermediate.
+                        Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 128, 128, true);
+                        image1.setImageBitmap(bmp);
+                        close1.setVisibility(View.VISIBLE);
+                        new ConvertBase64().execute(bmp);
+                    } catch (Exception e) {
+                        Toast.makeText(SFMAddNewCalls.this, "Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -697,7 +693,6 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
 
             private JSONArray getJsonParams(int operationType) throws JSONException {
                 JSONArray payload = new JSONArray();
-                JSONObject action = new JSONObject();
 
                 Cursor cursor = null;
                 // An update sends rows whose is_synced_to_server is 0. Every other operation type
@@ -710,7 +705,6 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
 
                 // With no cursor, an empty array is sent.
                 if (cursor == null) {
-                    action.put("data", payload);
                     return payload;
                 }
                 JSONObject dataset = null;
@@ -722,19 +716,15 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
                 int iCallCategory = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iCallCategorykey.name());
                 int dtCallDttm = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.dtCallDttm.name());
                 int imagePath = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.vcImagePath.name());
-                boolean isDummyId = false;
-
-                String id = "";
-
 
                 // Only one row is read from the cursor, so each request carries a single call
                 // object in the array.
-                id = cursor.getString(iKey);
+                String id = cursor.getString(iKey);
                 Log.i("Id", id);
 
                 // negative keys are local dummy ids not yet known to the server
-                isDummyId = id != null && id.startsWith("-");
-                if (isDummyId == true) {
+                boolean isDummyId = id != null && id.startsWith("-");
+                if (isDummyId) {
                     dataset = new JSONObject();
                     dataset.put("iDumKey", "" + id);
                     dataset.put(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name(), "");
@@ -770,7 +760,6 @@ public class SFMAddNewCalls extends Activity implements View.OnClickListener{
 
                 payload.put(dataset);
                 cursor.close();
-                action.put("data", payload);
                 return payload;
             }
 

@@ -336,12 +336,10 @@ public class SFMCallCategorySelection extends Activity {
                     // turns that into a null result. Network errors also end as null, so
                     // onPostExecute only has to check for null.
                     if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
-                        String responseString = null;
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         response.getEntity().writeTo(out);
                         out.close();
-                        responseString = out.toString();
-                        return responseString;
+                        return out.toString();
                     } else {
                         // Closes the connection.
                         response.getEntity().getContent().close();

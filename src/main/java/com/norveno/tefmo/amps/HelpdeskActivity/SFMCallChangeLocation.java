@@ -396,7 +396,7 @@ public class SFMCallChangeLocation extends Activity {
 					ArrayList<String> SFMSiteArray = new ArrayList<String>();
 					// The raw response is kept in preferences because getikey later re-parses it
 					// to turn a spinner position into an iKey.
-					SFMApp.appPreference.setTempSiteLocDetails(response.toString());
+					SFMApp.appPreference.setTempSiteLocDetails(response);
 					SFMSiteArray.add("-- Select Site --");
 					JSONArray dataArray = new JSONArray(response);
 					for (int i = 0; i < dataArray.length(); i++) {
@@ -427,8 +427,7 @@ public class SFMCallChangeLocation extends Activity {
 
 				} else if (operationType==SFMAppConstant.OPTYPE_BUILDING) {
 					ArrayList<String> SFMBuildArray = new ArrayList<String>();
-					SFMApp.appPreference.setTempBuildingLocDetails(response
-							.toString());
+					SFMApp.appPreference.setTempBuildingLocDetails(response);
 					SFMBuildArray.add("-- Select Building --");
 					JSONArray dataArray1 = new JSONArray(response);
 					for (int i = 0; i < dataArray1.length(); i++) {
@@ -451,8 +450,7 @@ public class SFMCallChangeLocation extends Activity {
 
 				} else if (operationType==SFMAppConstant.OPTYPE_FLOOR) {
 					ArrayList<String> SFMFloorArray = new ArrayList<String>();
-					SFMApp.appPreference.setTempFloorLocDetails(response
-							.toString());
+					SFMApp.appPreference.setTempFloorLocDetails(response);
 					SFMFloorArray.add("-- Select Floor --");
 					JSONArray dataArray2 = new JSONArray(response);
 					for (int i = 0; i < dataArray2.length(); i++) {
@@ -474,8 +472,7 @@ public class SFMCallChangeLocation extends Activity {
 					setEmployeeLocation("floor");
 				} else if (operationType==SFMAppConstant.OPTYPE_WING) {
 					ArrayList<String> SFMWingArray = new ArrayList<String>();
-					SFMApp.appPreference.setTempWingLocDetails(response
-							.toString());
+					SFMApp.appPreference.setTempWingLocDetails(response);
 					SFMWingArray.add("-- Select Wing --");
 					JSONArray dataArray3 = new JSONArray(response);
 					for (int i = 0; i < dataArray3.length(); i++) {

@@ -86,7 +86,7 @@ public class SFMCallLogOPS extends Activity implements View.OnClickListener ,SFM
 
     private void manageUserRights(){
         try {
-            Log.e("menuresponse " ,""+ SFMApp.appPreference.getUserRights().toString());
+            Log.e("menuresponse " ,""+ SFMApp.appPreference.getUserRights());
 
             JSONArray jsonMenuArray = new JSONArray(SFMApp.appPreference.getUserRights());
             for (int i = 0; i < jsonMenuArray.length(); i++) {
@@ -151,20 +151,20 @@ public class SFMCallLogOPS extends Activity implements View.OnClickListener ,SFM
                 // Matches on the displayed label text. A label in nav_menu_item that differs from
                 // these literals falls through to the "under Development" toast. The drawer closes
                 // whichever branch runs.
-                if(navBaradapter.getpositionItem(position).toString().equals("LOG OUT")){
+                if(navBaradapter.getpositionItem(position).equals("LOG OUT")){
                     logOut();
                 }
-                else if(navBaradapter.getpositionItem(position).toString().equals("LOG A CALL")){
+                else if(navBaradapter.getpositionItem(position).equals("LOG A CALL")){
                     SFMAddNewCalls.toRefresh = true;
                     gotoSFMAddNewCalls();
                 }
-                else if(navBaradapter.getpositionItem(position).toString().equals("CALL HISTORY")){
+                else if(navBaradapter.getpositionItem(position).equals("CALL HISTORY")){
                     // Must be set before loadMyBooking(), which reads it to pick the history mode
                     // and then clears it.
                     from_nav = true;
                     loadMyBooking();
                 }
-                else if(navBaradapter.getpositionItem(position).toString().equals("MY PROFILE")){
+                else if(navBaradapter.getpositionItem(position).equals("MY PROFILE")){
                     ISSPersonalInfo.toRefresh = true;
                     startActivity(new Intent(SFMCallLogOPS.this, ISSPersonalInfo.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 }
@@ -222,7 +222,6 @@ public class SFMCallLogOPS extends Activity implements View.OnClickListener ,SFM
                     // Refresh acts only when the calls fragment is attached and visible. With the
                     // desk fragment showing, nothing is synced.
                     SFMHelpDeskmyCalls myCalls = (SFMHelpDeskmyCalls) getFragmentManager().findFragmentByTag(TAG_MY_BOOKING);
-                    SFMHelpDeskmyApprovals myDesk = (SFMHelpDeskmyApprovals) getFragmentManager().findFragmentByTag(TAG_My_DESK);
                     if (myCalls != null && myCalls.isVisible()) {
                         myCalls.startSyncAllCalls();
                     }
@@ -364,7 +363,6 @@ public class SFMCallLogOPS extends Activity implements View.OnClickListener ,SFM
                         // Same rule as the toolbar refresh: only a visible calls fragment is
                         // synced.
                         SFMHelpDeskmyCalls myCalls = (SFMHelpDeskmyCalls) getFragmentManager().findFragmentByTag(TAG_MY_BOOKING);
-                        SFMHelpDeskmyApprovals myDesk = (SFMHelpDeskmyApprovals) getFragmentManager().findFragmentByTag(TAG_MY_OPS);
                         if (myCalls != null && myCalls.isVisible()) {
                             myCalls.startSyncAllCalls();
                         }
@@ -484,7 +482,7 @@ public class SFMCallLogOPS extends Activity implements View.OnClickListener ,SFM
                 dismissProgress();
             } else {
                 dismissProgress();
-                SFMApp.appPreference.setEmployeeDetails(responseString.toString());
+                SFMApp.appPreference.setEmployeeDetails(responseString);
             }
         }
     }

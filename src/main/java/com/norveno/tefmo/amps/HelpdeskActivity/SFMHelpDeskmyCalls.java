@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -348,12 +347,6 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
             refreshList();
         }
         dismissProgress();
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }, 2000);
         if(callList.size() == 0){
             calllog_layout.setVisibility(View.GONE);
             empty_layout.setVisibility(View.VISIBLE);
@@ -875,8 +868,7 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
                 ResponseHandler<String> responsehandler = new BasicResponseHandler();
                 // BasicResponseHandler throws for status codes of 300 and above. Those responses
                 // end up in the catch blocks, and null is returned.
-                String response = httpClient.execute(httpPost, responsehandler);
-                return response;
+                return httpClient.execute(httpPost, responsehandler);
             } catch (ClientProtocolException ce) {
                 Log.e("ClientProtocolExcep : ", "" + ce.toString());
             } catch (IOException ie) {
@@ -993,7 +985,6 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
         // This builds the single-row body for a status update. It takes the row whose iKey matches
         // callList at currentCallDataPosition and reads values at the cursor's current position. A
         // null cursor gives an empty array.
-        JSONObject object = new JSONObject();
         JSONArray params = new JSONArray();
         Cursor cursor;
         cursor = SFMApp.localDBS.fetchCustomSelection(
@@ -1003,7 +994,6 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
                 SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name() + " = " + callList.get(currentCallDataPosition).getiKey());
         if (cursor == null)
         {
-            object.put("data", params);
             return params;
         }
 
@@ -1029,7 +1019,6 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
         dataset.put("vcClientCode", SFMApp.appPreference.getclientcode());
         params.put(dataset);
         cursor.close();
-        object.put("data", params);
         return params;
     }
 
@@ -1037,7 +1026,6 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
     private JSONArray getJsonParamsUpdateFeedback() throws JSONException {
         // This builds the feedback body for the same row as the status update. It sends only the
         // key, feedback type, remarks and call number.
-        JSONObject object = new JSONObject();
         JSONArray params = new JSONArray();
         Cursor cursor;
         cursor = SFMApp.localDBS.fetchCustomSelection(
@@ -1047,7 +1035,6 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
                 SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name() + " = " + callList.get(currentCallDataPosition).getiKey());
         if (cursor == null)
         {
-            object.put("data", params);
             return params;
         }
 
@@ -1065,14 +1052,12 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
         dataset.put("vcClientCode", SFMApp.appPreference.getclientcode());
         params.put(dataset);
         cursor.close();
-        object.put("data", params);
         return params;
     }
 
     //get json params
     private JSONArray getJsonParams(int operation) throws JSONException {
         JSONArray payload = new JSONArray();
-        JSONObject jsonObject = new JSONObject();
         Cursor cursor;
         // Calls created on the device carry a negative iKey until the server assigns one. The
         // OPTYPE_ADD_NEW_CALL upload sends only those rows. The other branch sends rows with a
@@ -1231,7 +1216,7 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
                 // parses the employee details later.
                 SFMApp.appPreference.setUserMenu(result);
             }else if (operationType == SFMAppConstant.OPTYPE_EMP_LOC) {
-                SFMApp.appPreference.setEmployeeDetails(result.toString());
+                SFMApp.appPreference.setEmployeeDetails(result);
             }
         }
     }
@@ -1265,7 +1250,6 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
         // "07/03/" plus the year and " 14:05". It uses the device's default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         Calendar c = Calendar.getInstance();
-        String formattedDate = sdf.format(c.getTime());
-        return formattedDate;
+        return sdf.format(c.getTime());
     }
 }

@@ -29,7 +29,6 @@ import com.norveno.tefmo.amps.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -207,18 +206,17 @@ public class SFMUpdateFeedback extends Activity implements View.OnClickListener{
      * and returns false. An empty list passes.
      */
     private boolean checkFeebBackValue() {
-        boolean isValidated = false;
         for(int i =0; i<feedback.size();i++){
 
             if(feedback.get(i).getiFeedbackValue() == 0){
                 Toast.makeText(this, "choose the rating",Toast.LENGTH_SHORT).show();
 
-                return isValidated;
+                return false;
             }
 
         }
 
-        return isValidated = true;
+        return true;
     }
 
     private void updateFeedback() {
@@ -447,11 +445,8 @@ public class SFMUpdateFeedback extends Activity implements View.OnClickListener{
     }
 
     public String currentDate() {
-        SimpleDateFormat dateFormat;
-        dateFormat =new SimpleDateFormat("dd/MM/yyyy HH:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         Calendar c = Calendar.getInstance();
-        DateFormat date = dateFormat;
-        String strDate = date.format(c.getTime());
-        return strDate;
+        return dateFormat.format(c.getTime());
     }
 }

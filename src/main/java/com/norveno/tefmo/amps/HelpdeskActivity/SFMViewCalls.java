@@ -432,8 +432,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.pickpic:
-                int SDK_INT =android.os.Build.VERSION.SDK_INT;
-                if (SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if(read_write_permission == PackageManager.PERMISSION_GRANTED){getGalleryImage();
                     } else askReadPermision();
                 }else{
@@ -442,8 +441,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.takepic:
-                int SDK_INT2 =android.os.Build.VERSION.SDK_INT;
-                if (SDK_INT2 >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if(camera_permission != PackageManager.PERMISSION_GRANTED){ askCameraPermision();
                     } else openCamera();
                 }else{
@@ -455,9 +453,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
 
     /* gallery image get */
     private void getGalleryImage(){
-        Intent pickPhoto = new Intent();
-        pickPhoto.setType("image/*");
-        pickPhoto = new Intent(Intent.ACTION_PICK,
+        Intent pickPhoto = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(pickPhoto, SELECT_PIC);
     }
@@ -608,32 +604,29 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
                 uploadImage();
             }
         } else if (requestCode == SELECT_PIC) {
-            if (requestCode == SELECT_PIC) {
-                if (resultCode == RESULT_OK) {
-                    if (intent != null) {
-                        try {
-                            Uri pickedImage = intent.getData();
-                            // Let's read picked image path using content resolver
-                            String[] filePath = {MediaStore.Images.Media.DATA};
-                            // Resolves the picked content URI to a file path through the DATA
-                            // column. A null cursor, an empty result or an unreadable file throws
-                            // here and ends in the "Please try again" toast.
-                            Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
-                            cursor.moveToFirst();
-                            String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-                            cursor.close();
-                            Bitmap bmp150 = BitmapFactory.decodeFile(imagePath);
-                            bmp150 = Bitmap.createScaledBitmap(bmp150, 150, 150, false);
-                            // Unlike the camera path, the gallery path encodes and uploads the
-                            // 128x128 copy, not the 150x150 one.
-                            Bitmap bitmapDone = Bitmap.createScaledBitmap(bmp150, 128, 128, false);
+            if (resultCode == RESULT_OK) {
+                if (intent != null) {
+                    try {
+                        Uri pickedImage = intent.getData();
+                        // Let's read picked image path using content resolver
+                        String[] filePath = {MediaStore.Images.Media.DATA};
+                        // Resolves the picked content URI to a file path through the DATA
+                        // column. A null cursor, an empty result or an unreadable file throws
+                        // here and ends in the "Please try again" toast.
+                        Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
+                        cursor.moveToFirst();
+                        String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                        cursor.close();
+                        Bitmap bmp150 = BitmapFactory.decodeFile(imagePath);
+                        bmp150 = Bitmap.createScaledBitmap(bmp150, 150, 150, false);
+                        // Unlike the camera path, the gallery path encodes and uploads the
+                        // 128x128 copy, not the 150x150 one.
+                        Bitmap bitmapDone = Bitmap.createScaledBitmap(bmp150, 128, 128, false);
 
-                            ConvertBase64 convert=new ConvertBase64();
-                            convert.execute(bitmapDone);
-                        } catch (Exception e) {
-                            Toast.makeText(this, "Please try again",
-                                    Toast.LENGTH_LONG).show();
-                        }
+                        new ConvertBase64().execute(bitmapDone);
+                    } catch (Exception e) {
+                        Toast.makeText(this, "Please try again",
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -726,12 +719,10 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
 
                 ResponseHandler<String> handler = new BasicResponseHandler();
 
-                String response;
                 // BasicResponseHandler throws HttpResponseException, a ClientProtocolException,
                 // for any status of 300 or above, so non-2xx replies end up returning null just
                 // like I/O failures.
-                response = httpclient.execute(httppost, handler);
-                return response;
+                return httpclient.execute(httppost, handler);
 
             } catch (ClientProtocolException e) {
                 Log.e("ClientProtocolExcep : ", e.toString());
@@ -832,9 +823,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
 
                 ResponseHandler<String> handler = new BasicResponseHandler();
 
-                String response;
-                response = httpclient.execute(httppost, handler);
-                return response;
+                return httpclient.execute(httppost, handler);
 
             } catch (ClientProtocolException e) {
                 Log.e("ClientProtocolExcep : ", e.toString());
@@ -919,7 +908,6 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
     private JSONArray getJsonParams() throws JSONException {
 
         JSONArray jsonArr = new JSONArray();
-        JSONObject js = new JSONObject();
         JSONObject jo = new JSONObject();
         jo.put("iDumKey", "");
         jo.put(COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name(), ""
@@ -941,12 +929,10 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
         jo.put("vcClientCode", SFMApp.appPreference.getclientcode());
         jo.put("vcImagePath", currentViewCall.getVcImagepath());
         jsonArr.put(jo);
-        js.put("data", jsonArr);
         return jsonArr;
     }
 
     private JSONArray getJsonParamsCallStatus() throws JSONException {
-        JSONObject js = new JSONObject();
         JSONArray jsonArr = new JSONArray();
         String query = COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name() + " = "
                 + currentViewCall.getiKey();
@@ -954,8 +940,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
                 "sfm_call_log_master", null, query);
         // With no cursor the posted body is an empty array.
         if (cursor == null) {
-            js.put("data", jsonArr);
-            return jsonArr;
+                return jsonArr;
         }
         JSONObject jo = new JSONObject();
         int keyClmIndex = cursor
@@ -980,7 +965,6 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
         jo.put("vcClientCode", SFMApp.appPreference.getclientcode());
         jsonArr.put(jo);
         cursor.close();
-        js.put("data", jsonArr);
         return jsonArr;
     }
 
@@ -1021,8 +1005,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
                 .getStringArray(R.array.callStatus));
         int index = callStatusArray_List.indexOf(status);
         currentViewCall.setiStatus(index - 1);
-        String status_datetime = getCurrentDate();
-        currentViewCall.setVcStatusDateTime(status_datetime);
+        currentViewCall.setVcStatusDateTime(getCurrentDate());
         currentViewCall.setvcStatusFlg(status);
         currentViewCall.setvcCancelRem(reason);
         currentViewCall.setiFeedBackType((int) rating);
@@ -1049,9 +1032,8 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
     public String getCurrentDate() {
         // Two-digit day and month, four-digit year, 24-hour time, in the device's default time
         // zone.
-        String date = new SimpleDateFormat("dd/MM/yyyy HH:mm")
+        return new SimpleDateFormat("dd/MM/yyyy HH:mm")
                 .format(Calendar.getInstance().getTime());
-        return date;
     }
 
     /**
@@ -1092,7 +1074,7 @@ public class SFMViewCalls extends Activity implements View.OnClickListener {
     }
 
     public void popupImage() {
-        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.imagepopup, (ViewGroup) findViewById(R.id.rootlayout));
         //Get the device dimensions
         DisplayMetrics dm = new DisplayMetrics();
