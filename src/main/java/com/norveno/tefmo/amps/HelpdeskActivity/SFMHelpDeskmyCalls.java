@@ -826,7 +826,7 @@ public class SFMHelpDeskmyCalls extends Fragment implements View.OnClickListener
     }
     //clear the local call log table
     private void clearHelpDeskTable(){
-        // The table is cleared only when it has rows.
+        // The synced rows are cleared only when the table exists.
         if (!SFMApp.localDBS.isTableMissing(activity, "sfm_call_log_master")) {
             SFMApp.localDBS.clearSyncedData(activity, "sfm_call_log_master");
         }

@@ -726,7 +726,7 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only clears the table when it already has rows.
+     * Clears the synced rows only when the table exists.
      */
     private void clearHelpDeskTable() {
         if (!SFMApp.localDBS.isTableMissing(activity, "sfm_call_log_master")) {
