@@ -569,8 +569,8 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
                     String pickedDate = i + "-" + (i2+1) + "-" + i3;
                     // The field is set before validation and then overwritten: it is either
                     // cleared on an invalid pick or replaced by the converted date.
-                    fromdate.setText(convertformat(i + "-" + (i2+1) + "-" + i3));
-                    validDate = getValidFromDate(i + "-" + (i2+1) + "-" + i3);
+                    fromdate.setText(convertformat(pickedDate));
+                    validDate = getValidFromDate(pickedDate);
 
                     // A rejected pick clears the field, keeps focus on it and asks for the date
                     // again.
@@ -608,10 +608,10 @@ public class ViewAttendance extends Activity implements View.OnClickListener {
             public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
                 if(selection.equalsIgnoreCase("to")) {
                     String pickedDate = i + "-" + (i2+1) + "-" + i3;
-                    todate.setText(convertformat(i + "-" + (i2+1) + "-" + i3));
+                    todate.setText(convertformat(pickedDate));
                     // Validation uses the same 1-based month as the stored text, so it compares
                     // like with like.
-                    validDate = getValidToDate(i + "-" + (i2+1) + "-" + i3);
+                    validDate = getValidToDate(pickedDate);
 
                     if (!validDate) {
                         todate.requestFocus();
