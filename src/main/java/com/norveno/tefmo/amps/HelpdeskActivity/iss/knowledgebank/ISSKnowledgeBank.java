@@ -122,7 +122,7 @@ public class ISSKnowledgeBank extends Activity implements View.OnClickListener {
 
     private void loadPolicyDetails() {
         // The query uses a fixed code and the group's key, groupkey (1 unless the caller sets it).
-        String url = ISSAppConstant.BASE_URL + "/api/KnowledgeBank/GetKBDetails?" + ISSAppConstant.CODE + "=SPFM029&iKBKey="+groupkey+"";
+        String url = ISSAppConstant.BASE_URL + ISSAppConstant.API_METHOD_GETKBGROUP + ISSAppConstant.CODE + "=SPFM029&iKBKey="+groupkey+"";
 
         new GetPolicyRequest().execute(url);
     }
@@ -216,17 +216,17 @@ public class ISSKnowledgeBank extends Activity implements View.OnClickListener {
         }
     }
     /**
-     * Returns -1 for any URL matching neither path, including the KnowledgeBank URL built above.
+     * Returns OPTYPE_UNKNOWN for any URL matching neither path, including the KnowledgeBank URL built above.
      */
     private int getOperationType(String url) {
 
-        if (url.contains("api/PolicynProcedure/GetPolicyGroup?")) {
-            return 212;
+        if (url.contains(ISSAppConstant.API_METHOD_POLICY)) {
+            return ISSAppConstant.OPTYPE_POLICY;
         }
-        else if (url.contains("api/PolicynProcedure/GetPolicynProcedure?")) {
-            return 211;
+        else if (url.contains(ISSAppConstant.API_METHOD_POLICY_PROCEDURE)) {
+            return ISSAppConstant.OPTYPE_POLICY_DETAILS;
         }
-        return -1;
+        return ISSAppConstant.OPTYPE_UNKNOWN;
     }
     private void gotoDetails() {
         startActivity(new Intent(this, ISSPolicyDetails.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));

@@ -124,7 +124,7 @@ public class ISSKnowledgeComments extends Activity implements View.OnClickListen
     }
 
     private void loadComments() {
-        String getUrl = ISSAppConstant.BASE_URL + "api/KnowledgeBank/GetKnowledgeBankComment?" +
+        String getUrl = ISSAppConstant.BASE_URL + ISSAppConstant.API_METHOD_KBGETCOMMENT +
                 ISSAppConstant.CODE + "=SPFM029&" + ISSAppConstant.I_KB_KEY +
                 "=" + selectedData.getiPolicynProcedureKey();
 
@@ -155,15 +155,15 @@ public class ISSKnowledgeComments extends Activity implements View.OnClickListen
     }
 
     private void commentUpdate() {
-        String postUrl = ISSAppConstant.BASE_URL + "api/KnowledgeBank/UpdateComments";
+        String postUrl = ISSAppConstant.BASE_URL + ISSAppConstant.API_METHOD_KBCMNTUPDATE;
         new ISSKnowledgeComments.PostRequest().execute(postUrl);
     }
 
 
     private int getOperationType(String postUri) {
         int operationType;
-        if (postUri.contains("api/KnowledgeBank/UpdateComments"))
-            operationType = 423;
+        if (postUri.contains(ISSAppConstant.API_METHOD_KBCMNTUPDATE))
+            operationType = ISSAppConstant.OPTYPE_KB_CMNTUPDATE;
         else
             operationType = 0;
         return operationType;
@@ -172,7 +172,7 @@ public class ISSKnowledgeComments extends Activity implements View.OnClickListen
     private JSONArray getJsonParams(String postUri) {
         JSONArray jsonArrayReq = new JSONArray();
         try {
-            if (postUri.contains("api/KnowledgeBank/UpdateComments")) {
+            if (postUri.contains(ISSAppConstant.API_METHOD_KBCMNTUPDATE)) {
                 JSONObject jsonObjReq = new JSONObject();
                 jsonObjReq.put(ISSAppConstant.IKNOWL_BANK_KEY,selectedData.getiPolicynProcedureKey());
                 jsonObjReq.put(ISSAppConstant.IEMPKEY, SFMApp.appPreference.getLogEmpStaffKey());
@@ -306,7 +306,7 @@ public class ISSKnowledgeComments extends Activity implements View.OnClickListen
 
 
                     switch (OPERATION_TYPE) {
-                        case 423:
+                        case ISSAppConstant.OPTYPE_KB_CMNTUPDATE:
                             if ((jsobj.getInt("IsSuccess")) == 0) {
                                 comments.setText("");
                                 loadComments();

@@ -224,12 +224,12 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
     private void loadLikeCount() {
         // The client code is fixed; the article key comes from selectedData and the employee key
         // is the signed-in employee's.
-        String postUrl = ISSAppConstant.BASE_URL + "api/KnowledgeBank/GetKnowledgeBankLikeCount?" + ISSAppConstant.CODE + "=" + "SPFM029" + "&" + ISSAppConstant.I_KB_KEY + "=" + selectedData.getiPolicynProcedureKey() + "&" + ISSAppConstant.IEMPKEY + "=" + SFMApp.appPreference.getLogEmpStaffKey();
+        String postUrl = ISSAppConstant.BASE_URL + ISSAppConstant.API_METHOD_KBLIKECOUNT + ISSAppConstant.CODE + "=" + "SPFM029" + "&" + ISSAppConstant.I_KB_KEY + "=" + selectedData.getiPolicynProcedureKey() + "&" + ISSAppConstant.IEMPKEY + "=" + SFMApp.appPreference.getLogEmpStaffKey();
         new GetRequest().execute(postUrl);
     }
 
     private void updateLike() {
-        String postUrl = ISSAppConstant.BASE_URL + "api/KnowledgeBank/UpdateLike";
+        String postUrl = ISSAppConstant.BASE_URL + ISSAppConstant.API_METHOD_KBLIKEUPDATE;
         new PostRequest().execute(postUrl);
     }
 
@@ -238,8 +238,8 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
      * update gives 0, and a reply tagged 0 is parsed but not acted on.
      */
     private int getOperationType(String uri) {
-        if (uri.contains("api/KnowledgeBank/UpdateLike")) {
-            return 422;
+        if (uri.contains(ISSAppConstant.API_METHOD_KBLIKEUPDATE)) {
+            return ISSAppConstant.OPTYPE_KB_LIKEUPDATE;
         }
         return 0;
     }
@@ -252,7 +252,7 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
         JSONObject jsonObject;
         JSONArray array = new JSONArray();
         try {
-            if (postUrl.contains("api/KnowledgeBank/UpdateLike")) {
+            if (postUrl.contains(ISSAppConstant.API_METHOD_KBLIKEUPDATE)) {
                 jsonObject = new JSONObject();
                 jsonObject.put(ISSAppConstant.IKNOWL_BANK_KEY, selectedData.getiPolicynProcedureKey());
                 jsonObject.put(ISSAppConstant.IEMPKEY, SFMApp.appPreference.getLogEmpStaffKey());
@@ -371,7 +371,7 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
                 // logged.
                 jsonArray = new JSONArray(mainObject.getString("data"));
                 jsonObject = jsonArray.getJSONObject(0);
-                if (OPERATION_TYPE == 422) {
+                if (OPERATION_TYPE == ISSAppConstant.OPTYPE_KB_LIKEUPDATE) {
                     int isUpdated = jsonObject.getInt("IsSuccess");
                     // An IsSuccess of 0 is what triggers the count reload; any other value shows
                     // the cannot-like toast.

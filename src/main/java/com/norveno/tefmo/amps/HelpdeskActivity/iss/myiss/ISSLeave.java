@@ -128,13 +128,13 @@ public class ISSLeave extends Activity implements View.OnClickListener {
 
     // Employee Leave ( Rise )
     private void loadEmpLeave() {
-        String url = ISSAppConstant.MWSI_BASE_URL + "getLeaveBalance";
+        String url = ISSAppConstant.API_LEAVEBAL_EMPLEAVE;
         new PostRequestManager().execute(url);
     }
 
     // Employee Leave ( SDB )
     private void loadEmpLeaveSDB() {
-        String url = ISSAppConstant.MWSI_BASE_URL + "getLeaveBalanceSDB";
+        String url = ISSAppConstant.API_LEAVEBAL_EMPLEAVE_SDB;
         new PostRequestManager().execute(url);
     }
 
@@ -146,12 +146,12 @@ public class ISSLeave extends Activity implements View.OnClickListener {
 
     private int get_opertion_type(String uri) {
         int tag = 0;
-        if (uri.equals(ISSAppConstant.MWSI_BASE_URL + "getLeaveBalance")) {
-            tag = 424;
-        } else if (uri.contains(ISSAppConstant.MWSI_BASE_URL + "getLeaveBalanceSDB")) {
-            tag = 425;
-        } else if (uri.contains(ISSAppConstant.MWSI_BASE_URL + "GetSubordinateinfo")) {
-            tag = 417;
+        if (uri.equals(ISSAppConstant.API_LEAVEBAL_EMPLEAVE)) {
+            tag = ISSAppConstant.OPTYPE_LEAVEBAL_EMPLEAVE;
+        } else if (uri.contains(ISSAppConstant.API_LEAVEBAL_EMPLEAVE_SDB)) {
+            tag = ISSAppConstant.OPTYPE_LEAVEBAL_EMPLEAVE_SDB;
+        } else if (uri.contains(ISSAppConstant.API_GET_SUB)) {
+            tag = ISSAppConstant.OPTYPE_GETUSER_SUB;
         }
         return tag;
     }
@@ -164,7 +164,7 @@ public class ISSLeave extends Activity implements View.OnClickListener {
         JSONObject loginCredentialObj = new JSONObject();
         try {
 
-            if (operation_type == 424) {
+            if (operation_type == ISSAppConstant.OPTYPE_LEAVEBAL_EMPLEAVE) {
                 loginCredentialObj.put(ISSAppConstant.LEAVE_TO_MONTH,to);
                 loginCredentialObj.put(ISSAppConstant.LEAVE_FROM_MONTH,from);
                 loginCredentialObj.put(ISSAppConstant.ATTEND_EMP_CODE, employeecode);
@@ -173,7 +173,7 @@ public class ISSLeave extends Activity implements View.OnClickListener {
                 Log.e("JsonInput : ", "" + jsonParam);
 
 
-            } else if (operation_type == 425) {
+            } else if (operation_type == ISSAppConstant.OPTYPE_LEAVEBAL_EMPLEAVE_SDB) {
 
                 loginCredentialObj.put(ISSAppConstant.LEAVE_TO_MONTH,to);
                 loginCredentialObj.put(ISSAppConstant.LEAVE_FROM_MONTH, from);
@@ -182,7 +182,7 @@ public class ISSLeave extends Activity implements View.OnClickListener {
                 jsonParam.put(ISSAppConstant.API_LOGIN_PARAMUSERCREDENTIALS, loginCredentialObj);
 
 
-            } else if (operation_type == 417) {
+            } else if (operation_type == ISSAppConstant.OPTYPE_GETUSER_SUB) {
 
                 loginCredentialObj.put(ISSAppConstant.ATTEND_EMP_CODE, SFMApp.appPreference.getLogVcEmpId());
                 jsonParam.put(ISSAppConstant.API_LOGIN_PARAMUSERCREDENTIALS, loginCredentialObj);
@@ -255,7 +255,7 @@ public class ISSLeave extends Activity implements View.OnClickListener {
                 if (responseStr == null) {
                     Toast.makeText(ISSLeave.this, "Failed to Load Details", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (OPERTION_TYPE == 424) {
+                } else if (OPERTION_TYPE == ISSAppConstant.OPTYPE_LEAVEBAL_EMPLEAVE) {
                     long leave_count;
                     JSONObject jsonemp = new JSONObject(responseStr);
                     String getjsonData = jsonemp.getString("d");
@@ -271,7 +271,7 @@ public class ISSLeave extends Activity implements View.OnClickListener {
                         double data = (int) leave_count;
                         leave.setText("" + data / 100);
                     }
-                } else if (OPERTION_TYPE == 425) {
+                } else if (OPERTION_TYPE == ISSAppConstant.OPTYPE_LEAVEBAL_EMPLEAVE_SDB) {
                     long leave_count;
                     JSONObject jsonemp_sdb = new JSONObject(responseStr);
                     String getjsonData = jsonemp_sdb.getString("d");
@@ -287,7 +287,7 @@ public class ISSLeave extends Activity implements View.OnClickListener {
                         double data = (int) leave_count;
                         leave.setText("" + data / 100);
                     }
-                } else if (OPERTION_TYPE == 417) {
+                } else if (OPERTION_TYPE == ISSAppConstant.OPTYPE_GETUSER_SUB) {
                     sub_data.clear();
                     JSONObject jsonemp_sub = new JSONObject(responseStr);
                     String getjsonData = jsonemp_sub.getString("d");

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.norveno.tefmo.amps.App.ISSApp;
+import com.norveno.tefmo.amps.Config.ISSAppConstant;
 import com.norveno.tefmo.amps.R;
 
 import org.json.JSONArray;
@@ -73,31 +74,31 @@ public class ISSMyISS extends Activity implements View.OnClickListener {
             for (int i = 0; i < json.length(); i++) {
                 JSONObject c = json.getJSONObject(i);
                 int iMenuKey = c.getInt("iMenuKey");
-                if (iMenuKey == 468) {
+                if (iMenuKey == ISSAppConstant.MENU_MYISS_PERSONAL) {
                     personal.setVisibility(View.VISIBLE);
                 }
                 right_personal = 1;
-                if (iMenuKey == 469) {
+                if (iMenuKey == ISSAppConstant.MENU_MYISS_PAYSLIP) {
                     payslip.setVisibility(View.VISIBLE);
                 }
                 right_payslip = 2;
-                if (iMenuKey == 470) {
+                if (iMenuKey == ISSAppConstant.MENU_MYISS_FLEXIREIMB) {
                     flexi.setVisibility(View.VISIBLE);
                 }
                 right_flexi = 3;
-                if (iMenuKey == 471) {
+                if (iMenuKey == ISSAppConstant.MENU_MYISS_LEAVE) {
                     leave.setVisibility(View.VISIBLE);
                 }
                 right_leave = 4;
-                if (iMenuKey == 472) {
+                if (iMenuKey == ISSAppConstant.MENU_MYISS_TAXPROJECTION) {
                     download.setVisibility(View.VISIBLE);
                 }
                 right_tax = 5;
-                if (iMenuKey == 473) {
+                if (iMenuKey == ISSAppConstant.MENU_MYISS_F_AND_F) {
                     ffstatus.setVisibility(View.VISIBLE);
                 }
                 right_ffstatus = 6;
-                if (iMenuKey == 467) {
+                if (iMenuKey == ISSAppConstant.MENU_MYISS_ATTENDANCE) {
                     attendance.setVisibility(View.VISIBLE);
                 }
                 right_attendance = 7;

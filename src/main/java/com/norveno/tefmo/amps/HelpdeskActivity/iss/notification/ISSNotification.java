@@ -114,7 +114,7 @@ public class ISSNotification extends Activity implements View.OnClickListener, A
     private void getNotificationDetails(){
         // The search text goes through Uri.encode so spaces and '&' cannot break the query string.
         // The row count is fixed at 15.
-        String Url = ISSAppConstant.BASE_URL+"api/Notification/GetNotificationDetails?"+
+        String Url = ISSAppConstant.BASE_URL+ISSAppConstant.API_METHOD_GETNOTIFICATIONDETAILS+
                 ISSAppConstant.CODE + "=" + "SPFM029"+"&iNotificationGroupKey=1&StartNo="+startNo+"&RowCount=15&search="+Uri.encode(searchKey)+"&iEmpKey="+SFMApp.appPreference.getLogEmpStaffKey();
         new GetNotification().execute(Url);
     }
@@ -402,16 +402,16 @@ public class ISSNotification extends Activity implements View.OnClickListener, A
 
     /**
      * Only the two policy URLs map to a code. The notification URLs built here match neither, so
-     * they give -1.
+     * they give OPTYPE_UNKNOWN.
      */
     private int getOperationType(String targeturl) {
-        if (targeturl.contains("api/PolicynProcedure/GetPolicyGroup?")) {
-            return 212;
-        } else if (targeturl.contains("api/PolicynProcedure/GetPolicynProcedure?")) {
-            return 211;
+        if (targeturl.contains(ISSAppConstant.API_METHOD_POLICY)) {
+            return ISSAppConstant.OPTYPE_POLICY;
+        } else if (targeturl.contains(ISSAppConstant.API_METHOD_POLICY_PROCEDURE)) {
+            return ISSAppConstant.OPTYPE_POLICY_DETAILS;
 
         }
-        return -1;
+        return ISSAppConstant.OPTYPE_UNKNOWN;
     }
 
     /**

@@ -161,17 +161,17 @@ public class ISSNotificationdetails extends Activity implements View.OnClickList
     }
 
     private void updateReadFlg(){
-        String postUrl = ISSAppConstant.BASE_URL + "api/Notification/UpdateNotificationReadFlag";
+        String postUrl = ISSAppConstant.BASE_URL + ISSAppConstant.API_METHOD_NOT_UPDATEREAD;
         new PostRequest().execute(postUrl);
     }
     /**
-     * Returns 429 only for the read-flag URL and 0 for any other; onPostExecute branches on this
+     * Returns OPTYPE_NOTI_UPDATE only for the read-flag URL and 0 for any other; onPostExecute branches on this
      * value.
      */
     private int getOperationType(String uri) {
         int OPERATION_TYPE = 0;
-        if (uri.contains("api/Notification/UpdateNotificationReadFlag")) {
-            OPERATION_TYPE = 429;
+        if (uri.contains(ISSAppConstant.API_METHOD_NOT_UPDATEREAD)) {
+            OPERATION_TYPE = ISSAppConstant.OPTYPE_NOTI_UPDATE;
         }
         return OPERATION_TYPE;
     }
@@ -183,7 +183,7 @@ public class ISSNotificationdetails extends Activity implements View.OnClickList
         JSONObject jsonParams = null;
         JSONArray array=new JSONArray();
         try {
-            if (uri.contains("api/Notification/UpdateNotificationReadFlag")) {
+            if (uri.contains(ISSAppConstant.API_METHOD_NOT_UPDATEREAD)) {
                 jsonParams = new JSONObject();
                 jsonParams.put("iNotificationKey", notkey);
                 jsonParams.put("iEmpKey", SFMApp.appPreference.getLogEmpStaffKey());
@@ -386,7 +386,7 @@ public class ISSNotificationdetails extends Activity implements View.OnClickList
                 JSONArray array = new JSONArray(jsonObject.getString("data"));
                     JSONObject object = array.getJSONObject(0);
 
-                    if (OPERATION_TYPE == 429) {
+                    if (OPERATION_TYPE == ISSAppConstant.OPTYPE_NOTI_UPDATE) {
                         object.getInt("IsSuccess");
                     }
 
