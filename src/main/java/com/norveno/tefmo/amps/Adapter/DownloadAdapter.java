@@ -25,12 +25,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MyView
 
     private Context context;
     private ContactsAdapterListener listener;
-    private List<DownloadData> contactList;
+    private List<DownloadData> downloadList;
     /**
-     * This is the displayed list. It is the same object as contactList until a non-empty filter
+     * This is the displayed list. It is the same object as downloadList until a non-empty filter
      * builds a new one.
      */
-    private List<DownloadData> contactListFiltered;
+    private List<DownloadData> downloadListFiltered;
 
     public class MyViewHolder extends RecyclerView.ViewHolder  {
         public TextView name,date;
@@ -45,11 +45,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MyView
     }
 
 
-    public DownloadAdapter(Context context, List<DownloadData> contactList) {
+    public DownloadAdapter(Context context, List<DownloadData> downloadList) {
         this.context = context;
         this.listener = listener;
-        this.contactList = contactList;
-        this.contactListFiltered = contactList;
+        this.downloadList = downloadList;
+        this.downloadListFiltered = downloadList;
     }
 
     @Override
@@ -62,25 +62,25 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MyView
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        for (DownloadData data : contactListFiltered) {
+        for (DownloadData data : downloadListFiltered) {
             Log.d("Data", data.toString());
         }
         // With an empty list getItemCount is 0, so this branch only logs.
-        if (contactListFiltered.size()==0){
-            Log.d("error ",String.valueOf(contactListFiltered.size()));
+        if (downloadListFiltered.size()==0){
+            Log.d("error ",String.valueOf(downloadListFiltered.size()));
         }
 
         else {
-            final DownloadData contact = contactListFiltered.get(position);
-            holder.name.setText(contact.getName());
-            holder.date.setText(contact.getDate());
+            final DownloadData download = downloadListFiltered.get(position);
+            holder.name.setText(download.getName());
+            holder.date.setText(download.getDate());
         }
 
     }
 
     @Override
     public int getItemCount() {
-        return contactListFiltered.size();
+        return downloadListFiltered.size();
     }
 
     @Override
@@ -92,10 +92,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MyView
                 String charString = charSequence.toString();
                 List<DownloadData> resultList;
                 if (charString.isEmpty()) {
-                    resultList = contactList;
+                    resultList = downloadList;
                 } else {
                     List<DownloadData> filteredList = new ArrayList<>();
-                    for (DownloadData row : contactList) {
+                    for (DownloadData row : downloadList) {
 
                         // Case-insensitive substring match on the name only; the date is not
                         // searched. For example, "pdf" matches "Report.PDF".
@@ -104,7 +104,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MyView
                         }
                     }
 
-                    // A fresh list, so contactList itself is never modified by filtering.
+                    // A fresh list, so downloadList itself is never modified by filtering.
                     resultList = filteredList;
                 }
 
@@ -118,7 +118,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.MyView
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                // An empty query publishes the constructor's list itself, so that list must be an
                // ArrayList for this cast to hold.
-               contactListFiltered = (ArrayList<DownloadData>) filterResults.values;
+               downloadListFiltered = (ArrayList<DownloadData>) filterResults.values;
                 notifyDataSetChanged();
             }
         };

@@ -21,18 +21,18 @@ import java.util.ArrayList;
  */
 public class ImageLoader extends PagerAdapter {
     private Activity _activity;
-    private ArrayList<Bitmap> _imagePaths;
+    private ArrayList<Bitmap> _images;
     private LayoutInflater inflater;
 
     // constructor
-    public ImageLoader(Activity activity, ArrayList<Bitmap> imagePaths) {
+    public ImageLoader(Activity activity, ArrayList<Bitmap> images) {
         this._activity = activity;
-        this._imagePaths = imagePaths;
+        this._images = images;
     }
 
     @Override
     public int getCount() {
-        return this._imagePaths.size();
+        return this._images.size();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ImageLoader extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // position must be within the bitmap list, because the pager asks only for indexes below
         // getCount().
-        Bitmap imgBitmap = _imagePaths.get(position);
+        Bitmap imgBitmap = _images.get(position);
 
         inflater = (LayoutInflater) _activity
                 .getSystemService(_activity.LAYOUT_INFLATER_SERVICE);

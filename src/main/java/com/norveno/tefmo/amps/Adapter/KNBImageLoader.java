@@ -22,18 +22,18 @@ import java.util.ArrayList;
 public class KNBImageLoader extends PagerAdapter {
 
     private Activity _activity;
-    private ArrayList<Bitmap> _imagePaths;
+    private ArrayList<Bitmap> _images;
     private LayoutInflater inflater;
 
     // constructor
-    public KNBImageLoader(Activity activity, ArrayList<Bitmap> imagePaths) {
+    public KNBImageLoader(Activity activity, ArrayList<Bitmap> images) {
         this._activity = activity;
-        this._imagePaths = imagePaths;
+        this._images = images;
     }
 
     @Override
     public int getCount() {
-        return this._imagePaths.size();
+        return this._images.size();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class KNBImageLoader extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // position must be within the bitmap list, because the pager asks only for indexes below
         // getCount().
-        Bitmap imgBitmap = _imagePaths.get(position);
+        Bitmap imgBitmap = _images.get(position);
 
         inflater = (LayoutInflater) _activity
                 .getSystemService(_activity.LAYOUT_INFLATER_SERVICE);

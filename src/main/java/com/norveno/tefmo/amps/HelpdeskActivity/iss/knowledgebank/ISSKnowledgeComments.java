@@ -132,7 +132,7 @@ public class ISSKnowledgeComments extends Activity implements View.OnClickListen
     }
 
 
-    private void onpost_getCall_log(String responseBody) throws JSONException {
+    private void onpost_getComments(String responseBody) throws JSONException {
 
         ArrayList<CommentData> list=new ArrayList<>();
         JSONArray array = new JSONArray(responseBody);
@@ -239,7 +239,7 @@ public class ISSKnowledgeComments extends Activity implements View.OnClickListen
                 dismissProgress();
             } else {
                 try {
-                    onpost_getCall_log(result);
+                    onpost_getComments(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     dismissProgress();

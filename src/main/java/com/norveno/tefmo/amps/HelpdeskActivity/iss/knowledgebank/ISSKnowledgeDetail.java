@@ -74,7 +74,7 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
      * coming back from the comments or viewer screen does not reload the article.
      */
     public static boolean isEditPressed = false, toRefresh = false;
-    private ImageView backbtn, policy, iconImage, image_like, bef_lik;
+    private ImageView backbtn, policy, iconImage, image_like, image_unlike;
     private static ProgressDialog pdialog;
     private static String PROGRESS_MSG = "Loading...";
     public static ISSPolicyData selectedData;
@@ -109,13 +109,13 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
             policy_detail.setText("This is about " + selectedData.getVcImageName().replace(".jpg", ""));
             docx.setText(selectedData.getVcFileName());
             imageList.clear();
-            loadEMPImage();
+            loadArticleImage();
             loadLikeCount();
         }
 
     }
 
-    private void loadEMPImage() {
+    private void loadArticleImage() {
         // The shared ImageLoader singleton must be initialised before loadImage is called; this
         // runs on every refresh.
         imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
@@ -152,8 +152,8 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
         like_count = (TextView) findViewById(R.id.like_count);
         image_like = (ImageView) findViewById(R.id.like_image);
         image_like.setOnClickListener(this);
-        bef_lik = (ImageView) findViewById(R.id.unlike_image);
-        bef_lik.setOnClickListener(this);
+        image_unlike = (ImageView) findViewById(R.id.unlike_image);
+        image_unlike.setOnClickListener(this);
         backbtn = (ImageView) findViewById(R.id.btn_back);
         backbtn.setOnClickListener(this);
         comment = (Button) findViewById(R.id.btn_comments);
@@ -165,8 +165,8 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
         docx = (TextView) findViewById(R.id.policy_docx);
         docx.setOnClickListener(this);
         // Allow network calls on the main thread
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
+        StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(threadPolicy);
     }
 
 
@@ -224,8 +224,8 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
     private void loadLikeCount() {
         // The client code is fixed; the article key comes from selectedData and the employee key
         // is the signed-in employee's.
-        String postUrl = ISSAppConstant.BASE_URL + ISSAppConstant.API_METHOD_KBLIKECOUNT + ISSAppConstant.CODE + "=" + "SPFM029" + "&" + ISSAppConstant.I_KB_KEY + "=" + selectedData.getiPolicynProcedureKey() + "&" + ISSAppConstant.IEMPKEY + "=" + SFMApp.appPreference.getLogEmpStaffKey();
-        new GetRequest().execute(postUrl);
+        String url = ISSAppConstant.BASE_URL + ISSAppConstant.API_METHOD_KBLIKECOUNT + ISSAppConstant.CODE + "=" + "SPFM029" + "&" + ISSAppConstant.I_KB_KEY + "=" + selectedData.getiPolicynProcedureKey() + "&" + ISSAppConstant.IEMPKEY + "=" + SFMApp.appPreference.getLogEmpStaffKey();
+        new GetRequest().execute(url);
     }
 
     private void updateLike() {
@@ -401,13 +401,13 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
         protected String doInBackground(String... strings) {
             InputStream response = null;
             String responseString = null;
-            String download_url = null;
+            String url = null;
             // Making HTTP request
             HttpClient httpclient = new DefaultHttpClient();
             try {
-                download_url = strings[0];
-                Log.e("URL", download_url);
-                HttpResponse httpResponse = httpclient.execute(new HttpGet(download_url));
+                url = strings[0];
+                Log.e("URL", url);
+                HttpResponse httpResponse = httpclient.execute(new HttpGet(url));
                 StatusLine statusLine = httpResponse.getStatusLine();
                 if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -447,10 +447,10 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
                     // An iLikeFlg of 0 shows the unlike icon, which can be tapped to like; any
                     // other value shows the liked icon.
                     if (isLiked == 0) {
-                        bef_lik.setVisibility(View.VISIBLE);
+                        image_unlike.setVisibility(View.VISIBLE);
                         image_like.setVisibility(View.GONE);
                     } else {
-                        bef_lik.setVisibility(View.GONE);
+                        image_unlike.setVisibility(View.GONE);
                         image_like.setVisibility(View.VISIBLE);
                     }
                     dismissProgress();

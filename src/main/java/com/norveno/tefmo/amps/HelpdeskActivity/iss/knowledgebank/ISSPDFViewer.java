@@ -28,7 +28,7 @@ import com.norveno.tefmo.amps.R;
 public class ISSPDFViewer extends Activity {
 
     /**
-     * Message codes for mce_Handler: page start shows the progress dialog and page finish
+     * Message codes for progressHandler: page start shows the progress dialog and page finish
      * dismisses it.
      */
     private final int SHOW_PROGRESS = 0x01;
@@ -137,13 +137,13 @@ public class ISSPDFViewer extends Activity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            mce_Handler.sendEmptyMessage(SHOW_PROGRESS);
+            progressHandler.sendEmptyMessage(SHOW_PROGRESS);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            mce_Handler.sendEmptyMessage(CANCEL_PROGRESS);
+            progressHandler.sendEmptyMessage(CANCEL_PROGRESS);
         }
 
     }
@@ -189,7 +189,7 @@ public class ISSPDFViewer extends Activity {
      * Created with the activity on the main thread, so its messages run where the dialogs can be
      * touched.
      */
-    private Handler mce_Handler = new Handler() {
+    private Handler progressHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {

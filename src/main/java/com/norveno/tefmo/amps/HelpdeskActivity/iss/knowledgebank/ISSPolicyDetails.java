@@ -95,10 +95,10 @@ public class ISSPolicyDetails extends Activity implements View.OnClickListener {
                 Bitmap placeholder = BitmapFactory.decodeResource(getResources(), R.drawable.no_image);
                 BitmapManager.INSTANCE.setPlaceholder(placeholder);
                 policy.setTag(selectedData.getVcImagePath());
-                Bitmap createBitmap = ISSBitmapManager.INSTANCE.loadBitmap(selectedData.getVcImagePath(), policy, 128, 128);
+                Bitmap bitmap = ISSBitmapManager.INSTANCE.loadBitmap(selectedData.getVcImagePath(), policy, 128, 128);
                 // This list backs the pager that popupImage shows, so it holds whatever bitmap
                 // this call returned.
-                imageList.add(createBitmap);
+                imageList.add(bitmap);
             } else {
                 policy.setImageDrawable(getResources().getDrawable(R.drawable.no_image));
             }
@@ -142,10 +142,9 @@ public class ISSPolicyDetails extends Activity implements View.OnClickListener {
         policy.setOnClickListener(this);
         docx = (TextView) findViewById(R.id.policy_docx);
         docx.setOnClickListener(this);
-        // This local policy shadows the policy ImageView field, which was already assigned above.
         // The StrictMode setting applies to the calling main thread.
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
+        StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(threadPolicy);
     }
 
     @Override
@@ -176,8 +175,8 @@ public class ISSPolicyDetails extends Activity implements View.OnClickListener {
                 String policy_docxURL = url + Uri.encode(selectedData.getVcFilePath());
 
                 Log.e("policy_docxURL ", policy_docxURL);
-                Intent browserIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(policy_docxURL));
-                startActivity(browserIntent2);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(policy_docxURL));
+                startActivity(browserIntent);
                 break;
             case R.id.policy_image:
                 // Dims the screen behind the popup. The popup's dismiss listener puts the

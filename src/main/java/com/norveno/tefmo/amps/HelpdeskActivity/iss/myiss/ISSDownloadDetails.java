@@ -56,7 +56,7 @@ public class ISSDownloadDetails extends Activity implements DownloadAdapter.Cont
     String item;
 
 
-    List<DownloadData> userCategoryList = new ArrayList<>();
+    List<DownloadData> approverList = new ArrayList<>();
     ArrayAdapter<String> arrayAdapter_Skills;
     ArrayList<String> arrayList_Skills = new ArrayList<>();
 
@@ -75,14 +75,14 @@ public class ISSDownloadDetails extends Activity implements DownloadAdapter.Cont
         skillsTv.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
 
         // Both requests are asynchronous. The list adapter below starts with an empty list, and
-        // addPositions replaces it once the data arrives.
-        Key_Skills_Url();
-        addPositions();
+        // loadApprovers replaces it once the data arrives.
+        loadApproverSuggestions();
+        loadApprovers();
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        downloadAdapter = new DownloadAdapter(this, userCategoryList);
+        downloadAdapter = new DownloadAdapter(this, approverList);
         recyclerView.setAdapter(downloadAdapter);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -91,7 +91,7 @@ public class ISSDownloadDetails extends Activity implements DownloadAdapter.Cont
             @Override
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 // This reads the downloadAdapter field on each keystroke, so it filters whichever
-                // adapter addPositions installed last.
+                // adapter loadApprovers installed last.
                 downloadAdapter.getFilter().filter(cs);
             }
 
@@ -123,7 +123,7 @@ public class ISSDownloadDetails extends Activity implements DownloadAdapter.Cont
     /**
      * Fills the autocomplete suggestions with the names from desk key 9.
      */
-    private void Key_Skills_Url() {
+    private void loadApproverSuggestions() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.example/api/GetDesk/GetDeskemployee?iDeskKey=9&code=SPFM050",
                 new Response.Listener<String>() {
                     @Override
@@ -132,8 +132,8 @@ public class ISSDownloadDetails extends Activity implements DownloadAdapter.Cont
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                String data = jsonObject1.getString("vcApproverName");
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                String data = jsonObject.getString("vcApproverName");
 
                                 // The adapter is rebuilt on every row, and the one built for the
                                 // last row is what stays attached. A threshold of 1 shows
@@ -170,10 +170,10 @@ public class ISSDownloadDetails extends Activity implements DownloadAdapter.Cont
 
 
     /**
-     * Loads the list rows from desk key 3. Rows are appended to userCategoryList, so calling this
+     * Loads the list rows from desk key 3. Rows are appended to approverList, so calling this
      * again would duplicate every name.
      */
-    private void addPositions() {
+    private void loadApprovers() {
         StringRequest getRequest = new StringRequest(Request.Method.GET, "http://api.example/api/GetDesk/GetDeskEmployee?iDeskKey=3&Code=SPFM050",
                 new Response.Listener<String>() {
                     @Override
@@ -184,13 +184,13 @@ public class ISSDownloadDetails extends Activity implements DownloadAdapter.Cont
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 String data = jsonObject.getString("vcApproverName");
-                                DownloadData user = new DownloadData(jsonObject.getString("vcApproverName"));
-                                user.setName(data);
-                                userCategoryList.add(user);
+                                DownloadData approver = new DownloadData(jsonObject.getString("vcApproverName"));
+                                approver.setName(data);
+                                approverList.add(approver);
                             }
                             // A fresh adapter is installed so that the list and its filter see the
                             // rows just loaded.
-                            downloadAdapter = new DownloadAdapter(ISSDownloadDetails.this, userCategoryList);
+                            downloadAdapter = new DownloadAdapter(ISSDownloadDetails.this, approverList);
                             recyclerView.setAdapter(downloadAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();

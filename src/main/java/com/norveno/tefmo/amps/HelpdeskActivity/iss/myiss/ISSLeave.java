@@ -46,7 +46,7 @@ public class ISSLeave extends Activity implements View.OnClickListener {
     private ImageView backbtn;
     private TextView leave, year, teamleave;
     private String employeecode, fromMonth, toMonth;
-    private Spinner team_leave;
+    private Spinner spin_teamleave;
     private static ProgressDialog pdialog;
     private static String PROGRESS_MSG = "Loading...";
     private LinearLayout team_layout;
@@ -63,7 +63,7 @@ public class ISSLeave extends Activity implements View.OnClickListener {
         setContentView(R.layout.iss_leave_screen);
         initvar();
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.sfm_spinner_text, team);
-        team_leave.setAdapter(adapter);
+        spin_teamleave.setAdapter(adapter);
 
     }
 
@@ -74,11 +74,11 @@ public class ISSLeave extends Activity implements View.OnClickListener {
         leave = (TextView) findViewById(R.id.leave_count);
         year = (TextView) findViewById(R.id.leave_year);
 
-        team_leave = (Spinner) findViewById(R.id.spin_teamleave);
+        spin_teamleave = (Spinner) findViewById(R.id.spin_teamleave);
         teamleave = (TextView) findViewById(R.id.team_leave);
         team_layout = (LinearLayout) findViewById(R.id.layout_team);
 
-        team_leave.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spin_teamleave.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
@@ -275,15 +275,15 @@ public class ISSLeave extends Activity implements View.OnClickListener {
                     long leave_count;
                     JSONObject jsonemp_sdb = new JSONObject(responseStr);
                     String getjsonData = jsonemp_sdb.getString("d");
-                    JSONObject leavebalnceteam = new JSONObject(getjsonData);
+                    JSONObject leavebalnce = new JSONObject(getjsonData);
 
                     if (fromTeam) {
                         fromTeam = false;
-                        leave_count = Math.round(Double.parseDouble(leavebalnceteam.getString(ISSAppConstant.LEAVE_PRIV_LEAVE)) * 100);
+                        leave_count = Math.round(Double.parseDouble(leavebalnce.getString(ISSAppConstant.LEAVE_PRIV_LEAVE)) * 100);
                         double data = (int) leave_count;
                         teamleave.setText("" + data / 100);
                     } else {
-                        leave_count = Math.round(Double.parseDouble(leavebalnceteam.getString(ISSAppConstant.LEAVE_PRIV_LEAVE)) * 100);
+                        leave_count = Math.round(Double.parseDouble(leavebalnce.getString(ISSAppConstant.LEAVE_PRIV_LEAVE)) * 100);
                         double data = (int) leave_count;
                         leave.setText("" + data / 100);
                     }
@@ -304,8 +304,8 @@ public class ISSLeave extends Activity implements View.OnClickListener {
                             JSONObject json_iss = subor.getJSONObject(i);
                             sub_data.add(json_iss.getString(ISSAppConstant.EMPLOYEENAME));
                             subdata_key.put(json_iss.getString(ISSAppConstant.EMPLOYEENAME), json_iss.getString("EmployeeCode"));
-                            ArrayAdapter<String> publicass = new ArrayAdapter<String>(ISSLeave.this, R.layout.sfm_spinner_text, sub_data);
-                            team_leave.setAdapter(publicass);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(ISSLeave.this, R.layout.sfm_spinner_text, sub_data);
+                            spin_teamleave.setAdapter(adapter);
                         }
                     }
                 }
@@ -335,13 +335,13 @@ public class ISSLeave extends Activity implements View.OnClickListener {
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
         String yr = (String.valueOf(year));
-        String fulltoYr = yr + month;
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyyM");
-        Date convertedDate1;
+        String fullfromYr = yr + month;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyM");
+        Date convertedDate;
         try {
-            convertedDate1 = dateFormat1.parse(fulltoYr);
-            SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyyMM");
-            fromMonth = dateformat1.format(convertedDate1);
+            convertedDate = dateFormat.parse(fullfromYr);
+            SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMM");
+            fromMonth = dateformat.format(convertedDate);
         } catch (ParseException e) {
 
             e.printStackTrace();

@@ -114,9 +114,9 @@ public class ISSNotification extends Activity implements View.OnClickListener, A
     private void getNotificationDetails(){
         // The search text goes through Uri.encode so spaces and '&' cannot break the query string.
         // The row count is fixed at 15.
-        String Url = ISSAppConstant.BASE_URL+ISSAppConstant.API_METHOD_GETNOTIFICATIONDETAILS+
+        String url = ISSAppConstant.BASE_URL+ISSAppConstant.API_METHOD_GETNOTIFICATIONDETAILS+
                 ISSAppConstant.CODE + "=" + "SPFM029"+"&iNotificationGroupKey=1&StartNo="+startNo+"&RowCount=15&search="+Uri.encode(searchKey)+"&iEmpKey="+SFMApp.appPreference.getLogEmpStaffKey();
-        new GetNotification().execute(Url);
+        new GetNotification().execute(url);
     }
 
     private void initvar() {
@@ -306,7 +306,7 @@ public class ISSNotification extends Activity implements View.OnClickListener, A
             // loadNotification.
             if(responseString!=null && !responseString.equals("null")){
                 if(startNo<=1) {
-                    onpost_getpolicydetails(responseString);
+                    onpost_getnotificationdetails(responseString);
                 }else {
                     noti_string=responseString;
 
@@ -360,7 +360,7 @@ public class ISSNotification extends Activity implements View.OnClickListener, A
 
     }
 
-    private void onpost_getpolicydetails(String responseString){
+    private void onpost_getnotificationdetails(String responseString){
         loadNotePref(responseString);
     }
 

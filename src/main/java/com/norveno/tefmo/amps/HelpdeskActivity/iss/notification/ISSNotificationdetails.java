@@ -121,8 +121,8 @@ public class ISSNotificationdetails extends Activity implements View.OnClickList
         docx=(TextView)findViewById(R.id.policy_docx);
         docx.setOnClickListener(this);
         // allows network calls on the main thread
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
+        StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(threadPolicy);
     }
     @Override
     public void onBackPressed() {
@@ -169,11 +169,11 @@ public class ISSNotificationdetails extends Activity implements View.OnClickList
      * value.
      */
     private int getOperationType(String uri) {
-        int OPERATION_TYPE = 0;
+        int operationType = 0;
         if (uri.contains(ISSAppConstant.API_METHOD_NOT_UPDATEREAD)) {
-            OPERATION_TYPE = ISSAppConstant.OPTYPE_NOTI_UPDATE;
+            operationType = ISSAppConstant.OPTYPE_NOTI_UPDATE;
         }
-        return OPERATION_TYPE;
+        return operationType;
     }
     /**
      * For the read-flag URL the body is a one-element array. Any other URL yields an empty array,
