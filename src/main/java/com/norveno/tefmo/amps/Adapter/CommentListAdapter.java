@@ -44,14 +44,12 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                                                                int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.iss_comment_list, parent, false);
-        CommentListAdapter.ViewHolder vh = new CommentListAdapter.ViewHolder(view);
-        return vh;
+        return new CommentListAdapter.ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        CommentData mdata = new CommentData();
-        mdata = data.get(position);
+        CommentData mdata = data.get(position);
         holder.comnt_date.setText(mdata.getVcCommentDtTm());
         holder.employee_name.setText(mdata.getVcEmployee());
         holder.message.setText(mdata.getVcComments());
@@ -82,8 +80,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         else {
 
             Date date = new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(time);
-            String newDateString = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(date);
-            return newDateString;
+            return new SimpleDateFormat("dd MMM yyyy hh:mm a").format(date);
         }
     }
 }

@@ -77,25 +77,24 @@ public class ISSNotificationAdapter extends BaseAdapter implements Filterable {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         View vi = convertView;
-        ISSNotificationAdapter.ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
             vi = inflater.inflate(R.layout.iss_notification_adapter, null);
             TextView procedurename = (TextView) vi.findViewById(R.id.procedureName);
             TextView filename = (TextView) vi.findViewById(R.id.fileName);
             TextView arrow = (TextView) vi.findViewById(R.id.arrow);
-            holder = new ISSNotificationAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.procedurename = procedurename;
             holder.filename = filename;
             holder.arrow = arrow;
             vi.setTag(holder);
         } else {
-            holder = (ISSNotificationAdapter.ViewHolder) vi.getTag();
+            holder = (ViewHolder) vi.getTag();
         }
 
         // The two branches differ only in text colour.
         if (filteredData.get(i).getiReadFlg() == 0) {
-            String filenameString = filteredData.get(i).getVcNotificationName();
-            holder.procedurename.setText(filenameString);
+            holder.procedurename.setText(filteredData.get(i).getVcNotificationName());
             holder.procedurename.setTextColor(activity.getResources().getColor(R.color.red));
 
             // Details longer than 74 characters show their first 75 plus "...more". An
@@ -111,13 +110,11 @@ public class ISSNotificationAdapter extends BaseAdapter implements Filterable {
                 holder.filename.setText(msg);
                 holder.filename.setTextColor(activity.getResources().getColor(R.color.red));
             }
-            String flag = filteredData.get(i).getVcNotificationDate();
-            holder.arrow.setText(flag);
+            holder.arrow.setText(filteredData.get(i).getVcNotificationDate());
             holder.arrow.setTextColor(activity.getResources().getColor(R.color.red));
 
         } else {
-            String filenameString = filteredData.get(i).getVcNotificationName();
-            holder.procedurename.setText(filenameString);
+            holder.procedurename.setText(filteredData.get(i).getVcNotificationName());
             holder.procedurename.setTextColor(activity.getResources().getColor(R.color.black));
 
 
@@ -131,8 +128,7 @@ public class ISSNotificationAdapter extends BaseAdapter implements Filterable {
                 holder.filename.setTextColor(activity.getResources().getColor(R.color.black));
 
             }
-            String flag = filteredData.get(i).getVcNotificationDate();
-            holder.arrow.setText(flag);
+            holder.arrow.setText(filteredData.get(i).getVcNotificationDate());
             holder.arrow.setTextColor(activity.getResources().getColor(R.color.black));
 
         }

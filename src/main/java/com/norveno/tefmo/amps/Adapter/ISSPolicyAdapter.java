@@ -94,7 +94,7 @@ public class ISSPolicyAdapter extends BaseAdapter implements Filterable {
     public Filter getFilter()
     {
 
-        Filter filter = new Filter() {
+        return new Filter() {
             @SuppressWarnings("unchecked")
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results)
@@ -119,8 +119,7 @@ public class ISSPolicyAdapter extends BaseAdapter implements Filterable {
                         // themselves. CASE_INSENSITIVE with find() gives a substring match
                         // anywhere in the name, e.g. "fire" matches "Fire Safety Procedure".
                         if (Pattern.compile( Pattern.quote(constraint.toString()), Pattern.CASE_INSENSITIVE).matcher(proname).find()) {
-                            ISSPolicyData mSearchDS = dsdata.get(i);
-                            FilterList.add(mSearchDS);
+                            FilterList.add(dsdata.get(i));
                         }
                     }
 
@@ -135,8 +134,6 @@ public class ISSPolicyAdapter extends BaseAdapter implements Filterable {
                 return results;
             }
         };
-
-        return filter;
     }
 
     /********* Create a holder Class to contain inflated xml file elements *********/

@@ -3,7 +3,6 @@ package com.norveno.tefmo.amps.Adapter;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +37,7 @@ public class KNBImageLoader extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((LinearLayout) object);
+        return view == object;
     }
 
     @Override
@@ -48,7 +47,7 @@ public class KNBImageLoader extends PagerAdapter {
         Bitmap imgBitmap = _images.get(position);
 
         inflater = (LayoutInflater) _activity
-                .getSystemService(_activity.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         // Inflated with attachToRoot false so it is added to the pager exactly once below. The
         // returned view is the page's key object.
         View viewLayout = inflater.inflate(R.layout.fullscreen_image, container,
@@ -58,14 +57,14 @@ public class KNBImageLoader extends PagerAdapter {
 
         imgDisplay.setImageBitmap(imgBitmap);
 
-        ((ViewPager) container).addView(viewLayout);
+        container.addView(viewLayout);
 
         return viewLayout;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((LinearLayout) object);
+        container.removeView((LinearLayout) object);
 
     }
 }

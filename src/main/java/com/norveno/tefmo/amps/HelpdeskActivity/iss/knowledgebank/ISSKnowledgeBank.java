@@ -122,7 +122,7 @@ public class ISSKnowledgeBank extends Activity implements View.OnClickListener {
 
     private void loadPolicyDetails() {
         // The query uses a fixed code and the group's key, groupkey (1 unless the caller sets it).
-        String url = ISSAppConstant.BASE_URL + ISSAppConstant.API_METHOD_GETKBGROUP + ISSAppConstant.CODE + "=SPFM029&iKBKey="+groupkey+"";
+        String url = ISSAppConstant.BASE_URL + ISSAppConstant.API_METHOD_GETKBGROUP + ISSAppConstant.CODE + "=SPFM029&iKBKey="+groupkey;
 
         new GetPolicyRequest().execute(url);
     }

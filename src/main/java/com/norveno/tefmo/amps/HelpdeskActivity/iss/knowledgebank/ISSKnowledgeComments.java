@@ -128,7 +128,7 @@ public class ISSKnowledgeComments extends Activity implements View.OnClickListen
                 ISSAppConstant.CODE + "=SPFM029&" + ISSAppConstant.I_KB_KEY +
                 "=" + selectedData.getiPolicynProcedureKey();
 
-        new ISSKnowledgeComments.GetRequest().execute(getUrl);
+        new GetRequest().execute(getUrl);
     }
 
 
@@ -156,7 +156,7 @@ public class ISSKnowledgeComments extends Activity implements View.OnClickListen
 
     private void commentUpdate() {
         String postUrl = ISSAppConstant.BASE_URL + ISSAppConstant.API_METHOD_KBCMNTUPDATE;
-        new ISSKnowledgeComments.PostRequest().execute(postUrl);
+        new PostRequest().execute(postUrl);
     }
 
 
@@ -219,12 +219,10 @@ public class ISSKnowledgeComments extends Activity implements View.OnClickListen
                     throw new IOException(response.getStatusLine().getReasonPhrase());
                 }
 
-                {
-                    ByteArrayOutputStream ostream = new ByteArrayOutputStream();
-                    response.getEntity().writeTo(ostream);
-                    ostream.close();
-                    result = ostream.toString();
-                }
+                ByteArrayOutputStream ostream = new ByteArrayOutputStream();
+                response.getEntity().writeTo(ostream);
+                ostream.close();
+                result = ostream.toString();
 
             } catch (IOException e) {
                 // a failed request leaves result null, handled in onPostExecute

@@ -224,7 +224,7 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
     private void loadLikeCount() {
         // The client code is fixed; the article key comes from selectedData and the employee key
         // is the signed-in employee's.
-        String url = ISSAppConstant.BASE_URL + ISSAppConstant.API_METHOD_KBLIKECOUNT + ISSAppConstant.CODE + "=" + "SPFM029" + "&" + ISSAppConstant.I_KB_KEY + "=" + selectedData.getiPolicynProcedureKey() + "&" + ISSAppConstant.IEMPKEY + "=" + SFMApp.appPreference.getLogEmpStaffKey();
+        String url = ISSAppConstant.BASE_URL + ISSAppConstant.API_METHOD_KBLIKECOUNT + ISSAppConstant.CODE + "=SPFM029&" + ISSAppConstant.I_KB_KEY + "=" + selectedData.getiPolicynProcedureKey() + "&" + ISSAppConstant.IEMPKEY + "=" + SFMApp.appPreference.getLogEmpStaffKey();
         new GetRequest().execute(url);
     }
 
@@ -274,8 +274,7 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
     public String getCurrentDate() {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-        String formattedDate = df.format(c.getTime());
-        return formattedDate;
+        return df.format(c.getTime());
     }
 
     public void popupImage() {
@@ -291,8 +290,7 @@ public class ISSKnowledgeDetail extends Activity implements View.OnClickListener
         imagePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, height, false);
         ViewPager imageHolder = (ViewPager) popupView.findViewById(R.id.popupImage);
         // The pager shows the current article's bitmap.
-        KNBImageLoader adapter = new KNBImageLoader(this, imageList);
-        imageHolder.setAdapter(adapter);
+        imageHolder.setAdapter(new KNBImageLoader(this, imageList));
         imagePopup.setOutsideTouchable(true);
         imagePopup.setFocusable(false);
         imagePopup.setTouchInterceptor(new View.OnTouchListener() {

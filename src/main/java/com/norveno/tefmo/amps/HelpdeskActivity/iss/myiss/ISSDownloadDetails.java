@@ -183,10 +183,7 @@ public class ISSDownloadDetails extends Activity implements DownloadAdapter.Cont
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                String data = jsonObject.getString("vcApproverName");
-                                DownloadData approver = new DownloadData(jsonObject.getString("vcApproverName"));
-                                approver.setName(data);
-                                approverList.add(approver);
+                                approverList.add(new DownloadData(jsonObject.getString("vcApproverName")));
                             }
                             // A fresh adapter is installed so that the list and its filter see the
                             // rows just loaded.

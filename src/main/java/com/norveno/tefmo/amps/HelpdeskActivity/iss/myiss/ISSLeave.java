@@ -158,15 +158,13 @@ public class ISSLeave extends Activity implements View.OnClickListener {
 
     private JSONObject getJsonParams(int operation_type) {
 
-        String from = fromMonth;
-        String to = toMonth;
         JSONObject jsonParam = new JSONObject();
         JSONObject loginCredentialObj = new JSONObject();
         try {
 
             if (operation_type == ISSAppConstant.OPTYPE_LEAVEBAL_EMPLEAVE) {
-                loginCredentialObj.put(ISSAppConstant.LEAVE_TO_MONTH,to);
-                loginCredentialObj.put(ISSAppConstant.LEAVE_FROM_MONTH,from);
+                loginCredentialObj.put(ISSAppConstant.LEAVE_TO_MONTH,toMonth);
+                loginCredentialObj.put(ISSAppConstant.LEAVE_FROM_MONTH,fromMonth);
                 loginCredentialObj.put(ISSAppConstant.ATTEND_EMP_CODE, employeecode);
 
                 jsonParam.put(ISSAppConstant.API_LOGIN_PARAMUSERCREDENTIALS, loginCredentialObj);
@@ -175,8 +173,8 @@ public class ISSLeave extends Activity implements View.OnClickListener {
 
             } else if (operation_type == ISSAppConstant.OPTYPE_LEAVEBAL_EMPLEAVE_SDB) {
 
-                loginCredentialObj.put(ISSAppConstant.LEAVE_TO_MONTH,to);
-                loginCredentialObj.put(ISSAppConstant.LEAVE_FROM_MONTH, from);
+                loginCredentialObj.put(ISSAppConstant.LEAVE_TO_MONTH,toMonth);
+                loginCredentialObj.put(ISSAppConstant.LEAVE_FROM_MONTH, fromMonth);
                 loginCredentialObj.put(ISSAppConstant.ATTEND_EMP_CODE, employeecode);
 
                 jsonParam.put(ISSAppConstant.API_LOGIN_PARAMUSERCREDENTIALS, loginCredentialObj);

@@ -119,9 +119,7 @@ public class ISSPayslip extends Activity implements View.OnClickListener {
         Calendar c = Calendar.getInstance();
         int mYear = c.get(Calendar.YEAR);
         int mMonth = c.get(Calendar.MONTH);
-        int mDay = c.get(Calendar.DAY_OF_MONTH);
-        boolean Checkdate = dateConverter(mYear + "/" + mMonth) >= dateConverter(date);
-        return Checkdate;
+        return dateConverter(mYear + "/" + mMonth) >= dateConverter(date);
     }
 
     public long dateConverter(String date) {
@@ -145,8 +143,7 @@ public class ISSPayslip extends Activity implements View.OnClickListener {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String formattedDate = targetFormat.format(convertedDate);
-        return formattedDate;
+        return targetFormat.format(convertedDate);
 
     }
 

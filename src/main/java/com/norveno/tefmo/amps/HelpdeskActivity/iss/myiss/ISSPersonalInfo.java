@@ -122,8 +122,7 @@ public class ISSPersonalInfo extends Activity implements View.OnClickListener{
         String date_format = "dd/MM/yyyy HH:mm";
         SimpleDateFormat smf = new SimpleDateFormat(date_format);
         Calendar c = Calendar.getInstance();
-        String datetime = smf.format(c.getTime());
-        return  datetime;
+        return smf.format(c.getTime());
     }
 
     /**

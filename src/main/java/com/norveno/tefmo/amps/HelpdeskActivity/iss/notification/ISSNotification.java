@@ -115,7 +115,7 @@ public class ISSNotification extends Activity implements View.OnClickListener, A
         // The search text goes through Uri.encode so spaces and '&' cannot break the query string.
         // The row count is fixed at 15.
         String url = ISSAppConstant.BASE_URL+ISSAppConstant.API_METHOD_GETNOTIFICATIONDETAILS+
-                ISSAppConstant.CODE + "=" + "SPFM029"+"&iNotificationGroupKey=1&StartNo="+startNo+"&RowCount=15&search="+Uri.encode(searchKey)+"&iEmpKey="+SFMApp.appPreference.getLogEmpStaffKey();
+                ISSAppConstant.CODE + "=SPFM029&iNotificationGroupKey=1&StartNo="+startNo+"&RowCount=15&search="+Uri.encode(searchKey)+"&iEmpKey="+SFMApp.appPreference.getLogEmpStaffKey();
         new GetNotification().execute(url);
     }
 

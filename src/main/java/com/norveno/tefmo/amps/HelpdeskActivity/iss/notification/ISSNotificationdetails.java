@@ -198,7 +198,7 @@ public class ISSNotificationdetails extends Activity implements View.OnClickList
 
 
     public void popupImage(){
-        LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         final View view = layoutInflater.inflate(R.layout.imagepopup_new,(ViewGroup) findViewById(R.id.rootlayout));
         DisplayMetrics metrics = new DisplayMetrics();
         (this.getWindowManager().getDefaultDisplay()).getMetrics(metrics);
@@ -207,8 +207,7 @@ public class ISSNotificationdetails extends Activity implements View.OnClickList
         // square. It is focusable so that it receives the back press.
         final PopupWindow imagePopup=new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT,width,true);
         ViewPager popImageview=(ViewPager)view.findViewById(R.id.popupImage);
-        ImageLoader imageLoader=new ImageLoader(this,imageList);
-        popImageview.setAdapter(imageLoader);
+        popImageview.setAdapter(new ImageLoader(this,imageList));
         imagePopup.setContentView(view);
         imagePopup.setFocusable(true);
         imagePopup.setOutsideTouchable(false);
