@@ -935,16 +935,12 @@ public class SFMLocalDBStorage {
         // contents.
         Cursor c = db.query(tableName, null, key + "=" + colId, null, null , null,null);
         // True means no row matched. A cursor that can move to a first row means false.
-        if (c == null || c.getCount() == 0 || !c.moveToFirst()) {
-            if (c != null) {
-                c.close();
-            }
-            db.close();
-            return true;
+        boolean isNew = c == null || c.getCount() == 0 || !c.moveToFirst();
+        if (c != null) {
+            c.close();
         }
-        c.close();
         db.close();
-        return false;
+        return isNew;
     }
 
     public Cursor fetchAll(Context context, String tableName, String[] coloumns) {
