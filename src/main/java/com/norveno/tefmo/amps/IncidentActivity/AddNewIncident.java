@@ -351,11 +351,11 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
 
             case R.id.takepic:
 
-              // checkSelfPermission returns 0 (PERMISSION_GRANTED) when granted. Below API 23
+              // checkSelfPermission returns PERMISSION_GRANTED when granted. Below API 23
               // these fields keep their default 0, so the install-time grant counts. They are read
               // only in onCreate, so after a grant in the dialog a later click asks again until
               // the screen is recreated.
-              if (camera_permission != 0) {
+              if (camera_permission != PackageManager.PERMISSION_GRANTED) {
               askCameraPermision();
             }
             else {
@@ -374,7 +374,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
 
             case R.id.pickpic:
 
-                if (read_write_permission != 0) {
+                if (read_write_permission != PackageManager.PERMISSION_GRANTED) {
                     askReadPermision();
                 }
                 else
@@ -422,7 +422,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
     private void askCameraPermision()
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, RESULT_CAMERA);
         }
     }
 
@@ -448,9 +448,9 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // 1 is the request code passed in askCameraPermision. A grant opens the camera
-            // directly.
-            case 1: {
+            // RESULT_CAMERA is the request code passed in askCameraPermision. A grant opens the
+            // camera directly.
+            case RESULT_CAMERA: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length != 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -635,7 +635,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                                 {
 
 
-                                    String postUrl= SFMAppConstant.REG_BASE_URL+"api/HelpDeskUpdate/UpdateAllCalls";
+                                    String postUrl= SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_UPDATE_ALL_CALLS;
                                     new PostRequestManager().execute(postUrl);
                                 }
                                 else
@@ -726,7 +726,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                                 {
 
 
-                                    String postUrl= SFMAppConstant.REG_BASE_URL+"api/HelpDesk/AddNewCalls";
+                                    String postUrl= SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_ADD_NEW_CALLS;
                                     new PostRequestManager().execute(postUrl);
                                 }
                                 else
@@ -805,7 +805,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
 
         // iDumKey is fixed at 0 here because the call already has its server iKey from the add
         // reply.
-        String postUrl = SFMAppConstant.REG_BASE_URL + "api/ImageUpoad/uploadfile?iKey="+callLogIkey+"&iDumKey=0&code="+SFMApp.appPreference.getclientcode();
+        String postUrl = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_IMAGE_UPLOAD+"iKey="+callLogIkey+"&iDumKey=0&code="+SFMApp.appPreference.getclientcode();
         new PhotoUploadManager().execute(postUrl);
     }
 
@@ -855,10 +855,10 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
         Cursor cursor=null;
 
 
-        // 408 is the update operation, which sends rows not yet synced. Any other value, including
-        // the 0 that GetOperationType gives for an unknown URL, selects rows whose iKey is
-        // negative, which are calls not yet on the server.
-        if(opr==408) {
+        // OPTYPE_UPDATE_ALL_CALLS is the update operation, which sends rows not yet synced. Any
+        // other value, including the 0 that GetOperationType gives for an unknown URL, selects
+        // rows whose iKey is negative, which are calls not yet on the server.
+        if(opr==SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
             cursor = SFMApp.localDBS.fetchCustomSelection(
                     this,
                     "sfm_call_log_master",
@@ -951,13 +951,13 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
      */
     private int GetOperationType(String url) {
         // The returned code chooses the cursor query in getJsonParams and the reply handling in
-        // PostRequestManager. 411 means add and 408 means update. An unknown URL gives 0, which
-        // neither reply branch handles.
+        // PostRequestManager: OPTYPE_ADD_NEW_CALL adds and OPTYPE_UPDATE_ALL_CALLS updates. An
+        // unknown URL gives 0, which neither reply branch handles.
         int operation_type = 0;
-        if (url.contains("api/HelpDesk/AddNewCalls")) {
-            operation_type = 411;
-        } else if (url.contains("api/HelpDeskUpdate/UpdateAllCalls")) {
-            operation_type = 408;
+        if (url.contains(SFMAppConstant.API_ADD_NEW_CALLS)) {
+            operation_type = SFMAppConstant.OPTYPE_ADD_NEW_CALL;
+        } else if (url.contains(SFMAppConstant.API_UPDATE_ALL_CALLS)) {
+            operation_type = SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS;
         }
 
 
@@ -1165,7 +1165,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                     if (is_success == 1)
                     {
 
-                        if (OPERATION_TYPE == 411) {
+                        if (OPERATION_TYPE == SFMAppConstant.OPTYPE_ADD_NEW_CALL) {
 
 
 
@@ -1209,7 +1209,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                             }
                         }
                         }
-                        else if (OPERATION_TYPE == 408)
+                        else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS)
                         {
 
                             SFMApp.localDBS.updateCalldetails(

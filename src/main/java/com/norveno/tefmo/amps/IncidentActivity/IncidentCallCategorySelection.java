@@ -213,7 +213,7 @@ public class IncidentCallCategorySelection extends Activity {
     }
 
     private void getServiceGroup() {
-        String output_url = SFMAppConstant.REG_BASE_URL + "api/CallCategory/GetServiceGroup?"
+        String output_url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_GET_SERVICE_GROUP + "?"
                 + "iSoftKey=" + 1 + "&iEmployeeKey=" + SFMApp.appPreference.getLogEmpStaffKey()
                 + "&code=" + SFMApp.appPreference.getclientcode();
 
@@ -221,7 +221,7 @@ public class IncidentCallCategorySelection extends Activity {
     }
 
     private void getServiceCateg() {
-        String output_url = SFMAppConstant.REG_BASE_URL + "api/CallCategory/GetService?"
+        String output_url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_GET_SERVICE + "?"
                 + "iSerGrpKey=" + groupKey + "&iSoftKey=" + 1 + "&iEmployeeKey=" + SFMApp.appPreference.getLogEmpStaffKey()
                 + "&code=" + SFMApp.appPreference.getclientcode();
 
@@ -229,7 +229,7 @@ public class IncidentCallCategorySelection extends Activity {
     }
 
     public void getCallCategory() {
-        String url = SFMAppConstant.REG_BASE_URL + "api/CallCategory/GetCallCategory?"
+        String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_GET_CALL_CATEGORY
                 + "iSerGrpKey=" + groupKey + "&iServiceKey=" + servkey + "&iSoftKey=" + 1 + "&iEmployeeKey=" + SFMApp.appPreference.getLogEmpStaffKey()
                 + "&code=" + SFMApp.appPreference.getclientcode();
 
@@ -237,17 +237,17 @@ public class IncidentCallCategorySelection extends Activity {
     }
 
     /**
-     * Order matters here. Every GetServiceGroup URL also contains "api/CallCategory/GetService",
-     * so the group test must come first or group responses would be parsed as services. A URL
+     * Order matters here. Every API_GET_SERVICE_GROUP URL also contains API_GET_SERVICE, so the
+     * group test must come first or group responses would be parsed as services. A URL
      * matching none of the three returns 0, and no branch in onPostExecute handles 0.
      */
     private int getOperationType(String url) {
-        if (url.contains("api/CallCategory/GetServiceGroup")) {
-            return 420;
-        } else if (url.contains("api/CallCategory/GetService")) {
-            return 421;
-        } else if (url.contains("api/CallCategory/GetCallCategory?")) {
-            return 406;
+        if (url.contains(SFMAppConstant.API_GET_SERVICE_GROUP)) {
+            return SFMAppConstant.OPTYPE_GET_SERVICE_GROUP;
+        } else if (url.contains(SFMAppConstant.API_GET_SERVICE)) {
+            return SFMAppConstant.OPTYPE_GET_SERVICE;
+        } else if (url.contains(SFMAppConstant.API_GET_CALL_CATEGORY)) {
+            return SFMAppConstant.OPTYPE_GET_CALL_CATEGORY;
         }
         return 0;
     }
@@ -303,13 +303,13 @@ public class IncidentCallCategorySelection extends Activity {
                 dismissProgress();
                 return;
             } else {
-                if (operationType == 420) {
+                if (operationType == SFMAppConstant.OPTYPE_GET_SERVICE_GROUP) {
                     onpost_get_service_group(responseString);
                     dismissProgress();
-                } else if (operationType == 421) {
+                } else if (operationType == SFMAppConstant.OPTYPE_GET_SERVICE) {
                     onpost_get_service(responseString);
                     dismissProgress();
-                } else if (operationType == 406) {
+                } else if (operationType == SFMAppConstant.OPTYPE_GET_CALL_CATEGORY) {
                     onpost_getCall_category(responseString);
                 }
             }

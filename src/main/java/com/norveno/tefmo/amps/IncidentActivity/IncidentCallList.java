@@ -59,8 +59,9 @@ import org.json.JSONObject;
 
 /**
  * Lists the signed-in employee's help desk calls from the local table and drives the sync with the
- * server. The chain is: add new calls (411), then push updates (408), then clear the table and
- * fetch all calls (407). Rows are later addressed by their position in callList.
+ * server. The chain is: add new calls (OPTYPE_ADD_NEW_CALL), then push updates
+ * (OPTYPE_UPDATE_ALL_CALLS), then clear the table and fetch all calls (OPTYPE_GET_MYCALL_LOG).
+ * Rows are later addressed by their position in callList.
  */
 public class IncidentCallList extends Fragment implements View.OnClickListener {
 
@@ -207,21 +208,21 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
     }
 
     private void addAllNewCalls() {
-        String url = SFMAppConstant.REG_BASE_URL + "api/HelpDesk/AddNewCalls";
+        String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_ADD_NEW_CALLS;
         new PostRequestManager().execute(url);
     }
 
     private void updateAllCalls() {
-        String url = SFMAppConstant.REG_BASE_URL + "api/HelpDeskUpdate/UpdateAllCalls";
+        String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_UPDATE_ALL_CALLS;
         new PostRequestManager().execute(url);
     }
 
     /**
-     * The response is routed by the "api/MycallLog?iEmpKey" substring, which getOperationType maps
-     * to 407.
+     * The response is routed by the API_GET_MYCALL_LOG substring, which getOperationType maps to
+     * OPTYPE_GET_MYCALL_LOG.
      */
     private void getAllCalls() {
-        String url = SFMAppConstant.REG_BASE_URL + "api/MycallLog?iEmpKey=" + SFMApp.appPreference.getLogEmpStaffKey()
+        String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_GET_MYCALL_LOG + "=" + SFMApp.appPreference.getLogEmpStaffKey()
                 + "&iSoftKey=1&code=" + SFMApp.appPreference.getclientcode();
         Log.e("call log url", url);
         new GetRequestManager().execute(url);
@@ -229,7 +230,7 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
 
 
     private void loadCallCategory() {
-        String url = SFMAppConstant.REG_BASE_URL + "api/CallCategory/GetCallCategory?iSerGrpKey=0&iServiceKey=0"
+        String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_GET_CALL_CATEGORY + "iSerGrpKey=0&iServiceKey=0"
                 + "&iSoftKey=1&iEmployeeKey=" + SFMApp.appPreference.getLogEmpStaffKey() + "&code=" + SFMApp.appPreference.getclientcode();
         new GetRequestManager().execute(url);
     }
@@ -426,22 +427,22 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
 
     /**
      * Maps a GET URL to its response handler by substring. The second check runs after the first,
-     * so a URL with "api/UserMenu?iUserKey" or "api/EmpLocation?iEmpKey" gets 422 or 418 over the
-     * earlier result. Anything else returns -1.
+     * so a URL with API_METHOD_USER_MENU or API_METHOD_EMP_LOCATION gets OPTYPE_USER_MENU_HELPDESK
+     * or OPTYPE_EMP_LOC over the earlier result. Anything else returns OPTYPE_UNKNOWN.
      */
     private int getOperationType(String strURI) {
         int OPERATION_TYPE;
-        if (strURI.contains("api/CallCategory/GetCallCategory?")) {
-            OPERATION_TYPE = 406;
-        } else if (strURI.contains("api/MycallLog?iEmpKey")) {
-            OPERATION_TYPE = 407;
+        if (strURI.contains(SFMAppConstant.API_GET_CALL_CATEGORY)) {
+            OPERATION_TYPE = SFMAppConstant.OPTYPE_GET_CALL_CATEGORY;
+        } else if (strURI.contains(SFMAppConstant.API_GET_MYCALL_LOG)) {
+            OPERATION_TYPE = SFMAppConstant.OPTYPE_GET_MYCALL_LOG;
         } else {
-            OPERATION_TYPE = -1;
+            OPERATION_TYPE = SFMAppConstant.OPTYPE_UNKNOWN;
         }
-        if (strURI.contains("api/UserMenu?iUserKey")) {
-            OPERATION_TYPE = 422;
-        } else if (strURI.contains("api/EmpLocation?iEmpKey")) {
-            OPERATION_TYPE = 418;
+        if (strURI.contains(SFMAppConstant.API_METHOD_USER_MENU)) {
+            OPERATION_TYPE = SFMAppConstant.OPTYPE_USER_MENU_HELPDESK;
+        } else if (strURI.contains(SFMAppConstant.API_METHOD_EMP_LOCATION)) {
+            OPERATION_TYPE = SFMAppConstant.OPTYPE_EMP_LOC;
         }
         return OPERATION_TYPE;
     }
@@ -628,7 +629,7 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
 
     /**
      * Saves the new status locally first and posts it only if the save succeeded. The position is
-     * kept in a static field because the POST body for 409 is built later from callList at that
+     * kept in a static field because the status POST body is built later from callList at that
      * position.
      */
     public void updateCall(String newStatus, String ReasonTxt, int position, float rating) {
@@ -662,7 +663,7 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
             // Offline, the change stays in the local table only and the list is reloaded from
             // there.
             if (SFMApp.appUtils.isNetAvailable()) {
-                String url = SFMAppConstant.REG_BASE_URL + "api/HelpDeskStatus/UpdateCallStatus";
+                String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_UPDATE_CALL_STATUS;
                 new PostRequestManager().execute(url);
             } else {
                 Toast.makeText(activity, "Saved locally", Toast.LENGTH_LONG).show();
@@ -754,15 +755,16 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
             try {
                 String jsonString = "";
                 try {
-                    // Body per operation: 411 and 408 send call rows, 409 sends the status of the
-                    // current call, 410 sends its feedback. Any other type posts an empty string.
-                    if (OPERATION_TYPE == 411) {
-                        jsonString = getJsonParams(411).toString();
-                    } else if (OPERATION_TYPE == 408) {
-                        jsonString = getJsonParams(408).toString();
-                    } else if (OPERATION_TYPE == 409) {
+                    // Body per operation: new calls and updates send call rows, a status update
+                    // sends the status of the current call, feedback sends its feedback. Any other
+                    // type posts an empty string.
+                    if (OPERATION_TYPE == SFMAppConstant.OPTYPE_ADD_NEW_CALL) {
+                        jsonString = getJsonParams(SFMAppConstant.OPTYPE_ADD_NEW_CALL).toString();
+                    } else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
+                        jsonString = getJsonParams(SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS).toString();
+                    } else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_CALL_STATUS) {
                         jsonString = getJsonParamsCallStatus().toString();
-                    } else if (OPERATION_TYPE == 410) {
+                    } else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_FEEDBACK) {
                         jsonString = getJsonParamsUpdateFeedback().toString();
                     }
                     Log.e("jsonString : ", jsonString);
@@ -796,20 +798,20 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String responseString) {
             Log.e("responseString", " : " + responseString);
-            // On an empty response the chain still moves on. A failed 411 goes to 408, and a
-            // failed 408 fetches all calls without clearing the table first.
+            // On an empty response the chain still moves on. Failed new calls go on to the
+            // updates, and failed updates fetch all calls without clearing the table first.
             if (responseString == null || responseString.equalsIgnoreCase("")) {
-                if (OPERATION_TYPE == 411) {
+                if (OPERATION_TYPE == SFMAppConstant.OPTYPE_ADD_NEW_CALL) {
                     Toast.makeText(activity, "Sync Calls Failed", Toast.LENGTH_SHORT).show();
                     updateAllCalls();
-                } else if (OPERATION_TYPE == 408) {
+                } else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
                     Toast.makeText(activity, "Sync Calls Failed", Toast.LENGTH_SHORT).show();
                     getAllCalls();
-                } else if (OPERATION_TYPE == 409) {
+                } else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_CALL_STATUS) {
                     Toast.makeText(activity, "Update Call Failed", Toast.LENGTH_SHORT).show();
                     dismissProgress();
                 }
-            } else if (OPERATION_TYPE == 411 || OPERATION_TYPE == 408) {
+            } else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_ADD_NEW_CALL || OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
                 try {
                     JSONObject jObject = new JSONObject(responseString);
                     // Items are applied only when the top-level "Status" is 1, and each item only
@@ -821,7 +823,7 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
                             try {
                                 JSONObject jsonObject = json_array.getJSONObject(i);
                                 if (jsonObject.getInt("IsSuccess") == 1) {
-                                    if (OPERATION_TYPE == 411) {
+                                    if (OPERATION_TYPE == SFMAppConstant.OPTYPE_ADD_NEW_CALL) {
                                         // Matches a locally created row by its "iDumKey" to the
                                         // server-assigned "iKey" and call number.
                                         SFMApp.localDBS.updateCallNo(activity, jsonObject.getString("iDumKey"),
@@ -829,7 +831,7 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
                                                 jsonObject.getString("dtExpDttm"),
                                                 jsonObject.getString("vcAssignEmpName"), jsonObject.getString("vcAssignMobile"),
                                                 jsonObject.getString("iStatus"), jsonObject.getString("vcServiceName"));
-                                    } else if (OPERATION_TYPE == 408) {
+                                    } else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
                                         SFMApp.localDBS.updateCalldetails(activity, jsonObject.getString("iKey"), jsonObject.getString("iKey"));
                                     }
                                 }
@@ -846,13 +848,13 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
 
                 // The next step starts whether or not parsing succeeded, so the sync never stops
                 // partway on a malformed reply.
-                if (OPERATION_TYPE == 411) {
+                if (OPERATION_TYPE == SFMAppConstant.OPTYPE_ADD_NEW_CALL) {
                     updateAllCalls();
-                } else if (OPERATION_TYPE == 408) {
+                } else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
                     clearHelpDeskTable();
                     getAllCalls();
                 }
-            } else if (OPERATION_TYPE == 409) {
+            } else if (OPERATION_TYPE == SFMAppConstant.OPTYPE_UPDATE_CALL_STATUS) {
                 dismissProgress();
                 // Only the first element of "data" is applied, and the list is then reloaded from
                 // the local table.
@@ -871,15 +873,15 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * For 411, selects locally created calls, which have a negative iKey. Any other operation
-     * selects rows with a positive iKey that are not yet marked synced. A null cursor gives an
-     * empty array.
+     * For OPTYPE_ADD_NEW_CALL, selects locally created calls, which have a negative iKey. Any other
+     * operation selects rows with a positive iKey that are not yet marked synced. A null cursor
+     * gives an empty array.
      */
     private JSONArray getJsonParams(int operation) throws JSONException {
         JSONArray array = new JSONArray();
         JSONObject filterObj = new JSONObject();
         Cursor cursor;
-        if (operation == 411) {
+        if (operation == SFMAppConstant.OPTYPE_ADD_NEW_CALL) {
             cursor = SFMApp.localDBS.fetchCustomSelection(activity, "sfm_call_log_master", null,
                     SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name() + " < 0");
         } else {
@@ -1086,9 +1088,9 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
                 refreshList();
                 return;
             }
-            // Types 422 and 418 only store the raw response in preferences; getEmployeeLoc later
-            // reads the 418 details.
-            if (operationType == 407) {
+            // The user menu and employee location only store the raw response in preferences;
+            // getEmployeeLoc later reads the employee details.
+            if (operationType == SFMAppConstant.OPTYPE_GET_MYCALL_LOG) {
                 try {
                     onpost_getCall_log(responseString);
                 } catch (JSONException ex) {
@@ -1097,11 +1099,11 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
                     Log.e("JSONException : ", ex.toString());
                     refreshList();
                 }
-            } else if (operationType == 406) {
+            } else if (operationType == SFMAppConstant.OPTYPE_GET_CALL_CATEGORY) {
                 onpost_getCall_category(responseString);
-            } else if (operationType == 422) {
+            } else if (operationType == SFMAppConstant.OPTYPE_USER_MENU_HELPDESK) {
                 SFMApp.appPreference.setUserMenu(responseString);
-            } else if (operationType == 418) {
+            } else if (operationType == SFMAppConstant.OPTYPE_EMP_LOC) {
                 SFMApp.appPreference.setEmployeeDetails(responseString.toString());
             }
         }
@@ -1109,18 +1111,18 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
 
     /**
      * Maps a POST URL to its operation by substring. This is separate from getOperationType, which
-     * covers GET URLs and returns -1 instead of 0 for unknown ones.
+     * covers GET URLs and returns OPTYPE_UNKNOWN instead of 0 for unknown ones.
      */
     private int GetOperationType(String strURI) {
         int OPERATION_TYPE;
-        if (strURI.contains("api/HelpDeskStatus/UpdateCallStatus")) {
-            OPERATION_TYPE = 409;
-        } else if (strURI.contains("api/HelpDeskUpdate/UpdateAllCalls")) {
-            OPERATION_TYPE = 408;
-        } else if (strURI.contains("api/HelpDeskFeedBack/UpdateFeedBack")) {
-            OPERATION_TYPE = 410;
-        } else if (strURI.contains("api/HelpDesk/AddNewCalls")) {
-            OPERATION_TYPE = 411;
+        if (strURI.contains(SFMAppConstant.API_UPDATE_CALL_STATUS)) {
+            OPERATION_TYPE = SFMAppConstant.OPTYPE_UPDATE_CALL_STATUS;
+        } else if (strURI.contains(SFMAppConstant.API_UPDATE_ALL_CALLS)) {
+            OPERATION_TYPE = SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS;
+        } else if (strURI.contains(SFMAppConstant.API_UPDATE_FEEDBACK)) {
+            OPERATION_TYPE = SFMAppConstant.OPTYPE_UPDATE_FEEDBACK;
+        } else if (strURI.contains(SFMAppConstant.API_ADD_NEW_CALLS)) {
+            OPERATION_TYPE = SFMAppConstant.OPTYPE_ADD_NEW_CALL;
         } else {
             OPERATION_TYPE = 0;
         }

@@ -121,10 +121,10 @@ public class IncidentCallLog extends Activity implements View.OnClickListener, I
                 Log.e("isoftKey", String.valueOf(menuKey));
                 // Only entries with iSoftKey 1 count. Each of the three iMenuKey values shows one
                 // tab, and duplicates do no harm.
-                if (menuKey == 1) {
-                    if (rightKey == 431) mycalls.setVisibility(View.VISIBLE);
-                    else if (rightKey == 432) mydesk.setVisibility(View.VISIBLE);
-                    else if (rightKey == 433) myops.setVisibility(View.VISIBLE);
+                if (menuKey == SFMAppConstant.USER_RIGHT_HELPDESK) {
+                    if (rightKey == SFMAppConstant.MENU_KEY_MYCALL) mycalls.setVisibility(View.VISIBLE);
+                    else if (rightKey == SFMAppConstant.MENU_KEY_MYDESK) mydesk.setVisibility(View.VISIBLE);
+                    else if (rightKey == SFMAppConstant.MENU_KEY_MYOPS) myops.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -370,7 +370,7 @@ public class IncidentCallLog extends Activity implements View.OnClickListener, I
     private void loadEmployeeLoc() {
         // Stores the employee's location for AddNewIncident and NewIncidentChangeLocation, as the
         // help desk hub does.
-        String employeeLocProductsUrl = SFMAppConstant.REG_BASE_URL + "api/EmpLocation?iEmpKey=" + SFMApp.appPreference.getLogEmpStaffKey() + "&iCompType=" +
+        String employeeLocProductsUrl = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_EMP_LOCATION + "=" + SFMApp.appPreference.getLogEmpStaffKey() + "&iCompType=" +
                 SFMApp.appPreference.getLogiCompType() + "&code=" + SFMApp.appPreference.getclientcode();
         new getReqestManager().execute(employeeLocProductsUrl);
     }

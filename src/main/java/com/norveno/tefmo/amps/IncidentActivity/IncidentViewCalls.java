@@ -479,7 +479,7 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
                             if (SFMApp.appUtils.isNetAvailable()) {
                                 // Only the online path sets the list refresh flags;
                                 // PostRequestManager then moves to the call log.
-                                new PostRequestManager().execute(new String[]{SFMAppConstant.REG_BASE_URL + "api/HelpDeskUpdate/UpdateAllCalls"});
+                                new PostRequestManager().execute(new String[]{SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_UPDATE_ALL_CALLS});
                                 IncidentCallLog.to_refresh = true;
                                 IncidentCallList.toRefresh = true;
                             } else {
@@ -598,7 +598,7 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
 
     private void uploadImage() {
 
-        new PhotoUploadManager().execute(new String[]{SFMAppConstant.REG_BASE_URL + "api/ImageUpoad/uploadfile?iKey="
+        new PhotoUploadManager().execute(new String[]{SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_IMAGE_UPLOAD + "iKey="
                 + currentViewCall.getiKey() + "&iDumKey=0&code=" + SFMApp.appPreference.getclientcode()});
 
     }
@@ -620,10 +620,12 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
     }
 
     private int getOptype(String uri) {
-        // Maps the endpoint to an operation code: UpdateAllCalls gives 408, UpdateCallStatus gives
-        // 409, anything else 0. PostRequestManager only tests for 408, so 409 and 0 both send the
-        // call-status payload.
-        return (uri.contains("api/HelpDeskUpdate/UpdateAllCalls")) ? 408 : uri.contains("api/HelpDeskStatus/UpdateCallStatus") ? 409 : 0;
+        // Maps the endpoint to an operation code: API_UPDATE_ALL_CALLS gives
+        // OPTYPE_UPDATE_ALL_CALLS, API_UPDATE_CALL_STATUS gives OPTYPE_UPDATE_CALL_STATUS, anything
+        // else 0. PostRequestManager only tests for OPTYPE_UPDATE_ALL_CALLS, so the other two both
+        // send the call-status payload.
+        return (uri.contains(SFMAppConstant.API_UPDATE_ALL_CALLS)) ? SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS
+                : uri.contains(SFMAppConstant.API_UPDATE_CALL_STATUS) ? SFMAppConstant.OPTYPE_UPDATE_CALL_STATUS : 0;
 
     }
 
@@ -644,8 +646,8 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
             try {
                 String jsonString = "";
                 try {
-                    // Any code other than 408 sends the call-status payload.
-                    if (operationType == 408) {
+                    // Any code other than OPTYPE_UPDATE_ALL_CALLS sends the call-status payload.
+                    if (operationType == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
                         jsonString = getJsonParams().toString();
                     } else {
                         jsonString = getJsonParamsCallStatus().toString();
@@ -691,7 +693,7 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
                 } else {
 
                     // Unwrap the first element of the array and read IsSuccess
-                    if (operationType == 408) {
+                    if (operationType == SFMAppConstant.OPTYPE_UPDATE_ALL_CALLS) {
                         JSONObject jobject = new JSONObject(result);
                         JSONArray jarray = jobject.getJSONArray("data");
                         // The server wraps the result in a "data" array; a missing key or an empty
@@ -896,7 +898,7 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
                 // The screen is left at once without waiting for the request; when the task
                 // finishes its onPostExecute starts the call log again and finishes this activity
                 // a second time.
-                new PostRequestManager().execute(new String[]{SFMAppConstant.REG_BASE_URL + "api/HelpDeskStatus/UpdateCallStatus"});
+                new PostRequestManager().execute(new String[]{SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_UPDATE_CALL_STATUS});
                 gotoSFMHelpDesklog();
 
             } else {

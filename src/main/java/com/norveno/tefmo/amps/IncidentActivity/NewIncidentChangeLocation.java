@@ -331,26 +331,26 @@ public class NewIncidentChangeLocation extends Activity{
     private void getSitefromCIty() {
         // getCitykey returns -1 when no employee record is available, and that value is sent as
         // is.
-        final String cityURL = SFMAppConstant.REG_BASE_URL + "api/Site?iCityKey="+getCitykey()+"&code="+SFMApp.appPreference.getclientcode();
+        final String cityURL = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_SITE + "="+getCitykey()+"&code="+SFMApp.appPreference.getclientcode();
 
         new LoadEmployeeDetails().execute(cityURL);
     }
 
     private void getBuildingfromSite() {
-        String cityURL = SFMAppConstant.REG_BASE_URL + "api/Building?iSiteKey="+ikey+"&code="+SFMApp.appPreference.getclientcode();
+        String cityURL = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_BUILDING + "="+ikey+"&code="+SFMApp.appPreference.getclientcode();
         new LoadEmployeeDetails().execute(cityURL);
     }
 
     private void getFloorfromBuilding() {
-        String cityURL = SFMAppConstant.REG_BASE_URL + "api/Floor?iBuildingKey="+ikey+"&code="+SFMApp.appPreference.getclientcode();
+        String cityURL = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_FLOOR + "="+ikey+"&code="+SFMApp.appPreference.getclientcode();
         new LoadEmployeeDetails().execute(cityURL);
     }
     private void getWingfromFloor() {
-        String cityURL = SFMAppConstant.REG_BASE_URL + "api/Wing?iFloorKey="+ikey+"&code="+SFMApp.appPreference.getclientcode();
+        String cityURL = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_WING + "="+ikey+"&code="+SFMApp.appPreference.getclientcode();
         new LoadEmployeeDetails().execute(cityURL);
     }
     private void getLocationfromwing() {
-        String cityURL = SFMAppConstant.REG_BASE_URL + "api/Flat?iWingKey="+ikey+"&code="+SFMApp.appPreference.getclientcode();
+        String cityURL = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_FLAT + "="+ikey+"&code="+SFMApp.appPreference.getclientcode();
         new LoadEmployeeDetails().execute(cityURL);
     }
 
@@ -405,7 +405,7 @@ public class NewIncidentChangeLocation extends Activity{
             dismissProgress();
             if(result == null) return;
             try {
-                if(operationType == 412){
+                if(operationType == SFMAppConstant.OPTYPE_SITE){
                     ArrayList<String> site_list = new ArrayList<String>();
 
                     // The raw JSON is stored so getikey can look up keys by position later. Its
@@ -439,7 +439,7 @@ public class NewIncidentChangeLocation extends Activity{
                     // Preselects the employee's own site, or the prompt row when no name matches.
                     setEmployeeLocation("site");
 
-                } else if(operationType == 413){
+                } else if(operationType == SFMAppConstant.OPTYPE_BUILDING){
                     ArrayList<String> building_list = new ArrayList<String>();
                     SFMApp.appPreference.setTempBuildingLocDetails(result.toString());
                     building_list.add("-- Select Building --");
@@ -461,7 +461,7 @@ public class NewIncidentChangeLocation extends Activity{
                     lockEmpLocation();
                     setEmployeeLocation("building");
 
-                } else if(operationType == 414){
+                } else if(operationType == SFMAppConstant.OPTYPE_FLOOR){
                     ArrayList<String> floor_list = new ArrayList<String>();
                     SFMApp.appPreference.setTempFloorLocDetails(result.toString());
                     floor_list.add("-- Select Floor --");
@@ -483,7 +483,7 @@ public class NewIncidentChangeLocation extends Activity{
                     lockEmpLocation();
                     setEmployeeLocation("floor");
 
-                } else if(operationType == 415){
+                } else if(operationType == SFMAppConstant.OPTYPE_WING){
                     ArrayList<String> wing_list = new ArrayList<String>();
                     SFMApp.appPreference.setTempWingLocDetails(result.toString());
                     wing_list.add("-- Select Wing --");
@@ -505,7 +505,7 @@ public class NewIncidentChangeLocation extends Activity{
                     lockEmpLocation();
                     setEmployeeLocation("wing");
 
-                } else if(operationType == 417){
+                } else if(operationType == SFMAppConstant.OPTYPE_FLAT){
                     ArrayList<String> location_list = new ArrayList<String>();
                     SFMApp.appPreference.setTempFlatLocDetails(result.toString());
 
@@ -527,7 +527,7 @@ public class NewIncidentChangeLocation extends Activity{
                     lockEmpLocation();
                     setEmployeeLocation("location");
 
-                } else if(operationType == 416){
+                } else if(operationType == SFMAppConstant.OPTYPE_ROOM){
                     ArrayList<String> room_list = new ArrayList<String>();
 
                     JSONArray jRoomarray = new JSONArray(result);
@@ -550,25 +550,25 @@ public class NewIncidentChangeLocation extends Activity{
     // Maps a request URL to the response type handled in onPostExecute
     private int getOperationType(String requestURL) {
         // Each pattern includes the query parameter name, so the checks cannot overlap and their
-        // order does not matter. An unmatched URL yields -1. Codes -1, 418 and 421 have no branch
-        // in onPostExecute, so such responses are only logged.
-        if(requestURL.contains("api/Building?iSiteKey"))
-            return 413;
-        else if(requestURL.contains("api/Flat?iWingKey"))
-            return 417;
-        else if(requestURL.contains("api/Floor?iBuildingKey"))
-            return 414;
-        else if(requestURL.contains("api/Room?iFlatKey"))
-            return 416;
-        else if(requestURL.contains("api/Site?iCityKey"))
-            return 412;
-        else if(requestURL.contains("api/Wing?iFloorKey"))
-            return 415;
-        else if(requestURL.contains("api/EmpLocation?iEmpKey"))
-            return 418;
-        else if(requestURL.contains("api/City?iCityFlg"))
-            return 421;
-        return -1;
+        // order does not matter. An unmatched URL yields OPTYPE_UNKNOWN. It, OPTYPE_EMP_LOC and
+        // OPTYPE_CITY have no branch in onPostExecute, so such responses are only logged.
+        if(requestURL.contains(SFMAppConstant.API_METHOD_BUILDING))
+            return SFMAppConstant.OPTYPE_BUILDING;
+        else if(requestURL.contains(SFMAppConstant.API_METHOD_FLAT))
+            return SFMAppConstant.OPTYPE_FLAT;
+        else if(requestURL.contains(SFMAppConstant.API_METHOD_FLOOR))
+            return SFMAppConstant.OPTYPE_FLOOR;
+        else if(requestURL.contains(SFMAppConstant.API_METHOD_ROOM))
+            return SFMAppConstant.OPTYPE_ROOM;
+        else if(requestURL.contains(SFMAppConstant.API_METHOD_SITE))
+            return SFMAppConstant.OPTYPE_SITE;
+        else if(requestURL.contains(SFMAppConstant.API_METHOD_WING))
+            return SFMAppConstant.OPTYPE_WING;
+        else if(requestURL.contains(SFMAppConstant.API_METHOD_EMP_LOCATION))
+            return SFMAppConstant.OPTYPE_EMP_LOC;
+        else if(requestURL.contains(SFMAppConstant.API_METHOD_EMP_CITY))
+            return SFMAppConstant.OPTYPE_CITY;
+        return SFMAppConstant.OPTYPE_UNKNOWN;
     }
 
     /**

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.norveno.tefmo.amps.Adapter.NavigationbarAdapter;
 import com.norveno.tefmo.amps.App.SFMApp;
+import com.norveno.tefmo.amps.Config.SFMAppConstant;
 import com.norveno.tefmo.amps.HelpdeskActivity.SFMAddNewCalls;
 import com.norveno.tefmo.amps.HelpdeskActivity.SFMHelpDeskmyApprovals;
 import com.norveno.tefmo.amps.HelpdeskActivity.iss.myiss.ISSPersonalInfo;
@@ -120,7 +121,7 @@ public class TnELogMainPage extends Activity implements View.OnClickListener,Inc
                 int iMenuKey = object.getInt("iMenuKey");
                 Log.e("isoftKey",String.valueOf(iSoftKey));
 
-                if(iSoftKey == 1 && iMenuKey == 431){
+                if(iSoftKey == SFMAppConstant.USER_RIGHT_HELPDESK && iMenuKey == SFMAppConstant.MENU_KEY_MYCALL){
                     mycalls.setVisibility(View.VISIBLE);
                 }
 
