@@ -338,7 +338,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.changeEmpLocation:
-                SFMSFMCallChangeLocation();
+                gotoSFMCallChangeLocation();
                 break;
 
             case R.id.save:
@@ -439,9 +439,9 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
     private void openCamera()
     {
         Intent captureImageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // Request code 0 is what onActivityResult checks to tell a camera result from a gallery
-        // pick (SELECT_PIC, 100).
-        startActivityForResult(captureImageIntent, 0);
+        // Request code takenImg (0) is what onActivityResult checks to tell a camera result from a
+        // gallery pick (SELECT_PIC, 100).
+        startActivityForResult(captureImageIntent, takenImg);
 
     }
 
@@ -476,7 +476,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        if (requestCode == 0) {
+        if (requestCode == takenImg) {
             //Returned from Camera action
             if (resultCode == RESULT_OK) {
                 //retrieve the camera image and use it here
@@ -484,10 +484,10 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
 
                 // The view gets a copy scaled to 150x150 and then stretched to 240x320. The Base64
                 // below is made from the unscaled cameraImage.
-                Bitmap one = Bitmap.createScaledBitmap(cameraImage, 150, 150, true);
-                Bitmap two = Bitmap.createScaledBitmap(one, 240, 320, true);
+                Bitmap scaled = Bitmap.createScaledBitmap(cameraImage, 150, 150, true);
+                Bitmap preview = Bitmap.createScaledBitmap(scaled, 240, 320, true);
                 image1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                image1.setImageBitmap(two);
+                image1.setImageBitmap(preview);
 
                 close1.setVisibility(View.VISIBLE);
 
@@ -529,22 +529,22 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                     String imgDecodableString = cursor.getString(columnIndex);
                     cursor.close();
 
-                    Bitmap bp = BitmapFactory.decodeFile(imgDecodableString);
+                    Bitmap bitmap = BitmapFactory.decodeFile(imgDecodableString);
 
 
-                    Bitmap one = Bitmap.createScaledBitmap(bp, 150, 150, true);
+                    Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
                     // The gallery image is reduced to 128x128, and this small copy is both shown
                     // and encoded, unlike the camera path.
-                    Bitmap two = Bitmap.createScaledBitmap(one, 128, 128, true);
+                    Bitmap preview = Bitmap.createScaledBitmap(scaled, 128, 128, true);
 
-                    image1.setImageBitmap(two);
+                    image1.setImageBitmap(preview);
                     close1.setVisibility(View.VISIBLE);
 
 
                     // Encoding runs off the main thread. isImageTaken turns true only in
                     // onPostExecute, so a save made before encoding finishes does not trigger an
                     // image upload.
-                    new ConvertBase64().execute(two);
+                    new ConvertBase64().execute(preview);
                 }
                 catch (Exception e)
                 {
@@ -570,10 +570,10 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
         @Override
         protected String doInBackground(Bitmap... bitmaps) {
 
-            Bitmap cameraImage = bitmaps[0];
+            Bitmap bitmap = bitmaps[0];
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            cameraImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
 
             String base64String = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
@@ -795,12 +795,6 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
         startActivity(in);
     }
 
-    
-    private void SFMCallLogOPS() {
-        Intent in = new Intent(this, IncidentCallLog.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(in);
-    }
-
     private void uploadImage() {
 
         // iDumKey is fixed at 0 here because the call already has its server iKey from the add
@@ -811,7 +805,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
 
 
     // change location
-    private void SFMSFMCallChangeLocation() {
+    private void gotoSFMCallChangeLocation() {
         Intent in = new Intent(this, NewIncidentChangeLocation.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(in);
     }
@@ -1045,7 +1039,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
 
                         // Stores the server's image path against the call with the returned iKey.
                         // Both outcomes end on the call log screen, and only the toast differs.
-                        boolean isCallLogTypeUpdated = SFMApp.localDBS.updateImageUrl(
+                        boolean isImageUrlUpdated = SFMApp.localDBS.updateImageUrl(
                                 AddNewIncident.this,
                                 data.getInt("iKey"),
                                 data.getString("vcImagePath")
@@ -1053,7 +1047,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                         );
 
 
-                        if (isCallLogTypeUpdated)
+                        if (isImageUrlUpdated)
                         {
 
 
@@ -1172,7 +1166,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                             // Replaces the local dummy key with the server's iKey and stores the
                             // call number, due time, assignee and status from the reply. The
                             // reply's iDumKey picks which local row is changed.
-                            boolean isCallLogTypeUpdated = SFMApp.localDBS.updateCallNo(
+                            boolean isCallNoUpdated = SFMApp.localDBS.updateCallNo(
                                     AddNewIncident.this,
                                     data.getString("iDumKey"),
                                     data.getString("iKey"),
@@ -1188,7 +1182,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                             // the upload URL and every object built by getPhotoParams carry them.
                             callLogIkey = data.getInt("iKey");
                             callLogNo = data.getString("vcCallNo");
-                            if (isCallLogTypeUpdated)
+                            if (isCallNoUpdated)
                                 {
 
                                     if (isImageTaken == true) {
@@ -1204,7 +1198,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                                 // No image to upload, so the call log is told to reload and shown
                                 // at once. With an image, navigation waits for PhotoUploadManager.
                                 IncidentCallLog.to_refresh = true;
-                                SFMCallLogOPS();
+                                gotoSFMCallLogOPS();
                                 finish();
                             }
                         }
@@ -1217,7 +1211,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                                     data.getString("iKey"),
                                     data.getString("iKey"));
 
-                            SFMCallLogOPS();
+                            gotoSFMCallLogOPS();
                             finish();
                         }
 

@@ -114,17 +114,16 @@ public class IncidentCallLog extends Activity implements View.OnClickListener, I
 
             for (int i = 0; i < rights.length(); i++) {
                 JSONObject r = rights.getJSONObject(i);
-                // The names are crossed: menuKey holds iSoftKey and rightKey holds iMenuKey.
-                int menuKey = r.getInt("iSoftKey");
-                int rightKey = r.getInt("iMenuKey");
-                Log.e("iUserRightKey ", "" + rightKey);
-                Log.e("isoftKey", String.valueOf(menuKey));
-                // Only entries with iSoftKey 1 count. Each of the three iMenuKey values shows one
-                // tab, and duplicates do no harm.
-                if (menuKey == SFMAppConstant.USER_RIGHT_HELPDESK) {
-                    if (rightKey == SFMAppConstant.MENU_KEY_MYCALL) mycalls.setVisibility(View.VISIBLE);
-                    else if (rightKey == SFMAppConstant.MENU_KEY_MYDESK) mydesk.setVisibility(View.VISIBLE);
-                    else if (rightKey == SFMAppConstant.MENU_KEY_MYOPS) myops.setVisibility(View.VISIBLE);
+                int softKey = r.getInt("iSoftKey");
+                int menuKey = r.getInt("iMenuKey");
+                Log.e("iUserRightKey ", "" + menuKey);
+                Log.e("isoftKey", String.valueOf(softKey));
+                // Only entries with iSoftKey USER_RIGHT_HELPDESK count. Each of the three iMenuKey
+                // values shows one tab, and duplicates do no harm.
+                if (softKey == SFMAppConstant.USER_RIGHT_HELPDESK) {
+                    if (menuKey == SFMAppConstant.MENU_KEY_MYCALL) mycalls.setVisibility(View.VISIBLE);
+                    else if (menuKey == SFMAppConstant.MENU_KEY_MYDESK) mydesk.setVisibility(View.VISIBLE);
+                    else if (menuKey == SFMAppConstant.MENU_KEY_MYOPS) myops.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -323,10 +322,10 @@ public class IncidentCallLog extends Activity implements View.OnClickListener, I
             case R.id.refresh:
                 // Refresh only syncs the call list, and only when it is the visible fragment. In
                 // every other state the button does nothing.
-                IncidentCallList mybookingfragment = (IncidentCallList) getFragmentManager().findFragmentByTag(TAG_MY_BOOKING);
+                IncidentCallList myCalls = (IncidentCallList) getFragmentManager().findFragmentByTag(TAG_MY_BOOKING);
                 SFMHelpDeskmyApprovals helpDeskmyApprovals = (SFMHelpDeskmyApprovals) getFragmentManager().findFragmentByTag(TAG_MY_OPS);
-                if (mybookingfragment != null && mybookingfragment.isVisible()) {
-                    mybookingfragment.startSyncAllCalls();
+                if (myCalls != null && myCalls.isVisible()) {
+                    myCalls.startSyncAllCalls();
                 }
                 break;
         }
@@ -370,9 +369,9 @@ public class IncidentCallLog extends Activity implements View.OnClickListener, I
     private void loadEmployeeLoc() {
         // Stores the employee's location for AddNewIncident and NewIncidentChangeLocation, as the
         // help desk hub does.
-        String employeeLocProductsUrl = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_EMP_LOCATION + "=" + SFMApp.appPreference.getLogEmpStaffKey() + "&iCompType=" +
+        String employeeLocUrl = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_EMP_LOCATION + "=" + SFMApp.appPreference.getLogEmpStaffKey() + "&iCompType=" +
                 SFMApp.appPreference.getLogiCompType() + "&code=" + SFMApp.appPreference.getclientcode();
-        new getReqestManager().execute(employeeLocProductsUrl);
+        new getReqestManager().execute(employeeLocUrl);
     }
 
     public void gotoSFMAddNewCalls() {

@@ -291,7 +291,7 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
             callno.setText(currentViewCall.getVcCallNo());
     }
 
-    private void loadEMPImage(final ImageView imageview) {
+    private void loadCallImage(final ImageView imageview) {
         // Called on every popup; the image loader only takes its first configuration and ignores
         // later ones.
         imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
@@ -530,10 +530,10 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
         // RESULT_READ_EXE are permission request codes and are not seen here.
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
-                Bitmap photos = (Bitmap) data.getExtras().get("data");
+                Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
                 // The camera extra holds only a small thumbnail. The 150x150 copy is what gets
                 // encoded and uploaded; the 128x128 copy is kept in takenImage only.
-                Bitmap photo = Bitmap.createScaledBitmap(photos, 150, 150, false);
+                Bitmap photo = Bitmap.createScaledBitmap(thumbnail, 150, 150, false);
                 takenImage = Bitmap.createScaledBitmap(photo, 128, 128, false);
                 assertphoto.setVisibility(View.VISIBLE);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -963,9 +963,9 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
 
         // Created focusable, then set non-focusable, so the popup does not take the back key.
         imagePopup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, height, true);
-        ImageView employImage = (ImageView) layout.findViewById(R.id.popupImage);
+        ImageView popupImage = (ImageView) layout.findViewById(R.id.popupImage);
         Button changePhoto = (Button) layout.findViewById(R.id.changePhoto);
-        loadEMPImage(employImage);
+        loadCallImage(popupImage);
         imagePopup.setOutsideTouchable(false);
         imagePopup.setFocusable(false);
 

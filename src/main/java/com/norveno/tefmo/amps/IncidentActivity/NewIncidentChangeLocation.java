@@ -63,7 +63,7 @@ public class NewIncidentChangeLocation extends Activity{
 
     private static String PROGRESS_MSG = "Loading...";
     /**
-     * All running LoadEmployeeDetails tasks of this screen share one dialog, and whichever
+     * All running LoadLocationDetails tasks of this screen share one dialog, and whichever
      * finishes first dismisses it.
      */
     private ProgressDialog pdialog;
@@ -259,8 +259,8 @@ public class NewIncidentChangeLocation extends Activity{
     private void gotoSFMMenuScreen() {
         // REORDER_TO_FRONT brings an existing home page instance forward instead of stacking a new
         // one. The caller then finishes this screen.
-        Intent main = new Intent(this, AmpsHomePage.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(main);
+        Intent home = new Intent(this, AmpsHomePage.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(home);
     }
 
 
@@ -324,40 +324,40 @@ public class NewIncidentChangeLocation extends Activity{
     private void gotoSFMAddNewCalls() {
         // REORDER_TO_FRONT returns to the AddNewIncident instance already in the stack, which
         // reads the static fields set above.
-        Intent main = new Intent(this, AddNewIncident.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(main);
+        Intent addNewIncident = new Intent(this, AddNewIncident.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(addNewIncident);
     }
 
     private void getSitefromCIty() {
         // getCitykey returns -1 when no employee record is available, and that value is sent as
         // is.
-        final String cityURL = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_SITE + "="+getCitykey()+"&code="+SFMApp.appPreference.getclientcode();
+        final String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_SITE + "="+getCitykey()+"&code="+SFMApp.appPreference.getclientcode();
 
-        new LoadEmployeeDetails().execute(cityURL);
+        new LoadLocationDetails().execute(url);
     }
 
     private void getBuildingfromSite() {
-        String cityURL = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_BUILDING + "="+ikey+"&code="+SFMApp.appPreference.getclientcode();
-        new LoadEmployeeDetails().execute(cityURL);
+        String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_BUILDING + "="+ikey+"&code="+SFMApp.appPreference.getclientcode();
+        new LoadLocationDetails().execute(url);
     }
 
     private void getFloorfromBuilding() {
-        String cityURL = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_FLOOR + "="+ikey+"&code="+SFMApp.appPreference.getclientcode();
-        new LoadEmployeeDetails().execute(cityURL);
+        String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_FLOOR + "="+ikey+"&code="+SFMApp.appPreference.getclientcode();
+        new LoadLocationDetails().execute(url);
     }
     private void getWingfromFloor() {
-        String cityURL = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_WING + "="+ikey+"&code="+SFMApp.appPreference.getclientcode();
-        new LoadEmployeeDetails().execute(cityURL);
+        String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_WING + "="+ikey+"&code="+SFMApp.appPreference.getclientcode();
+        new LoadLocationDetails().execute(url);
     }
     private void getLocationfromwing() {
-        String cityURL = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_FLAT + "="+ikey+"&code="+SFMApp.appPreference.getclientcode();
-        new LoadEmployeeDetails().execute(cityURL);
+        String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_FLAT + "="+ikey+"&code="+SFMApp.appPreference.getclientcode();
+        new LoadLocationDetails().execute(url);
     }
 
     /**
      * Performs one GET per instance, and the URL decides which spinner the response fills.
      */
-    class LoadEmployeeDetails extends AsyncTask<String, String, String>{
+    class LoadLocationDetails extends AsyncTask<String, String, String>{
 
         private int operationType;
         @Override

@@ -262,7 +262,7 @@ public class TnELogMainPage extends Activity implements View.OnClickListener,Inc
                 break;
             case R.id.asset_add:
                 SFMAddNewCalls.toRefresh = true;
-                gotoSFMAddNewCalls();
+                gotoAddNewTravel();
                 break;
             case R.id.mydesk:
                 loadMyDesk();
@@ -272,11 +272,11 @@ public class TnELogMainPage extends Activity implements View.OnClickListener,Inc
                 break;
             case R.id.refresh:
                 FragmentManager fmanager = getFragmentManager();
-                IncidentCallList sfmHelpDeskmyCalls = (IncidentCallList)fmanager.findFragmentByTag(TAG_MY_BOOKING);
+                IncidentCallList myCalls = (IncidentCallList)fmanager.findFragmentByTag(TAG_MY_BOOKING);
                 SFMHelpDeskmyApprovals sfmHelpDeskmyApprovals = (SFMHelpDeskmyApprovals)fmanager.findFragmentByTag(TAG_MY_OPS);
                 // The sync only runs when a fragment has that tag and it is currently visible.
-                if (sfmHelpDeskmyCalls != null && sfmHelpDeskmyCalls.isVisible()) {
-                    sfmHelpDeskmyCalls.startSyncAllCalls();
+                if (myCalls != null && myCalls.isVisible()) {
+                    myCalls.startSyncAllCalls();
                 }
                 break;
         }
@@ -309,7 +309,7 @@ public class TnELogMainPage extends Activity implements View.OnClickListener,Inc
         // new one.
         startActivity(new Intent(this, AmpsHomePage.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
     }
-    public void gotoSFMAddNewCalls() {
+    public void gotoAddNewTravel() {
         startActivity(new Intent(this, AddNewTravel.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
     }
     private void gotoSFMLoginScreen() {

@@ -15,7 +15,7 @@ import com.norveno.tefmo.amps.R;
 public class TnEMainPage extends Activity implements View.OnClickListener{
     Button my_trip_plan;
     Button travel_exp;
-    Button b3;
+    Button loc_exp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -28,11 +28,11 @@ public class TnEMainPage extends Activity implements View.OnClickListener{
     {
         my_trip_plan = (Button)findViewById(R.id.my_trip_plan);
         travel_exp = (Button)findViewById(R.id.travel_exp);
-        b3 = (Button)findViewById(R.id.loc_exp);
+        loc_exp = (Button)findViewById(R.id.loc_exp);
 
         my_trip_plan.setOnClickListener(this);
         travel_exp.setOnClickListener(this);
-        b3.setOnClickListener(this);
+        loc_exp.setOnClickListener(this);
     }
 
     @Override
