@@ -86,41 +86,38 @@ public class IncidentCallListAdapter extends RecyclerView.Adapter<IncidentCallLi
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.sfm_call_log_list, parent, false);
 
-        IncidentCallListAdapter.ViewHolder vh = new IncidentCallListAdapter.ViewHolder(v);
-
-        return vh;
+        return new IncidentCallListAdapter.ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(final IncidentCallListAdapter.ViewHolder holder, final int position) {
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
-        CallLogData temp = new  CallLogData();
-        temp = data.get(position);
-        String status = temp.getVcStatusFlg();
+        CallLogData details = data.get(position);
+        String status = details.getVcStatusFlg();
         // A call number of "------" is shown as red "Sync Pending". The else branch resets the
         // colour to black because a recycled holder would otherwise keep the red.
-        if(temp.getVcCallNo().equals("------"))
+        if(details.getVcCallNo().equals("------"))
         {
             holder.calllog_id.setTextColor(activity.getResources().getColor(R.color.red));
             holder.calllog_id.setText("Sync Pending");
         }
         else
         {
-            holder.calllog_id.setText(temp.getVcCallNo());
+            holder.calllog_id.setText(details.getVcCallNo());
             holder.calllog_id.setTextColor(activity.getResources().getColor(R.color.black));
         }
         // If a date fails to parse, the exception is only logged and the row still binds. The date
         // view keeps whatever text it had before.
         try {
-            holder.callLog_Date.setText(timeFormatChange(temp.getDtCallDttm()));
+            holder.callLog_Date.setText(timeFormatChange(details.getDtCallDttm()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        holder.calllog_header.setText(temp.getVcCallDetail());
-        holder.calllog_category.setText(temp.getVcServiceName()+" ; "+temp.getVcCallCatName());
+        holder.calllog_header.setText(details.getVcCallDetail());
+        holder.calllog_category.setText(details.getVcServiceName()+" ; "+details.getVcCallCatName());
         try {
-            holder.calllog_expected_date.setText(timeFormatChange(temp.getDtExpDttm()));
+            holder.calllog_expected_date.setText(timeFormatChange(details.getDtExpDttm()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -129,7 +126,7 @@ public class IncidentCallListAdapter extends RecyclerView.Adapter<IncidentCallLi
         // it. Likewise, any property a branch does not set keeps its earlier value.
         if(status.equals(activity.getResources().getString(R.string.Open)) || status.equals(activity.getResources().getString(R.string.Intimated)) || status.equals(activity.getResources().getString(R.string.Escalated))){
             holder.callstatus.setText(status);
-            holder.calllog_client_name.setText(temp.getVcAssignEmpName());
+            holder.calllog_client_name.setText(details.getVcAssignEmpName());
             holder.statusbackground.setBackgroundColor(activity.getResources().getColor(R.color.cardviewstatusassigned));
             holder.calllog_proceed.setVisibility(View.GONE);
             holder.calllog_status.setText(activity.getResources().getString(R.string.helpdsk_btn_status_callCancle));
@@ -138,7 +135,7 @@ public class IncidentCallListAdapter extends RecyclerView.Adapter<IncidentCallLi
 
         }else if(status.equals(activity.getResources().getString(R.string.Allocated))) {
             holder.callstatus.setText(status);
-            holder.calllog_client_name.setText(temp.getVcAssignEmpName() + " - " + temp.getVcAssignMobile());
+            holder.calllog_client_name.setText(details.getVcAssignEmpName() + " - " + details.getVcAssignMobile());
             holder.statusbackground.setBackgroundColor(activity.getResources().getColor(R.color.cardviewstatusassigned));
             holder.calllog_proceed.setVisibility(View.GONE);
             holder.calllog_status.setText(activity.getResources().getString(R.string.helpdsk_btn_status_callCancle));
@@ -147,7 +144,7 @@ public class IncidentCallListAdapter extends RecyclerView.Adapter<IncidentCallLi
         }
         else if(status.equals(activity.getResources().getString(R.string.Re_Assigned))) {
             holder.callstatus.setText(status);
-            holder.calllog_client_name.setText(temp.getVcAssignEmpName() + " - " + temp.getVcAssignMobile());
+            holder.calllog_client_name.setText(details.getVcAssignEmpName() + " - " + details.getVcAssignMobile());
             holder.statusbackground.setBackgroundColor(activity.getResources().getColor(R.color.cardviewstatusassigned));
             holder.calllog_proceed.setVisibility(View.GONE);
             holder.calllog_status.setText(activity.getResources().getString(R.string.helpdsk_btn_status_re_assigned));
@@ -156,7 +153,7 @@ public class IncidentCallListAdapter extends RecyclerView.Adapter<IncidentCallLi
         }
         else if(status.equals(activity.getResources().getString(R.string.In_Process))){
             holder.callstatus.setText(status);
-            holder.calllog_client_name.setText(temp.getVcAssignEmpName() + " - " + temp.getVcAssignMobile());
+            holder.calllog_client_name.setText(details.getVcAssignEmpName() + " - " + details.getVcAssignMobile());
             holder.statusbackground.setBackgroundColor(activity.getResources().getColor(R.color.cardviewstatusassigned));
             holder.calllog_proceed.setVisibility(View.GONE);
             holder.calllog_status.setText(activity.getResources().getString(R.string.helpdsk_btn_status_in_process));
@@ -165,7 +162,7 @@ public class IncidentCallListAdapter extends RecyclerView.Adapter<IncidentCallLi
         }
         else if(status.equals(activity.getResources().getString(R.string.Finish_Approval))){
             holder.callstatus.setText(status);
-            holder.calllog_client_name.setText(temp.getVcAssignEmpName() + " - " + temp.getVcAssignMobile());
+            holder.calllog_client_name.setText(details.getVcAssignEmpName() + " - " + details.getVcAssignMobile());
             holder.statusbackground.setBackgroundColor(activity.getResources().getColor(R.color.cardviewstatusassigned));
             holder.calllog_proceed.setVisibility(View.GONE);
             holder.calllog_status.setText(activity.getResources().getString(R.string.helpdsk_btn_status_finish_approval));
@@ -175,17 +172,17 @@ public class IncidentCallListAdapter extends RecyclerView.Adapter<IncidentCallLi
         else if(status.equals(activity.getResources().getString(R.string.Reopened)))
         {
             holder.callstatus.setText(status);
-            holder.calllog_client_name.setText(temp.getVcReOpenRem());
+            holder.calllog_client_name.setText(details.getVcReOpenRem());
             holder.statusbackground.setBackgroundColor(activity.getResources().getColor(R.color.cardviewstatusassigned));
             holder.calllog_proceed.setVisibility(View.GONE);
-            holder.calllog_client_name.setText(temp.getVcReOpenRem());
+            holder.calllog_client_name.setText(details.getVcReOpenRem());
             holder.calllog_status.setText(activity.getResources().getString(R.string.helpdsk_btn_status_callCancle));
             holder.buttonstatus.setVisibility(View.VISIBLE);
         }
 
         else if(status.equals(activity.getResources().getString(R.string.Postponed))){
             holder.callstatus.setText(status);
-            holder.calllog_client_name.setText(temp.getvcCancelRem());
+            holder.calllog_client_name.setText(details.getvcCancelRem());
             holder.statusbackground.setBackgroundColor(activity.getResources().getColor(R.color.cardviewstatusassigned));
             holder.calllog_proceed.setVisibility(View.GONE);
             holder.calllog_status.setText(activity.getResources().getString(R.string.helpdsk_btn_status_callCancle));
@@ -195,7 +192,7 @@ public class IncidentCallListAdapter extends RecyclerView.Adapter<IncidentCallLi
         else if(status.equals(activity.getResources().getString(R.string.Finished))){
             holder.callstatus.setText(activity.getResources().getString(R.string.status_text_finished));
             holder.statusbackground.setBackgroundColor(activity.getResources().getColor(R.color.cardviewstatusfinished));
-            holder.calllog_client_name.setText(temp.getVcAssignEmpName()+"-"+temp.getVcAssignMobile());
+            holder.calllog_client_name.setText(details.getVcAssignEmpName()+"-"+details.getVcAssignMobile());
             holder.calllog_proceed.setText(activity.getResources().getString(R.string.helpdsk_btn_status_reopencall));
             holder.calllog_status.setText(activity.getResources().getString(R.string.helpdsk_btn_status_confirm));
             holder.calllog_proceed.setVisibility(View.VISIBLE);
@@ -211,7 +208,7 @@ public class IncidentCallListAdapter extends RecyclerView.Adapter<IncidentCallLi
         else if(status.equals(activity.getResources().getString(R.string.CancelAllocated))||status.equals(activity.getResources().getString(R.string.CallUnfinished))){
             holder.callstatus.setText(status);
             holder.statusbackground.setBackgroundColor(activity.getResources().getColor(R.color.cardviewstatusfinished));
-            holder.calllog_client_name.setText(temp.getVcAssignEmpName()+"-"+temp.getVcAssignMobile());
+            holder.calllog_client_name.setText(details.getVcAssignEmpName()+"-"+details.getVcAssignMobile());
             holder.calllog_proceed.setText(activity.getResources().getString(R.string.helpdsk_btn_status_reopencall));
             holder.calllog_status.setText(activity.getResources().getString(R.string.helpdsk_btn_status_confirm));
             holder.calllog_proceed.setVisibility(View.VISIBLE);
@@ -220,12 +217,12 @@ public class IncidentCallListAdapter extends RecyclerView.Adapter<IncidentCallLi
         else if(status.equals(activity.getResources().getString(R.string.UserCancelled))){
             holder.callstatus.setText(status);
             holder.statusbackground.setBackgroundColor(activity.getResources().getColor(R.color.cardviewstatusfinished));
-            holder.calllog_client_name.setText(temp.getvcCancelRem());
+            holder.calllog_client_name.setText(details.getvcCancelRem());
             holder.buttonstatus.setVisibility(View.GONE);
         }
         else if(status.equals(activity.getResources().getString(R.string.PostponedApproval))){
             holder.callstatus.setText(status);
-            holder.calllog_client_name.setText(temp.getvcRemarks());
+            holder.calllog_client_name.setText(details.getvcRemarks());
             holder.statusbackground.setBackgroundColor(activity.getResources().getColor(R.color.cardviewstatusfinished));
             holder.calllog_proceed.setVisibility(View.GONE);
             holder.calllog_status.setText(activity.getResources().getString(R.string.helpdsk_btn_status_callCancle));

@@ -413,10 +413,8 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
 
     private  void getGalleryImage()
     {
-        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
-        photoPickerIntent.setType("image/*");
         startActivityForResult(new Intent(Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), SELECT_PIC);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI), SELECT_PIC);
     }
 
     private void askCameraPermision()
@@ -507,8 +505,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
         else if (requestCode == SELECT_PIC) {
 
             // When an Image is picked
-            if(requestCode == SELECT_PIC && resultCode == RESULT_OK
-                    && null != data) {
+            if(resultCode == RESULT_OK && null != data) {
 
                 try {
 
@@ -635,8 +632,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                                 {
 
 
-                                    String postUrl= SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_UPDATE_ALL_CALLS;
-                                    new PostRequestManager().execute(postUrl);
+                                    new PostRequestManager().execute(SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_UPDATE_ALL_CALLS);
                                 }
                                 else
 
@@ -726,8 +722,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                                 {
 
 
-                                    String postUrl= SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_ADD_NEW_CALLS;
-                                    new PostRequestManager().execute(postUrl);
+                                    new PostRequestManager().execute(SFMAppConstant.REG_BASE_URL+SFMAppConstant.API_ADD_NEW_CALLS);
                                 }
                                 else
 
@@ -799,8 +794,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
 
         // iDumKey is fixed at 0 here because the call already has its server iKey from the add
         // reply.
-        String postUrl = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_IMAGE_UPLOAD+"iKey="+callLogIkey+"&iDumKey=0&code="+SFMApp.appPreference.getclientcode();
-        new PhotoUploadManager().execute(postUrl);
+        new PhotoUploadManager().execute(SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_METHOD_IMAGE_UPLOAD+"iKey="+callLogIkey+"&iDumKey=0&code="+SFMApp.appPreference.getclientcode());
     }
 
 
@@ -843,9 +837,6 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
 
         JSONArray params = new JSONArray();
 
-        JSONObject main = new JSONObject();
-
-        JSONObject object = null;
         Cursor cursor=null;
 
 
@@ -872,13 +863,12 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
 
 
         if (cursor == null) {
-            main.put("data", params);
             return params;
         }
 
         // Only one object is built, from the cursor's current row, so each request carries a
         // single call.
-        object = new JSONObject();
+        JSONObject object = new JSONObject();
 
         final int keyIdx = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name());
         final int statusIdx = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iStatus.name());
@@ -903,36 +893,31 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
             Log.i("elseisDummyId",id);
         }
 
-        {
+        object.put("iEmpKey", SFMApp.appPreference.getLogEmpStaffKey()); // reading the employee key from the application preferences
+        object.put("iUserKey", SFMApp.appPreference.getLogUserKey()); // reading the user key from the application preferences
+        object.put("iSoftKey", 1);
 
-            object.put("iEmpKey", SFMApp.appPreference.getLogEmpStaffKey()); // reading the employee key from the application preferences
-            object.put("iUserKey", SFMApp.appPreference.getLogUserKey()); // reading the user key from the application preferences
-            object.put("iSoftKey", 1);
+        object.put("CallMode",4);
 
-            object.put("CallMode",4);
+        object.put("iSiteKey", SITE_KEY);
+        object.put("iBuildingKey", BUILDING_KEY);
+        object.put("iFloorKey",FLOOR_KEY);
+        object.put("iFlatKey",FLAT_KEY);
+        object.put("iRoomKey","0");
+        object.put("iCallCategorykey",cursor.getString(callCategKey));
+        object.put("iImageFlg","");
 
-            object.put("iSiteKey", SITE_KEY);
-            object.put("iBuildingKey", BUILDING_KEY);
-            object.put("iFloorKey",FLOOR_KEY);
-            object.put("iFlatKey",FLAT_KEY);
-            object.put("iRoomKey","0");
-            object.put("iCallCategorykey",cursor.getString(callCategKey));
-            object.put("iImageFlg","");
+        object.put(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iStatus.name(), cursor.getString(statusIdx));
 
-            object.put(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iStatus.name(), cursor.getString(statusIdx));
-
-            object.put("vcCallDetails", cursor.getString(callDetailsIdx));
-            object.put("dtCallDttm", cursor.getString(dateTimeIdx));
-            object.put("vcClientCode",SFMApp.appPreference.getclientcode());
-            object.put("vcImagePath",cursor.getString(imagePathIdx));
+        object.put("vcCallDetails", cursor.getString(callDetailsIdx));
+        object.put("dtCallDttm", cursor.getString(dateTimeIdx));
+        object.put("vcClientCode",SFMApp.appPreference.getclientcode());
+        object.put("vcImagePath",cursor.getString(imagePathIdx));
 
 
-            params.put(object);
-        }
+        params.put(object);
 
         cursor.close();
-
-        main.put("data", params);
 
         return params;
     }
@@ -978,23 +963,15 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
 
 
             HttpPost httpPost = new HttpPost(uriInProgress);
-            String jsonString = "";
+            String jsonString = getPhotoParams().toString();
 
-
-            jsonString = getPhotoParams().toString();
-
-            StringEntity se;
             try {
-                se = new StringEntity(jsonString);
-
-                httpPost.setEntity(se);
+                httpPost.setEntity(new StringEntity(jsonString));
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json");
 
                 ResponseHandler<String> handler = new BasicResponseHandler();
-                String response = httpClient.execute(httpPost, handler);
-
-                return response;
+                return httpClient.execute(httpPost, handler);
 
             } catch (ClientProtocolException e) {
                 Log.e("ClientProtocolExcep : ", e.toString());
@@ -1104,18 +1081,13 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                 Log.e("JSONException : ", e.toString());
             }
 
-            StringEntity se;
             try {
-                se = new StringEntity(jsonString);
-
-                httpPost.setEntity(se);
+                httpPost.setEntity(new StringEntity(jsonString));
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json");
 
                 ResponseHandler<String> handler = new BasicResponseHandler();
-                String response = httpClient.execute(httpPost, handler);
-
-                return response;
+                return httpClient.execute(httpPost, handler);
 
             } catch (ClientProtocolException e) {
                 Log.e("ClientProtocolExcep : ", e.toString());
@@ -1185,7 +1157,7 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
                             if (isCallNoUpdated)
                                 {
 
-                                    if (isImageTaken == true) {
+                                    if (isImageTaken) {
                                         // Cleared before the upload starts so a later add reply on
                                         // this screen does not send the same images again.
                                         isImageTaken=false;
@@ -1256,8 +1228,6 @@ public class AddNewIncident extends Activity implements View.OnClickListener {
 
         Calendar cal = Calendar.getInstance();
 
-        String formatDate = dateFormat.format(cal.getTime());
-
-        return formatDate;
+        return dateFormat.format(cal.getTime());
     }
 }

@@ -214,7 +214,7 @@ public class IncidentCallCategorySelection extends Activity {
 
     private void getServiceGroup() {
         String output_url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_GET_SERVICE_GROUP + "?"
-                + "iSoftKey=" + 1 + "&iEmployeeKey=" + SFMApp.appPreference.getLogEmpStaffKey()
+                + "iSoftKey=1&iEmployeeKey=" + SFMApp.appPreference.getLogEmpStaffKey()
                 + "&code=" + SFMApp.appPreference.getclientcode();
 
         new getReqestManager().execute(output_url);
@@ -222,7 +222,7 @@ public class IncidentCallCategorySelection extends Activity {
 
     private void getServiceCateg() {
         String output_url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_GET_SERVICE + "?"
-                + "iSerGrpKey=" + groupKey + "&iSoftKey=" + 1 + "&iEmployeeKey=" + SFMApp.appPreference.getLogEmpStaffKey()
+                + "iSerGrpKey=" + groupKey + "&iSoftKey=1&iEmployeeKey=" + SFMApp.appPreference.getLogEmpStaffKey()
                 + "&code=" + SFMApp.appPreference.getclientcode();
 
         new getReqestManager().execute(output_url);
@@ -230,7 +230,7 @@ public class IncidentCallCategorySelection extends Activity {
 
     public void getCallCategory() {
         String url = SFMAppConstant.REG_BASE_URL + SFMAppConstant.API_GET_CALL_CATEGORY
-                + "iSerGrpKey=" + groupKey + "&iServiceKey=" + servkey + "&iSoftKey=" + 1 + "&iEmployeeKey=" + SFMApp.appPreference.getLogEmpStaffKey()
+                + "iSerGrpKey=" + groupKey + "&iServiceKey=" + servkey + "&iSoftKey=1&iEmployeeKey=" + SFMApp.appPreference.getLogEmpStaffKey()
                 + "&code=" + SFMApp.appPreference.getclientcode();
 
         new getReqestManager().execute(url);

@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -330,11 +329,6 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
             refreshList();
         }
         dismissProgress();
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }, 2000);
         // Whatever the database result, the visible list is then rebound to callList, the list
         // the row actions index, and the header count comes from it.
         if (callList.size() == 0) {
@@ -680,8 +674,7 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
      */
     private void refreshList() {
         callList.clear();
-        Cursor cur = null;
-        cur = SFMApp.localDBS.fetchAllCallLogsSync(activity, "sfm_call_log_master", null);
+        Cursor cur = SFMApp.localDBS.fetchAllCallLogsSync(activity, "sfm_call_log_master", null);
         SFMCursorFactory cf = new SFMCursorFactory();
         callList.addAll(cf.fetchAsCallMaster(cur, SFMTableCreate.getColoumnArrayCallLogMaster()));
 
@@ -706,8 +699,7 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
      */
     private void refreshHistoryList() {
         callList.clear();
-        Cursor cur = null;
-        cur = SFMApp.localDBS.fetchAllCallLogsSync(activity, "sfm_call_log_master", null);
+        Cursor cur = SFMApp.localDBS.fetchAllCallLogsSync(activity, "sfm_call_log_master", null);
         SFMCursorFactory cf = new SFMCursorFactory();
         callList.addAll(cf.fetchAsCallMaster(cur, SFMTableCreate.getColoumnArrayCallLogMaster()));
 
@@ -747,11 +739,10 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
         protected String doInBackground(String... url) {
             uriInProgress = url[0];
             String responseString = null;
-            String postUrl = url[0];
-            Log.e("postUrl : ", postUrl);
+            Log.e("postUrl : ", uriInProgress);
             OPERATION_TYPE = GetOperationType(uriInProgress);
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost(postUrl);
+            HttpPost httppost = new HttpPost(uriInProgress);
             try {
                 String jsonString = "";
                 try {
@@ -773,8 +764,7 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
                     Log.e("JSONException : ", ex.toString());
                 }
 
-                StringEntity se = new StringEntity(jsonString);
-                httppost.setEntity(se);
+                httppost.setEntity(new StringEntity(jsonString));
                 httppost.setHeader("Accept", "application/json");
                 httppost.setHeader("Content-type", "application/json");
                 // BasicResponseHandler throws for a status of 300 or above; this lands in the
@@ -879,7 +869,6 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
      */
     private JSONArray getJsonParams(int operation) throws JSONException {
         JSONArray array = new JSONArray();
-        JSONObject filterObj = new JSONObject();
         Cursor cursor;
         if (operation == SFMAppConstant.OPTYPE_ADD_NEW_CALL) {
             cursor = SFMApp.localDBS.fetchCustomSelection(activity, "sfm_call_log_master", null,
@@ -943,17 +932,13 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
      * there is no cursor.
      */
     private JSONArray getJsonParamsCallStatus() throws JSONException {
-        JSONObject filterObj = new JSONObject();
         JSONArray array = new JSONArray();
         Cursor cursor = SFMApp.localDBS.fetchCustomSelection(activity, "sfm_call_log_master", null,
                 SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name() + " = " + callList.get(currentCallDataPosition).getiKey());
         if (cursor == null) {
-            filterObj.put("data", array);
             return array;
         }
-        JSONObject eventParams;
-
-        eventParams = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         int iKeyColoumn = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name());
         int iStatusColoumn = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iStatus.name());
         int vcStatusDateTimeColoumn = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.vcStatusDateTime.name());
@@ -979,7 +964,6 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
 
         cursor.close();
 
-        filterObj.put("data", array);
         return array;
     }
 
@@ -988,17 +972,13 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
      * number instead of the status fields.
      */
     private JSONArray getJsonParamsUpdateFeedback() throws JSONException {
-        JSONObject filterObj = new JSONObject();
         JSONArray array = new JSONArray();
         Cursor cursor = SFMApp.localDBS.fetchCustomSelection(activity, "sfm_call_log_master", null,
                 SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name() + " = " + callList.get(currentCallDataPosition).getiKey());
         if (cursor == null) {
-            filterObj.put("data", array);
             return array;
         }
-        JSONObject eventParams;
-
-        eventParams = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         int iKeyColoumn = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iKey.name());
         int iFeedBackTypeColoumn = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.iFeedBackType.name());
         int vcRemarksColoumn = cursor.getColumnIndex(SFMTableCreate.COLOUMNS_SFM_CALL_LOG_MASTER.vcRemarks.name());
@@ -1016,7 +996,6 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
 
         cursor.close();
 
-        filterObj.put("data", array);
         return array;
     }
 
@@ -1104,7 +1083,7 @@ public class IncidentCallList extends Fragment implements View.OnClickListener {
             } else if (operationType == SFMAppConstant.OPTYPE_USER_MENU_HELPDESK) {
                 SFMApp.appPreference.setUserMenu(responseString);
             } else if (operationType == SFMAppConstant.OPTYPE_EMP_LOC) {
-                SFMApp.appPreference.setEmployeeDetails(responseString.toString());
+                SFMApp.appPreference.setEmployeeDetails(responseString);
             }
         }
     }

@@ -109,7 +109,7 @@ public class IncidentCallLog extends Activity implements View.OnClickListener, I
      */
     private void manageUserRights() {
         try {
-            Log.e("menuresponse ", "" + SFMApp.appPreference.getUserRights().toString());
+            Log.e("menuresponse ", "" + SFMApp.appPreference.getUserRights());
             JSONArray rights = new JSONArray(SFMApp.appPreference.getUserRights());
 
             for (int i = 0; i < rights.length(); i++) {
@@ -179,9 +179,9 @@ public class IncidentCallLog extends Activity implements View.OnClickListener, I
         navItemList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (navBaradapter.getpositionItem(position).toString().equals("LOG OUT")) {
+                if (navBaradapter.getpositionItem(position).equals("LOG OUT")) {
                     logOut();
-                } else if (navBaradapter.getpositionItem(position).toString().equals("MY PROFILE")) {
+                } else if (navBaradapter.getpositionItem(position).equals("MY PROFILE")) {
                     ISSPersonalInfo.toRefresh = true;
                     startActivity(new Intent(IncidentCallLog.this, ISSPersonalInfo.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 } else {
@@ -323,7 +323,6 @@ public class IncidentCallLog extends Activity implements View.OnClickListener, I
                 // Refresh only syncs the call list, and only when it is the visible fragment. In
                 // every other state the button does nothing.
                 IncidentCallList myCalls = (IncidentCallList) getFragmentManager().findFragmentByTag(TAG_MY_BOOKING);
-                SFMHelpDeskmyApprovals helpDeskmyApprovals = (SFMHelpDeskmyApprovals) getFragmentManager().findFragmentByTag(TAG_MY_OPS);
                 if (myCalls != null && myCalls.isVisible()) {
                     myCalls.startSyncAllCalls();
                 }

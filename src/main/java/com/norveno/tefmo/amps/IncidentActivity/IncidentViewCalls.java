@@ -118,7 +118,7 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sfm_scr_view_call);
         initvar();
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             camera_permission = checkSelfPermission(Manifest.permission.CAMERA);
             read_write_permission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -366,7 +366,7 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
                 }
                 break;
             case R.id.assertImage:
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Dims the screen behind the popup; the dim is cleared in the popup's dismiss
                     // listener.
                     parentView.setForeground(new ColorDrawable(getColor(R.color.Blacktransparent)));
@@ -410,22 +410,20 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
     }
 
     private void getGalleryImage() {
-        Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setType("image/*");
         Intent pickIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(pickIntent, SELECT_PIC);
     }
 
     private void askReadPermision() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, RESULT_READ_EXE);
         }
 
     }
 
     private void askCameraPermision() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, RESULT_CAMERA);
         }
     }
@@ -511,11 +509,9 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
     }
 
     private String changeDateFormat(String string) {
-        String toDate = "";
         // Keeps the text before the first space, e.g. "A B C" gives "A"; a string with no space,
         // or an empty string, is returned unchanged.
-        toDate = string.split(" ")[0];
-        return toDate;
+        return string.split(" ")[0];
     }
 
     private void openCamera() {
@@ -546,8 +542,7 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
                 uploadImage();
             }
         } else if (requestCode == SELECT_PIC) {
-            if (requestCode == SELECT_PIC && resultCode == RESULT_OK
-                    && null != data) {
+            if (resultCode == RESULT_OK && null != data) {
                 try {
                     Uri selectedImageUri = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -792,7 +787,6 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
 
     private JSONArray getJsonParams() throws JSONException {
         JSONArray dataArrayObjectsUpload = new JSONArray();
-        JSONObject jparams = new JSONObject();
         JSONObject jparam = new JSONObject();
 
         jparam.put("iDumKey", "");
@@ -813,14 +807,11 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
         jparam.put("vcClientCode", SFMApp.appPreference.getclientcode());
         jparam.put("vcImagePath", currentViewCall.getVcImagepath());
         dataArrayObjectsUpload.put(jparam);
-        jparams.put("data", dataArrayObjectsUpload);
-        // The request body is the bare array, e.g. [{"iKey":"…",…}]; the jparams wrapper holding
-        // "data" is built but not sent.
+        // The request body is the bare array, e.g. [{"iKey":"…",…}].
         return dataArrayObjectsUpload;
     }
 
     private JSONArray getJsonParamsCallStatus() throws JSONException {
-        JSONObject jparams = new JSONObject();
         JSONArray dataArrayObjectsUpload = new JSONArray();
         // The status payload is built from the stored row, not from currentViewCall, so
         // updateCallLog must have written the new status, time and remark before this runs;
@@ -844,9 +835,8 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
             dataArrayObjectsUpload.put(jparam);
             cursor.close();
         }
-        jparams.put("data", dataArrayObjectsUpload);
-        // As with getJsonParams, only the array is returned; jparams is discarded. If the cursor
-        // is null the body is an empty array "[]".
+        // As with getJsonParams, the array is the body. If the cursor is null the body is an empty
+        // array "[]".
         return dataArrayObjectsUpload;
     }
 
@@ -889,10 +879,9 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
         currentViewCall.setvcStatusFlg(status);
         currentViewCall.setvcCancelRem(reason);
         currentViewCall.setiFeedBackType((int) feedBackType);
-        boolean isSuccess = false;
         // The local row must be updated first: the status request reads its payload back from the
         // database, so posting before this succeeds would send the old status.
-        isSuccess = SFMApp.localDBS.updateCallLog(this, currentViewCall, 0);
+        boolean isSuccess = SFMApp.localDBS.updateCallLog(this, currentViewCall, 0);
         if (isSuccess) {
             if (SFMApp.appUtils.isNetAvailable()) {
                 // The screen is left at once without waiting for the request; when the task
@@ -916,8 +905,7 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
         // Day/month/four-digit year with 24-hour hours and minutes, no seconds, in the device's
         // default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-        String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
-        return currentDateandTime;
+        return sdf.format(Calendar.getInstance().getTime());
     }
 
     public void gotoSFMHelpDesklog() {
@@ -988,7 +976,7 @@ public class IncidentViewCalls extends Activity implements View.OnClickListener 
                 Log.e("DISMISSED ", "   true");
                 // Foreground drawables on a FrameLayout and getColor(int) need API 23, matching
                 // the check that set the dim on open.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     parentView.setForeground(new ColorDrawable(getColor(R.color.transparent_backg)));
                 }
             }

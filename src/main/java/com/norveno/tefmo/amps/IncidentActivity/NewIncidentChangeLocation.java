@@ -410,7 +410,7 @@ public class NewIncidentChangeLocation extends Activity{
 
                     // The raw JSON is stored so getikey can look up keys by position later. Its
                     // order must match the spinner order built below.
-                    SFMApp.appPreference.setTempSiteLocDetails(result.toString());
+                    SFMApp.appPreference.setTempSiteLocDetails(result);
 
                     site_list.add("-- Select Site --");
 
@@ -441,7 +441,7 @@ public class NewIncidentChangeLocation extends Activity{
 
                 } else if(operationType == SFMAppConstant.OPTYPE_BUILDING){
                     ArrayList<String> building_list = new ArrayList<String>();
-                    SFMApp.appPreference.setTempBuildingLocDetails(result.toString());
+                    SFMApp.appPreference.setTempBuildingLocDetails(result);
                     building_list.add("-- Select Building --");
 
                     JSONArray jBuildingarray = new JSONArray(result);
@@ -463,7 +463,7 @@ public class NewIncidentChangeLocation extends Activity{
 
                 } else if(operationType == SFMAppConstant.OPTYPE_FLOOR){
                     ArrayList<String> floor_list = new ArrayList<String>();
-                    SFMApp.appPreference.setTempFloorLocDetails(result.toString());
+                    SFMApp.appPreference.setTempFloorLocDetails(result);
                     floor_list.add("-- Select Floor --");
 
                     JSONArray jFloorarray = new JSONArray(result);
@@ -485,7 +485,7 @@ public class NewIncidentChangeLocation extends Activity{
 
                 } else if(operationType == SFMAppConstant.OPTYPE_WING){
                     ArrayList<String> wing_list = new ArrayList<String>();
-                    SFMApp.appPreference.setTempWingLocDetails(result.toString());
+                    SFMApp.appPreference.setTempWingLocDetails(result);
                     wing_list.add("-- Select Wing --");
 
                     JSONArray jWingarray = new JSONArray(result);
@@ -507,7 +507,7 @@ public class NewIncidentChangeLocation extends Activity{
 
                 } else if(operationType == SFMAppConstant.OPTYPE_FLAT){
                     ArrayList<String> location_list = new ArrayList<String>();
-                    SFMApp.appPreference.setTempFlatLocDetails(result.toString());
+                    SFMApp.appPreference.setTempFlatLocDetails(result);
 
                     JSONArray jLocationarray = new JSONArray(result);
                     location_list.add("-- Select Location --");

@@ -113,7 +113,7 @@ public class TnELogMainPage extends Activity implements View.OnClickListener,Inc
      */
     private void manageUserRights(){
         try {
-            JSONArray jArray = new JSONArray(SFMApp.appPreference.getUserRights());;
+            JSONArray jArray = new JSONArray(SFMApp.appPreference.getUserRights());
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject object = jArray.getJSONObject(i);
 
@@ -168,9 +168,9 @@ public class TnELogMainPage extends Activity implements View.OnClickListener,Inc
         navItemList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (navBaradapter.getpositionItem(position).toString().equals("LOG OUT")) {
+                if (navBaradapter.getpositionItem(position).equals("LOG OUT")) {
                     logOut();
-                }else if (navBaradapter.getpositionItem(position).toString().equals("MY PROFILE")){
+                }else if (navBaradapter.getpositionItem(position).equals("MY PROFILE")){
                     ISSPersonalInfo.toRefresh = true;
                     startActivity(new Intent(TnELogMainPage.this,ISSPersonalInfo.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 }else {
@@ -273,7 +273,6 @@ public class TnELogMainPage extends Activity implements View.OnClickListener,Inc
             case R.id.refresh:
                 FragmentManager fmanager = getFragmentManager();
                 IncidentCallList myCalls = (IncidentCallList)fmanager.findFragmentByTag(TAG_MY_BOOKING);
-                SFMHelpDeskmyApprovals sfmHelpDeskmyApprovals = (SFMHelpDeskmyApprovals)fmanager.findFragmentByTag(TAG_MY_OPS);
                 // The sync only runs when a fragment has that tag and it is currently visible.
                 if (myCalls != null && myCalls.isVisible()) {
                     myCalls.startSyncAllCalls();
@@ -390,7 +389,7 @@ public class TnELogMainPage extends Activity implements View.OnClickListener,Inc
                 dismissProgress();
             } else {
                 dismissProgress();
-                SFMApp.appPreference.setEmployeeDetails(result.toString());
+                SFMApp.appPreference.setEmployeeDetails(result);
             }
         }
     }
