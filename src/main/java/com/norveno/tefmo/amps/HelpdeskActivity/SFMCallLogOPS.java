@@ -69,7 +69,6 @@ public class SFMCallLogOPS extends Activity implements View.OnClickListener ,SFM
 
     private String TAG_MY_BOOKING = "MY_BOOKING";
     private String TAG_My_DESK = "My_DESK";
-    private String TAG_MY_OPS = "MY_OPS";
 
     private static ProgressDialog pdialog;
     private static String PROGRESS_MSG = "Loading...";

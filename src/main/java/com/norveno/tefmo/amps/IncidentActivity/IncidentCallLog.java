@@ -79,7 +79,6 @@ public class IncidentCallLog extends Activity implements View.OnClickListener, I
     private ArrayList<String> navMenu = new ArrayList<>();
     private String TAG_MY_BOOKING = "MY_BOOKING";
     private String TAG_My_DESK = "My_DESK";
-    private String TAG_MY_OPS = "MY_OPS";
     public static TextView mydesk;
     public static TextView myops;
     private ImageView helpdesktitle;

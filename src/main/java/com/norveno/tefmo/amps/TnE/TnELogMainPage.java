@@ -86,7 +86,6 @@ public class TnELogMainPage extends Activity implements View.OnClickListener,Inc
     private FragmentManager fragmentManager;
     private String TAG_MY_BOOKING = "MY_BOOKING";
     private String TAG_My_DESK = "My_DESK";
-    private String TAG_MY_OPS = "MY_OPS";
     private TextView nav_item_clientname;
     private TextView nav_item_clientmobile;
     /**
